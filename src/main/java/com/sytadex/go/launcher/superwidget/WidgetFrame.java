@@ -1,0 +1,389 @@
+package com.sytadex.go.launcher.superwidget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.sytadex.go.display.DensityUtil;
+import com.sytadex.go.launcher.superwidget.data.SettingsManager;
+import com.sytadex.go.launcher.superwidget.manager.ContentRegistry;
+import com.sytadex.go.launcher.superwidget.manager.ScrollDispatcher;
+import com.sytadex.go.launcher.superwidget.manager.SuperWidgetManager;
+import com.sytadex.go.launcher.superwidget.util.ReflectionUtils;
+import com.sytadex.go.launcher.touchhelper.R;
+import com.sytadex.go.module.apps.APPsContainer;
+import com.sytadex.go.module.calendar.CalendarContainer;
+import com.sytadex.go.module.call.CallContainer;
+import com.sytadex.go.module.setting.SettingContainer;
+import com.sytadex.go.module.sms.SmsContainer;
+import com.sytadex.go.module.switcher.SwitchContainer;
+import com.sytadex.go.module.weather.WeatherContainer;
+import com.sytadex.utils.components.BaseContainer;
+import com.sytadex.utils.components.ContainerSelectListener;
+import com.sytadex.utils.components.WidgetLifecycle;
+import com.sytadex.utils.components.gesture.GestureHandler;
+import com.sytadex.utils.components.gesture.TouchCallback;
+import com.sytadex.utils.components.gesture.TouchListener;
+
+/**
+ * Widgets main panel
+ *
+ */
+public class WidgetFrame extends LinearLayout implements SuperWidgetContent, ContainerSelectListener {
+	private SuperWidgetManager frameManager;
+	/**
+	 * Containers keyed by container id
+	 */
+	private SparseArray containers;
+	private int selectedContainerId = -1;
+	private int layoutWidth;
+	private int layoutHeight;
+	private ScrollDispatcher touchTracker;
+	private boolean pendingAnimation;
+	private ContentRegistry scrollManager;
+	Activity activity;
+	private Context context;
+	private GestureHandler eventHandler;
+
+	public WidgetFrame(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public WidgetFrame(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+	/**
+	 * Init set up for Widget Frame
+	 */
+	private void init(Context context) {
+		this.context = context;
+		touchTracker = ScrollDispatcher.getInstance();
+		containers = new SparseArray();
+
+		setWillNotCacheDrawing(false);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int w = r - l;
+		int h = b - t;
+		if (layoutWidth != w || layoutHeight != h) {
+			layoutWidth = w;
+			layoutHeight = h;
+			invalidate();
+		}
+		super.onLayout(changed, l, t, r, b);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+
+	}
+
+	public void setEventListeners(TouchListener touchListener, TouchCallback callback) {
+		eventHandler = new GestureHandler(getContext(), touchListener, callback);
+	}
+
+	public void populate(boolean showThemesPanel, int parallaxPadding) {
+		
+		addWeatherContainer();
+
+		addCalendarContainer();
+		
+		addCallContainer();
+		
+		addSmsContainer();
+		
+		addSwitchContainer();
+
+		addAppsContainer();
+
+		addSettingContainer();
+			
+		if (showThemesPanel) {
+			addEmptyContainer(layoutWidth, parallaxPadding);
+		}
+	}
+	
+	/**
+	 * 添加设置模块
+	 */
+	private void addSettingContainer() {
+		BaseContainer settingContainer = new SettingContainer(getContext());
+		settingContainer.setContainerId(7);
+		settingContainer.setSelectListener(this);
+		settingContainer
+				.setShadow(getResources().getDrawable(R.drawable.container_shadow));
+		addView(settingContainer);
+		containers.put(settingContainer.getContainerId(), settingContainer);
+	}
+	
+	
+	private void addEmptyContainer(int width, int height) {
+		EmptyContainer emptyContainer = new EmptyContainer(context);
+		emptyContainer.setSize(width, height);
+		emptyContainer.setBackgroundColor(0x00000000);
+		addView(emptyContainer);
+	}
+
+	/**
+	 * 添加天气模块
+	 */
+	private void addWeatherContainer() {
+		BaseContainer weatherContainer = new WeatherContainer(context);
+
+		weatherContainer.setContainerSize(DensityUtil.containerWidth, DensityUtil.weatherHeight);
+
+		weatherContainer.setLayoutParams(new LayoutParams(weatherContainer.containerWidth,
+				weatherContainer.containerHeight));
+		weatherContainer.setContainerId(1);
+		weatherContainer.setSelectListener(this);
+
+		addView(weatherContainer);
+		containers.put(weatherContainer.getContainerId(), weatherContainer);
+	}
+	
+	private void addCalendarContainer() {
+		BaseContainer calendarContainer = new CalendarContainer(context);
+		calendarContainer.setContainerId(6);
+		calendarContainer.setSelectListener(this);
+		calendarContainer.setShadow(getResources().getDrawable(
+				R.drawable.container_shadow));
+		addView(calendarContainer);
+		containers.put(calendarContainer.getContainerId(), calendarContainer);
+	}
+
+	// 电话模块
+	private void addCallContainer() {
+		BaseContainer callContainer = new CallContainer(context);
+		callContainer.setContainerId(2);
+		callContainer.setSelectListener(this);
+		containers.put(callContainer.getContainerId(), callContainer);
+		addView(callContainer);
+		callContainer
+				.setShadow(getResources().getDrawable(R.drawable.container_shadow));
+	}
+
+	// sms模块
+	private void addSmsContainer() {
+
+		BaseContainer smsContainer = new SmsContainer(context);
+		smsContainer.setSelectListener(this);
+		smsContainer.setContainerId(3);
+		containers.put(smsContainer.getContainerId(), smsContainer);
+		addView(smsContainer);
+		smsContainer.setShadow(getResources().getDrawable(R.drawable.container_shadow));
+	}
+	
+	// 开关模块
+	private void addSwitchContainer() {
+
+		BaseContainer switchContainer = new SwitchContainer(context);
+		switchContainer.setContainerId(4);
+		switchContainer.setSelectListener(this);
+		containers.put(switchContainer.getContainerId(), switchContainer);
+		addView(switchContainer);
+		switchContainer
+				.setShadow(getResources().getDrawable(R.drawable.container_shadow));
+	}
+
+	// APPs模块
+	private void addAppsContainer() {
+		BaseContainer appsContainer = new APPsContainer(context);
+
+		appsContainer.setContainerId(5);
+		appsContainer.setSelectListener(this);
+		containers.put(appsContainer.getContainerId(), appsContainer);
+		addView(appsContainer);
+		appsContainer
+				.setShadow(getResources().getDrawable(R.drawable.container_shadow));
+	}
+
+	private boolean isWidgetContainer(View child) {
+		return child != null && child instanceof WidgetLifecycle;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (eventHandler != null) {
+			eventHandler.handleTouchEvent(event);
+		}
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN: {
+				if (touchTracker != null) {
+					touchTracker.dispatchScroll(this, event.getX(), event.getY());
+				}
+				break;
+			}
+		}
+		return super.dispatchTouchEvent(event);
+	}
+
+	@Override
+	public void onContainerSelected(BaseContainer container) {
+		int containerId = container.getContainerId();
+		if (selectedContainerId != containerId) {
+			BaseContainer selectedContainer = (BaseContainer) containers.get(selectedContainerId);
+			if (selectedContainer != null) {
+				selectedContainer.deselect(500L);
+			}
+			selectedContainerId = containerId;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		if (pendingAnimation) {
+			pendingAnimation = false;
+			postDelayed(new WidgetFrameResizer(this), 10);
+		} else {
+			int count = getChildCount();
+			for (int i = 0; i < count; i++) {
+				View child = getChildAt(i);
+				if (child != null && child instanceof BaseContainer) {
+					BaseContainer container = (BaseContainer) child;
+					container.refresh();
+					if (isWidgetContainer(container)) {
+						WidgetLifecycle listener = (WidgetLifecycle) container;
+						listener.onResume();
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onPause() {
+		int count = getChildCount();
+		for (int i = 0; i < count; i++) {
+			View child = getChildAt(i);
+			if (child != null && child instanceof BaseContainer) {
+				BaseContainer container = (BaseContainer) child;
+				if (isWidgetContainer(container)) {
+					WidgetLifecycle listener = (WidgetLifecycle) container;
+					listener.onPause();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onStop() {
+		int count = getChildCount();
+		for (int i = 0; i < count; i++) {
+			View child = getChildAt(i);
+			if (child != null && child instanceof BaseContainer) {
+				BaseContainer container = (BaseContainer) child;
+				if (isWidgetContainer(container)) {
+					WidgetLifecycle listener = (WidgetLifecycle) container;
+					listener.onStop();
+				}
+			}
+		}
+	}
+	@Override
+	public void onDestroy() {
+		int count = getChildCount();
+		for (int i = 0; i < count; i++) {
+			View child = getChildAt(i);
+			if (child != null && child instanceof BaseContainer) {
+				BaseContainer container = (BaseContainer) child;
+				if (isWidgetContainer(container)) {
+					WidgetLifecycle listener = (WidgetLifecycle) container;
+					listener.onDestroy();
+				}
+				container.setSelectListener((ContainerSelectListener) null);
+			}
+		}
+		if (containers != null) {
+			containers.clear();
+		}
+		pendingAnimation = false;
+		if (frameManager != null) {
+			frameManager.clearListeners();
+		}
+		if (touchTracker != null) {
+			touchTracker.clearListeners();
+		}
+		ContentRegistry.getInstance().setTargetView((View) null);
+		eventHandler = null;
+		removeAllViews();
+	}
+
+	@Override
+	public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
+		int count = getChildCount();
+		for (int i = 0; i < count; i++) {
+			View child = getChildAt(i);
+			if (child != null && child instanceof BaseContainer) {
+				BaseContainer container = (BaseContainer) child;
+				if (isWidgetContainer(container)) {
+					WidgetLifecycle listener = (WidgetLifecycle) container;
+					listener.onActivityResult(requestCode, resultCode, intent);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void attach(Activity activity) {
+		this.activity = activity;
+		pendingAnimation = true;
+		frameManager = SuperWidgetManager.getInstance();
+		scrollManager = ContentRegistry.getInstance();
+		scrollManager.setTargetView(this.activity.findViewById(R.id.main_scrollview));
+		scrollManager.loadWallpaper(getContext(), false);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = true;
+		switch (keyCode) {
+			case KeyEvent.KEYCODE_BACK : {
+				if (frameManager != null) {
+					if (!frameManager.isEnabled()) {
+						if (activity != null) {
+							activity.finish();
+
+							ReflectionUtils.applyTransition(activity,
+									R.anim.slide_top_in,
+									R.anim.slide_self_top_out);
+						}
+						if (!SettingsManager.getInstance(getContext()).isClosedBefore()) {
+							SettingsManager.getInstance(getContext()).setClosedBefore(true);
+						}
+					}
+					frameManager.dispatchKeyEvent(0, keyCode, event);
+				}
+				break;
+			}
+			default : {
+				if (frameManager != null) {
+					frameManager.dispatchKeyEvent(0, keyCode, event);
+				}
+				result = super.onKeyDown(keyCode, event);
+				break;
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public String getThemeName() {
+		return "com.sytadex.go.launcher.superwidget.theme.default";
+	}
+}

@@ -1,0 +1,8 @@
+package com.sytadex.go.launcher.superwidget.data.call;
+
+import android.graphics.Bitmap;
+
+public class ContactBgSlot {
+	public int index;
+	public Bitmap bitmap;
+}

@@ -1,0 +1,43 @@
+package com.sytadex.go.launcher.superwidget.wp8.data;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import java.util.ArrayList;
+
+/**
+ * SaveSelectionTask<BR>
+ * 设置保存任务
+ *
+ */
+class SaveSelectionTask implements Runnable {
+	final AppListMultiple activity;
+	private final ArrayList apps;
+	private final ArrayList names;
+	private final ProgressDialog dialog;
+
+	SaveSelectionTask(AppListMultiple appListMultiple,
+			ArrayList selectedApps, ArrayList selectedClasses,
+			ProgressDialog progressDialog) {
+		activity = appListMultiple;
+		apps = selectedApps;
+		names = selectedClasses;
+		dialog = progressDialog;
+	}
+
+	@Override
+	public void run() {
+		if (activity.appDatabase != null) {
+			// Delete the given applications from database.
+			activity.appDatabase.deleteAppInfos(apps);
+			// Save new selected applications to database.
+			activity.appDatabase.saveNewApps(names);
+		}
+		
+		// Dismiss progress dialog.
+		dialog.dismiss();
+		// Set result, finish activity.
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
+	}
+}

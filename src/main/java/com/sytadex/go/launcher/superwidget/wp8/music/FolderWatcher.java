@@ -1,0 +1,35 @@
+/*
+ * Watches a folder for file deletions and stops the service when the deleted file has the same
+ * name as the file currently loaded.
+ */
+package com.sytadex.go.launcher.superwidget.wp8.music;
+
+import android.os.FileObserver;
+
+class FolderWatcher extends FileObserver {
+    final TouchHelperMusicPlaybackService service;
+
+    public FolderWatcher(TouchHelperMusicPlaybackService playbackService, String path) {
+        // 512 is FileObserver.DELETE, so only deletions inside the watched folder are delivered.
+        super(path, 512);
+        this.service = playbackService;
+    }
+
+    @Override
+    public void onEvent(int event, String file) {
+        switch (event) {
+            case 512:
+                String path = this.service.getDataPath();
+                if (path != null) {
+                    // Compares names only: for "/sdcard/Music/a.mp3" this yields "a.mp3". A path
+                    // with no slash is used whole, because lastIndexOf returns -1 and adding 1
+                    // gives 0.
+                    String deletedFile = path.substring(path.lastIndexOf("/") + 1);
+                    if (file != null && file.equals(deletedFile)) {
+                        this.service.stopAndExit();
+                    }
+                }
+            default:
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.sytadex.go.module.apps;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sytadex.go.launcher.golauncherex.GoLauncherUtils;
+import com.sytadex.go.launcher.golauncherex.ViewPageActivity;
+import com.sytadex.go.launcher.superwidget.data.apps.AppShortcut;
+import com.sytadex.go.launcher.superwidget.util.ViewTypeChecker;
+import com.sytadex.go.launcher.touchhelper.R;
+import com.sytadex.go.util.DensityUtil;
+import com.sytadex.utils.components.BaseContainer;
+import com.sytadex.utils.components.BaseIcon;
+import com.sytadex.utils.components.BaseSettingView;
+import com.sytadex.utils.components.WidgetLifecycle;
+import com.sytadex.utils.components.setting.SettingMenuItem;
+
+import java.util.ArrayList;
+
+public class APPsContainer extends BaseContainer implements View.OnClickListener, WidgetLifecycle
+{
+
+	public APPsContainer(Context context)
+	{
+		super(context);
+		initViews();
+	}
+
+	public APPsContainer(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		initViews();
+	}
+
+	public APPsContainer(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+		initViews();
+	}
+
+	private void initViews()
+	{
+		BaseIcon baseIcon = new BaseIcon(getContext());
+		baseIcon.iconWidth = DensityUtil.cellWidth;
+		baseIcon.iconHeight = DensityUtil.cellHeight;
+		baseIcon.setBackgroundResource(R.drawable.app_bg);
+		baseIcon.setIcon(getResources().getDrawable(R.drawable.app_home_icon));
+		baseIcon.setOnClickListener(this);
+		baseIcon.setId(255);
+		addComponent(baseIcon);
+
+		detailContainer = new APPsDetailContainer(getContext());
+		addComponent(detailContainer);
+
+		BaseSettingView sv = new APPsSettingView(getContext());
+		sv.setSize(DensityUtil.cellWidth, DensityUtil.cellHeight);
+
+		Resources res = getContext().getResources();
+		ArrayList<SettingMenuItem> menuItems = new ArrayList<SettingMenuItem>();
+		SettingMenuItem menuItem = new SettingMenuItem();
+		menuItem.id = 1537;
+		menuItem.title = null;
+		menuItem.icon = res.getDrawable(R.drawable.add);
+		menuItems.add(menuItem);
+		sv.setMenuItems(menuItems);
+
+		sv.setLayoutParams(new ViewGroup.LayoutParams(sv.viewWidth, sv.viewHeight));
+		sv.setBackgroundDrawable(res.getDrawable(R.drawable.settingview_line_bg));
+		addComponent(sv);
+		launchItem = new AppShortcut();
+		launchItem.packageName = "com.sytadex.go.launcherex";
+		launchItem.className = "com.jiubang.ggheart.apps.desks.diy.GoLauncher";
+	}
+
+	public void onClick(View v)
+	{
+		switch(v.getId())
+		{
+			case 255:
+				if(GoLauncherUtils.checkPackage(getContext(), "com.sytadex.go.launcherex").installed)
+				{
+					if (launchItem != null)
+					{
+						launchItem.launch(getContext());
+					}
+					if(getContext() instanceof Activity)
+					{
+						((Activity) getContext()).finish();
+					}
+				}
+				else
+				{
+					Intent intent = new Intent(getContext(), ViewPageActivity.class);
+					getContext().startActivity(intent);
+				}
+				break;
+
+			default:
+				break;
+		}
+	}
+	
+
+	@Override
+	public void onPause()
+	{
+
+	}
+
+	@Override
+	public void onResume()
+	{
+
+	}
+
+	@Override
+	public void onStop()
+	{
+
+	}
+
+	@Override
+	public void onStart()
+	{
+
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if(ViewTypeChecker.isCustomView(detailContainer))
+		{
+			detailContainer.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+	
+	APPsDetailContainer detailContainer;
+	private AppShortcut launchItem;
+	
+}

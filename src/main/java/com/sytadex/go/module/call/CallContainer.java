@@ -1,0 +1,222 @@
+package com.sytadex.go.module.call;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.ContentObserver;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.CallLog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sytadex.go.launcher.superwidget.data.SettingsManager;
+import com.sytadex.go.launcher.superwidget.data.call.CallDataHandler;
+import com.sytadex.go.launcher.superwidget.data.call.ContactsLoader;
+import com.sytadex.go.launcher.superwidget.util.ImageLoaderHelper;
+import com.sytadex.go.launcher.touchhelper.R;
+import com.sytadex.go.util.DensityUtil;
+import com.sytadex.utils.components.BaseContainer;
+import com.sytadex.utils.components.BaseIcon;
+import com.sytadex.utils.components.WidgetLifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CallContainer extends BaseContainer implements View.OnClickListener,
+		ResultCallback, WidgetLifecycle {
+	CallSettingView settingView;
+	ArrayList iconCells;
+	CallRightList rightList;
+	CallDataLoader dataLoader;
+	CallDataHandler callLogLoader;
+	List callRecords;
+	int recordCount = 0;
+	ArrayList callTypeIds;
+
+	Bitmap singleMask;
+
+	private Handler uiHandler = new CallUiHandler(this);
+
+	private ContentObserver callLogObserver = new CallLogObserver(this, 
+			new Handler());
+
+	public CallContainer(Context context) {
+		super(context);
+		singleMask = ThumbnailManager.getInstance(getContext()).loadResourceBitmap(
+				"call_single_mask");
+		initViews(context);
+	}
+
+	public void initViews(Context context) {
+		dataLoader = new CallDataLoader(context, this);
+
+		setLayoutParams(new ViewGroup.LayoutParams(
+				DensityUtil.screenWidth,
+				DensityUtil.cellHeight));
+
+		BaseIcon backgroundIcon = new BaseIcon(getContext());
+		backgroundIcon.iconWidth = DensityUtil.cellWidth;
+		backgroundIcon.iconHeight = DensityUtil.cellHeight;
+		backgroundIcon.setBackgroundResource(R.drawable.blue);
+		backgroundIcon.setIcon(R.drawable.phone_icon);
+		backgroundIcon.setOnClickListener(this);
+		backgroundIcon.setId(255);
+		addItem(backgroundIcon);
+
+		settingView = new CallSettingView(context);
+		settingView.setHandler(uiHandler);
+		settingView.setItemSize(DensityUtil.cellWidth,
+				DensityUtil.cellHeight);
+		Resources rs = context.getResources();
+
+		iconCells = new ArrayList();
+		callTypeIds = new ArrayList();
+		callRecords = new ArrayList();
+
+		dataLoader.load(203);
+
+		settingView.populateItems(iconCells);
+		settingView.setLayoutParams(new ViewGroup.LayoutParams(settingView.viewWidth,
+				settingView.viewHeight));
+		Drawable drawable = rs.getDrawable(R.drawable.settingview_line_bg);
+		settingView.setBackgroundDrawable(drawable);
+		addItem(settingView);
+
+		rightList = new CallRightList(this.getContext());
+		dataLoader.load(0, 201);
+		addItem(rightList);
+
+		callLogLoader = new CallDataHandler(getContext());
+
+		registerCallObserver();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+
+		case 255:
+			CallDialer.getInstance().dial(getContext(), (String) null);
+			break;
+		}
+	}
+
+	@Override
+	public void reloadIfNeeded() {
+		if (!SettingsManager.getInstance(getContext())
+				.isReady()) {
+			postDelayed(new ReloadRunnable(this), 1000);
+		}
+	}
+
+	@Override
+	public void onLoadStarted() {
+	}
+
+	@Override
+	public void onLoadFinished() {
+	}
+
+	@Override
+	public void onDetach() {
+		unregisterCallObserver();
+		ImageLoaderHelper.pauseLoading();
+		ContactsLoader.getInstance(getContext()).destroyInstance();
+	}
+
+	private void registerCallObserver() {
+		getContext().getContentResolver().registerContentObserver(
+				CallLog.Calls.CONTENT_URI, true, callLogObserver);
+	}
+
+	private void unregisterCallObserver() {
+		getContext().getContentResolver().unregisterContentObserver(
+				callLogObserver);
+	}
+
+	final void rebuildCells() {
+		recordCount = callRecords.size();
+		iconCells.clear();
+		for (int i = 0; i < recordCount; ++i) {
+			ContactRecord record = (ContactRecord) callRecords.get(i);
+			com.sytadex.utils.components.cell.CellInfo navCell = new com.sytadex.utils.components.cell.CellInfo();
+			// contact cell
+			navCell.type = 771;
+			navCell.data = record;
+			if (null == record.photo) {
+				record.photo = callLogLoader.loadContact(getContext(),
+						record.contactId).photo;
+				navCell.iconType = record.iconType;
+			}
+			navCell.setMaskedIcon(getContext(), record.photo, singleMask);
+
+			callTypeIds.add(Integer.valueOf(record.callType));
+			iconCells.add(0, navCell);
+		}
+		
+		if (recordCount <= 3) {
+			com.sytadex.utils.components.cell.CellInfo navCell = new com.sytadex.utils.components.cell.CellInfo();
+			// "add contact" button cell
+			navCell.type = 769;
+			navCell.data = null;
+			navCell.icon = getContext().getResources()
+					.getDrawable(R.drawable.add);
+			iconCells.add(0, navCell);
+		}
+		settingView.removeAllViews();
+		settingView.populateItems(iconCells);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 100
+				&& resultCode == Activity.RESULT_OK && null != data) {
+			ArrayList<String> uris = data.getExtras().getStringArrayList(
+					"Uris");
+			if ((null == uris) || (0 == uris.size())) {
+				return;
+			} else {
+				dataLoader.importUris(uris, recordCount, 204);
+			}
+		}
+	}
+
+	@Override
+	public void onResult(boolean success, int callType, Object obj1, Object obj2) {
+		Message msg = uiHandler.obtainMessage();
+		switch (callType) {
+		case 203:
+			msg.what = 100;
+			if (null != obj2) {
+				msg.obj = obj2;
+			}
+			uiHandler.sendMessage(msg);
+			break;
+		case 204:
+			msg.what = 104;
+			if (null != obj2) {
+				msg.obj = obj2;
+			}
+			uiHandler.sendMessage(msg);
+			break;
+		case 201:
+			msg.what = 102;
+			if (null != obj2) {
+				msg.obj = obj2;
+			}
+			uiHandler.sendMessage(msg);
+			break;
+		case 200:
+			msg.what = 103;
+			if (null != obj1) {
+				msg.obj = obj1;
+			}
+			uiHandler.sendMessage(msg);
+			break;
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.sytadex.go.module.call;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CallListenerList {
+
+	private ArrayList listeners;
+
+	public synchronized void addListener(ThumbnailCallback listener) {
+		if (listener != null) {
+			if (listeners == null) {
+				listeners = new ArrayList();
+			}
+			try {
+				if (listeners.indexOf(listener) < 0) {
+					listeners.add(listener);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public synchronized void notifyListeners(int code, int param1, long param2, Object param3, List param4) {
+		if (listeners != null) {
+			ThumbnailCallback listener = null;
+			for (int i = 0; i < listeners.size(); i++) {
+				listener = (ThumbnailCallback) listeners.get(i);
+				if (listener != null) {
+					listener.onNotify(code, param1, param2, param3, param4);
+				}
+			}
+		}
+	}
+}

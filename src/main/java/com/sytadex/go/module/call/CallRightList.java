@@ -1,0 +1,251 @@
+package com.sytadex.go.module.call;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sytadex.go.util.DensityUtil;
+import com.sytadex.utils.components.ScrollerHolder;
+import com.sytadex.utils.components.scroller.BaseScroller;
+import com.sytadex.utils.components.scroller.ScreenScroller;
+import com.sytadex.utils.components.scroller.ScreenScrollerListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenScrollerListener {
+
+	private Context context;
+	private List records;
+	private ScreenScroller scroller;
+
+	private int cellWidth;
+	private int layoutWidth;
+	private int cellsPerPage;
+	private int currentPage;
+
+	public CallRightList(Context context) {
+		super(context);
+		this.context = context;
+		init(context);
+	}
+
+	// 0: touches go to children, 1: this list is dragging
+	private int dragState = 0x00;
+	private float downX;
+	private float downY;
+
+	public void init(Context context) {
+		records = new ArrayList();
+
+		scroller = new ScreenScroller(getContext(), this);
+		scroller.setCycleMode(true);
+		scroller.setDuration(400);
+		scroller.setScrollEffect(0);
+
+		cellsPerPage = DensityUtil.screenWidth / DensityUtil.cellWidth - 1;
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int w = r - l;
+		int h = b - t;
+		if (layoutWidth != w || cellWidth != h) {
+			layoutWidth = w;
+			cellWidth = h;
+			scroller.setSize(cellWidth * cellsPerPage, cellWidth);
+		}
+
+		int count = getChildCount();
+		final int childLeft = 0;
+		final int childTop = 0;
+		int offset = cellWidth;
+		if (getChildAt(0) instanceof NoCallLogView) {
+			getChildAt(0).layout(childLeft, childTop, childLeft + w,
+					childTop + h);
+		} else {
+			int left = childLeft;
+			for (int i = 0; i < count; i++) {
+				View child = getChildAt(i);
+				if (child != null && child.getVisibility() == View.VISIBLE) {
+					child.layout(left, childTop, left + offset, childTop + h);
+					left += offset;
+				}
+			}
+
+		}
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		((BaseScroller) scroller).beforeDraw();
+		super.dispatchDraw(canvas);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (scroller != null) {
+			scroller.onTouchEvent(ev, ev.getAction());
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		boolean intercepted = false;
+		int action = event.getAction() & MotionEvent.ACTION_MASK;
+
+		if (action == MotionEvent.ACTION_MOVE && dragState != 0x00) {
+			return true;
+		}
+
+		float x = event.getX();
+		float y = event.getY();
+		switch (action) {
+		case MotionEvent.ACTION_MOVE:
+			int xdiff = (int) (x - downX);
+			int ydiff = (int) (y - downY);
+			int absXDiff = Math.abs(xdiff);
+			if (Math.abs(ydiff) < absXDiff && absXDiff > DensityUtil.touchSlop) {
+				dragState = 0x01;
+				scroller.onTouchEvent(event, 0x00);
+			}
+			break;
+		case MotionEvent.ACTION_DOWN:
+			downX = x;
+			downY = y;
+			dragState = scroller.isFinished() ? 0x00 : 0x01;
+			break;
+		case MotionEvent.ACTION_CANCEL:
+		case MotionEvent.ACTION_UP:
+			dragState = 0x00;
+			break;
+		}
+
+		intercepted = (dragState == 0x00) ? false : true;
+		return intercepted;
+	}
+
+	@Override
+	public ScreenScroller getScroller() {
+		return scroller;
+	}
+
+	@Override
+	public void setScroller(ScreenScroller scroller) {
+		this.scroller = scroller;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		if (scroller != null) {
+			scroller.setSize(w, h);
+		}
+	}
+
+	@Override
+	public void computeScroll() {
+		if (scroller != null) {
+			scroller.computeScrollOffset();
+		}
+	}
+
+	@Override
+	public void onScrollStart() {
+
+	}
+
+	@Override
+	public void onScrollEnd() {
+
+	}
+
+	@Override
+	public void onScrollAbort() {
+
+	}
+
+	@Override
+	public void onScrollChanged(int from, int to) {
+
+	}
+
+	@Override
+	public void onPageChanged(int pageIndex, int pageCount) {
+		currentPage = pageIndex;
+	}
+
+	@Override
+	public void onScrollPosition(int pageIndex) {
+
+	}
+
+	private int pagesFor(int cellCount) {
+		int pages = ((cellCount % cellsPerPage) == 0) ? (cellCount / cellsPerPage)
+				: (int) Math.ceil((cellCount + 0.1) / cellsPerPage);
+		return pages;
+	}
+
+	protected void setRecords(ArrayList newRecords) {
+		records = newRecords;
+	}
+
+	protected void refreshCells() {
+		removeAllViews();
+		if (null == records || records.isEmpty()) {
+			addView(new NoCallLogView(context));
+			scroller.setScreenCount(1);
+			scroller.setCurrentScreen(0);
+			scroller.setSize(layoutWidth, cellWidth);
+		} else {
+			int count = records.size();
+			for (int i = 0; i < count; i++) {
+				CallItem item = new CallItem(context);
+				item.bind((CallRecord) records.get(i), ThumbnailManager.getInstance(context)
+						.nextFallbackBitmap());
+				addView(item);
+			}
+			scroller.setScreenCount(pagesFor(count));
+			scroller.setCurrentScreen(0);
+			scroller.setSize(cellWidth * cellsPerPage, cellWidth);
+		}
+	}
+
+	protected void addRecord(CallRecord record) {
+		if (null != records) {
+			if (records.size() >= 20 && getChildCount() >= 20) {
+				records.remove(records.size() - 1);
+				removeViewAt(getChildCount() - 1);
+			}
+
+			if (getChildAt(0) instanceof NoCallLogView) {
+				removeViewAt(0);
+			}
+
+			records.add(0, record);
+			CallItem item = new CallItem(context);
+			item.bind(record, ThumbnailManager.getInstance(context)
+					.nextFallbackBitmap());
+			addView(item, 0);
+		}
+		scroller.setCurrentScreen(0);
+		scroller.setSize(cellWidth * cellsPerPage, cellWidth);
+	}
+
+	@Override
+	public void drawCurrentPage(Canvas canvas) {
+		final int cellStart = currentPage * cellsPerPage;
+		int count = getChildCount();
+		for (int i = 0; i <= cellsPerPage; i++) {
+			int position = cellStart + i;
+			if (position < count) {
+				View v = getChildAt(position);
+				canvas.translate(cellWidth * i, 0);
+				v.draw(canvas);
+				canvas.translate(-cellWidth * i, 0);
+			}
+		}
+	}
+}

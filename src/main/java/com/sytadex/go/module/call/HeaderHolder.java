@@ -1,0 +1,7 @@
+package com.sytadex.go.module.call;
+
+import android.widget.TextView;
+
+final class HeaderHolder {
+	public TextView headerText = null;
+}

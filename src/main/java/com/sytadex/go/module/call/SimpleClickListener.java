@@ -1,0 +1,7 @@
+package com.sytadex.go.module.call;
+
+import android.view.View;
+
+public interface SimpleClickListener {
+	public void onClick2(View view);
+}

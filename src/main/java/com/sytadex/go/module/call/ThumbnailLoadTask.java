@@ -1,0 +1,65 @@
+package com.sytadex.go.module.call;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Message;
+import android.provider.ContactsContract;
+
+import java.io.ByteArrayInputStream;
+
+class ThumbnailLoadTask implements Runnable {
+	final ThumbnailManager owner;
+
+	private final long contactId;
+
+	ThumbnailLoadTask(ThumbnailManager imageManager, long id) {
+		owner = imageManager;
+		contactId = id;
+	}
+	
+	@Override
+	public void run() {
+		Cursor c = null;
+		try {
+			c = owner.context.getContentResolver().query(
+					ContactsContract.Data.CONTENT_URI,
+					new String[]{ContactsContract.CommonDataKinds.Photo.PHOTO},
+					ContactsContract.Data._ID + "=\'" + contactId + "\'",
+					null, null);
+
+			if (c.moveToFirst()) {
+				byte[] data = c.getBlob(0);
+				Bitmap b = BitmapFactory.decodeStream(new ByteArrayInputStream(data));
+
+				Bundle bd = new Bundle();
+				bd.putLong("_id", contactId);
+
+				if (b == null) {
+					b = owner.nextFallbackBitmap();;
+				}
+
+				if (b != null) {
+					if (owner.handler != null) {
+						Message msg = owner.handler.obtainMessage(0);
+						msg.obj = b;
+						msg.setData(bd);
+						owner.handler.sendMessage(msg);
+					}
+				} else {
+					if (owner.handler != null) {
+						Message msg = owner.handler.obtainMessage(1);
+						msg.setData(bd);
+						owner.handler.sendMessage(msg);
+					}
+				}
+			}
+		} catch (Exception e) {
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+	}
+}

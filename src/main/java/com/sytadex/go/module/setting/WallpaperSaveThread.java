@@ -1,0 +1,20 @@
+/*
+ * Named thread that reloads the wallpaper through the activity's ContentRegistry with the
+ * application context, keeping that work off the UI thread.
+ */
+package com.sytadex.go.module.setting;
+
+class WallpaperSaveThread extends Thread {
+	final TouchHelperSettingActivity activity;
+
+	WallpaperSaveThread(TouchHelperSettingActivity activity, String str) {
+		super(str);
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.superWidgetManager.loadWallpaper(
+				activity.getApplicationContext(), true);
+	}
+}

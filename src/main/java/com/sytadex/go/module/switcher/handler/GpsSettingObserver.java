@@ -1,0 +1,23 @@
+package com.sytadex.go.module.switcher.handler;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class GpsSettingObserver extends ContentObserver {
+
+	final GpsSwitchHandler owner;
+	
+	public GpsSettingObserver(GpsSwitchHandler gpsswitchhandler, Handler handler) {
+		super(handler);
+		owner = gpsswitchhandler;
+	}
+
+	public void onChange(boolean flag)
+    {
+        owner.delayHandler.removeMessages(0);
+        if(((GpsSwitchHandler) (owner)).switchState == 0)
+            ((GpsSwitchHandler) (owner)).switchState = 3;
+        owner.broadcastStatus();
+    }
+	
+}

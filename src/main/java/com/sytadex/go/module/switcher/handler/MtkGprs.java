@@ -1,0 +1,5 @@
+package com.sytadex.go.module.switcher.handler;
+
+public class MtkGprs{
+	
+}

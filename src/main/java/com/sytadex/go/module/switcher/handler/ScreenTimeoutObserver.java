@@ -1,0 +1,20 @@
+package com.sytadex.go.module.switcher.handler;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class ScreenTimeoutObserver extends ContentObserver {
+	private final Handler handler;
+	final ScreenTimeoutHandler owner;
+
+	public ScreenTimeoutObserver(final ScreenTimeoutHandler screenTimeoutSwitchHandler, final Handler h) {
+		super(h);
+		owner = screenTimeoutSwitchHandler;
+		handler = h;
+	}
+
+	@Override
+	public void onChange(final boolean selfChange) {
+		handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,354 @@
+package com.sytadex.go.module.switcher.handler;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+
+import com.sytadex.go.launcher.superwidget.util.Logger;
+import com.sytadex.go.launcher.touchhelper.R;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+class SdCardHandler implements SwitchHandler {
+
+	Context context;
+
+	SdStateReceiver receiver;
+
+	Handler handler;
+
+	private static final String sdCardPath = Environment
+			.getExternalStorageDirectory().toString();
+
+	private Class mountServiceClass = null;
+	private Class serviceManagerClass = null;
+
+	private Object mountService = null;
+
+	Method getServiceMethod = null;
+
+	Class mountServiceStubClass = null;
+
+	Method asInterfaceMethod = null;
+
+	Object mountBinder = null;
+
+	Method registerListenerMethod = null;
+
+	Method removeListenerMethod = null;
+
+	Method isConnectedMethod = null;
+
+	Method unmountVolumeMethod = null;
+
+	Method mountVolumeMethod = null;
+
+	Method getVolumeStateMethod = null;
+
+	Class mountListenerClass = null;
+
+	Class mountListenerStubClass = null;
+
+	Method isUsbEnabledMethod = null;
+
+	Method setUsbEnabledMethod = null;
+
+	public SdCardHandler(Context mContext) {
+		handler = new SdMessageHandler(this);
+		context = mContext;
+
+		try {
+			initReflection();
+		} catch (Exception e) {
+			Logger.log("StorageManager", e);
+		}
+
+		receiver = new SdStateReceiver(this);
+		IntentFilter filter = new IntentFilter(
+				"android.intent.action.MEDIA_MOUNTED");
+		filter.addAction("android.intent.action.MEDIA_EJECT");
+		filter.addAction("android.intent.action.MEDIA_SHARED");
+		filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+		filter.addAction("android.intent.action.MEDIA_MOUNTED");
+		filter.addAction("android.intent.action.MEDIA_REMOVED");
+		filter
+				.addAction("android.intent.action.ACTION_MEDIA_UNMOUNTED");
+		filter
+				.addAction("android.intent.action.ACTION_MEDIA_BAD_REMOVAL");
+		filter.addDataScheme("file");
+
+		context.registerReceiver(receiver, filter);
+	}
+
+	private void initReflection() {
+		try {
+			mountServiceClass = Class.forName("android.os.storage.IMountService");
+		} catch (ClassNotFoundException e) {
+			Logger.log("StorageManager", e);
+		}
+		try {
+			serviceManagerClass = Class.forName("android.os.ServiceManager");
+		} catch (ClassNotFoundException e) {
+			Logger.log("StorageManager", e);
+		}
+		try {
+			mountListenerClass = Class
+					.forName("android.os.storage.IMountServiceListener");
+		} catch (ClassNotFoundException e) {
+			Logger.log("StorageManager", e);
+		}
+
+		Class[] paramTypes = { String.class };
+		if (serviceManagerClass != null)
+			try {
+				getServiceMethod = serviceManagerClass.getMethod("getService",
+						paramTypes);
+			} catch (SecurityException e) {
+				Logger.log("StorageManager", e);
+			} catch (NoSuchMethodException e) {
+				Logger.log("StorageManager", e);
+			}
+
+		if (mountServiceClass != null) {
+			Class[] innerClasses = mountServiceClass.getClasses();
+			int i = innerClasses.length;
+			int j = 0;
+			String name = new String();
+			for (; j < i; j++) {
+				name = innerClasses[j].getName();
+				if ((name.equals("android.os.storage.IMountService$Stub"))
+						|| (name == "android.os.storage.IMountService$Stub")) {
+					mountServiceStubClass = innerClasses[j];
+					break;
+				}
+			}
+		}
+		if (mountListenerClass != null) {
+			Class[] innerClasses = mountListenerClass.getClasses();
+			int k = innerClasses.length;
+			int m = 0;
+			String name = new String();
+			for (; m < k; m++) {
+				name = innerClasses[m].getName();
+				if ((name
+						.equals("android.os.storage.IMountServiceListener$Stub"))
+						|| (name == "android.os.storage.IMountServiceListener$Stub")) {
+					mountListenerStubClass = innerClasses[m];
+					break;
+				}
+			}
+		}
+
+		Object[] serviceArgs = { "mount" };
+		if (getServiceMethod != null)
+			try {
+				mountBinder = getServiceMethod.invoke(null, serviceArgs);
+			} catch (IllegalArgumentException e) {
+				Logger.log("StorageManager", e);
+			} catch (IllegalAccessException e) {
+				Logger.log("StorageManager", e);
+			} catch (InvocationTargetException e) {
+				Logger.log("StorageManager", e);
+			}
+		if (mountServiceStubClass != null) {
+			Method[] stubMethods = mountServiceStubClass.getMethods();
+			int methodCount = stubMethods.length;
+			for (int index = 0;; index++) {
+				if (index >= methodCount)
+					break;
+				String methodName = stubMethods[index].getName();
+				if (methodName.equals("asInterface")) {
+					asInterfaceMethod = stubMethods[index];
+					break;
+				}
+			}
+		}
+		if (asInterfaceMethod != null) {
+			Object[] binderArgs = { mountBinder };
+			try {
+				mountService = asInterfaceMethod.invoke(null, binderArgs);
+			} catch (IllegalArgumentException e) {
+				Logger.log("StorageManager", e);
+			} catch (IllegalAccessException e) {
+				Logger.log("StorageManager", e);
+			} catch (InvocationTargetException e) {
+				Logger.log("StorageManager", e);
+			}
+		}
+
+		if ((mountService == null) || (mountServiceClass == null)) {
+		} else {
+
+			Method[] mountServiceMethods = mountServiceClass.getMethods();
+			int mountservicelen = mountServiceMethods.length;
+			for (int i = 0; i < mountservicelen; i++) {
+				String methudname = mountServiceMethods[i].getName();
+				if (methudname.equals("setUsbMassStorageEnabled")) {
+					setUsbEnabledMethod = mountServiceMethods[i];
+				}
+				if (methudname.equals("isUsbMassStorageEnabled"))
+					isUsbEnabledMethod = mountServiceMethods[i];
+				if (methudname.equals("isUsbMassStorageConnected")) {
+					this.isConnectedMethod = mountServiceMethods[i];
+				}
+				if (methudname.equals("registerListener")) {
+					registerListenerMethod = mountServiceMethods[i];
+				}
+				if (methudname.equals("unmountVolume")) {
+					unmountVolumeMethod = mountServiceMethods[i];
+				}
+				if (methudname.equals("mountVolume")) {
+					mountVolumeMethod = mountServiceMethods[i];
+				}
+				if (methudname.equals("getVolumeState"))
+					getVolumeStateMethod = mountServiceMethods[i];
+			}
+		}
+
+	}
+
+	private void unmountSdCard() {
+		int version = Build.VERSION.SDK_INT;
+		Object[] args;
+		if (version <= 13) {/* API 13 及以下版本 */
+			args = new Object[2]; /* 请注意，此处不是3 */
+			args[0] = sdCardPath;
+			args[1] = Boolean.valueOf(false);
+		} else {
+			args = new Object[3]; /* 请注意，此处不是2 */
+			args[0] = sdCardPath;
+			args[1] = Boolean.valueOf(false);
+			args[2] = Boolean.valueOf(false);
+		}
+		try {
+			unmountVolumeMethod.invoke(mountService, args);
+		} catch (IllegalArgumentException ex) {
+			Logger.log("StorageManager", ex);
+		} catch (IllegalAccessException ex) {
+			Logger.log("StorageManager", ex);
+		} catch (InvocationTargetException ex) {
+			Logger.log("StorageManager", ex);
+		}
+	}
+
+	private void mountSdCard() {
+		Object[] args = { sdCardPath };
+		try {
+			mountVolumeMethod.invoke(mountService, args);
+		} catch (IllegalArgumentException ex) {
+			Logger.log("StorageManager", ex);
+		} catch (IllegalAccessException ex) {
+			Logger.log("StorageManager", ex);
+		} catch (InvocationTargetException ex) {
+			Logger.log("StorageManager", ex);
+		}
+	}
+
+	public boolean isUsbEnabled() {
+		if (isUsbEnabledMethod != null) {
+
+			try {
+				Object usbenable = isUsbEnabledMethod.invoke(mountService);
+
+				boolean result = (Boolean) usbenable;
+				return result;
+			} catch (IllegalArgumentException ex) {
+				Logger.log("StorageManager", ex);
+			} catch (IllegalAccessException ex) {
+				Logger.log("StorageManager", ex);
+			} catch (InvocationTargetException ex) {
+				Logger.log("StorageManager", ex);
+			}
+		}
+		return false;
+	}
+
+	public Boolean isSdMounted() {
+		String path = Environment.getExternalStorageState();
+		if ((path.equals(Environment.MEDIA_MOUNTED))
+				|| (path.equals(Environment.MEDIA_CHECKING))) {
+			return true;
+		}
+		return false;
+	}
+
+	public void broadcastSdState() {
+		Intent intent = new Intent("touch_helper_switch_sd_mount_change");
+		int sdkversion = android.os.Build.VERSION.SDK_INT;
+		if (sdkversion < 8) {
+			intent.setFlags(2);
+		} else {
+
+			if (isUsbEnabled()) {
+				intent.putExtra("STATUS", 1);
+			} else {
+				intent.putExtra("STATUS", 0);
+			}
+		}
+		context.sendBroadcast(intent);
+
+	}
+
+	@Override
+	public void toggle() {
+		int sdkversion = android.os.Build.VERSION.SDK_INT;
+		if (sdkversion < 8) {
+			broadcastStatus();
+			Intent toastIntent = new Intent(
+					"com.sytadex.go.launcherex.gowidget.framework.ACTION_GO_WIDGET_TOAST_SWITCH");
+            toastIntent.putExtra("extra_toast_string",
+                            context.getResources().getString(R.string.sdk_volume_func_tips));
+            context.sendBroadcast(toastIntent);
+		} else {
+			if (isUsbEnabled()) {
+				Intent intent = new Intent(context, ToastActivity.class);
+				intent.putExtra("stringId", R.string.sdk_sd_in_mass);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
+				broadcastStatus();
+			} else {
+				if (isSdMounted()) {
+					unmountSdCard();
+					handler.removeMessages(0);
+					handler.sendEmptyMessageDelayed(0, 5000L);
+				} else {
+					mountSdCard();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void broadcastStatus() {
+		Intent intent = new Intent("touch_helper_switch_sd_volume_mount_change");
+		int sdkversion = android.os.Build.VERSION.SDK_INT;
+		if (sdkversion < 8) {
+			intent.putExtra("STATUS", 2);
+		} else {
+			if (isSdMounted()) {
+				intent.putExtra("STATUS", 1);
+			} else {
+				intent.putExtra("STATUS", 0);
+			}
+		}
+		context.sendBroadcast(intent);
+	}
+
+	@Override
+	public void release() {
+		if (receiver != null) {
+			context.unregisterReceiver(receiver);
+			receiver = null;
+		}
+	}
+
+	@Override
+	public int getType() {
+		return 3;
+	}
+
+}
