@@ -63,6 +63,7 @@ public class DragActivity extends Activity implements View.OnClickListener, View
     private int screenHeight;
     int dragFromSlot;
     int dragToSlot;
+    int pendingSlot;
     SwitchController switchController;
     int widgetId;
     private int[] slotIds = new int[28];
@@ -112,7 +113,7 @@ public class DragActivity extends Activity implements View.OnClickListener, View
         bindViews();
         registerSwitchReceiver();
 
-        int leftCount = ToggleRegistry.toggleOrder.length - switchController.getSwitchCount();
+        int leftCount = ToggleRegistry.toggleOrder.length - switchController.updateEnabledCount();
         int dragRows = leftCount % 4 != 0 ? (leftCount / 4) + 1 : leftCount / 4;
         if (dragRows == 4) {
             this.findViewById(R.id.line6).setVisibility(View.VISIBLE);
@@ -154,7 +155,7 @@ public class DragActivity extends Activity implements View.OnClickListener, View
         switchController = new SwitchController(this, this.isTablet);
         Bundle extraBundle = this.getIntent().getExtras();
         switchIds = extraBundle.getIntArray("switchIds");
-        switchController.setSwitchIds(switchIds);
+        switchController.setSlots(switchIds);
         switchFilter = new IntentFilter();
         for (int i = 0, size = SwitchActions.ACTIONS.length; i < size; i++) {
             String action = SwitchActions.ACTIONS[i];
@@ -326,16 +327,16 @@ public class DragActivity extends Activity implements View.OnClickListener, View
     }
 
     private void updateSlotIcon(int switchType, int status) {
-        int nameId = switchController.getComponentInfo(switchType).useFullName;
+        int nameId = switchController.getItem(switchType).titleRes;
         Drawable iconDrawable = null;
-        int statusRepository = switchController.getComponentInfo(switchType).packageName.length;
+        int statusRepository = switchController.getItem(switchType).icons.length;
         if (status < statusRepository) {
-            iconDrawable = switchController.getComponentInfo(switchType).packageName[status];
+            iconDrawable = switchController.getItem(switchType).icons[status];
         }
         if (iconDrawable != null) {
             iconDrawable.setAlpha(255);
         }
-        int cellIndex = switchController.getSlotIndex(switchType) - 1;
+        int cellIndex = switchController.indexOf(switchType) - 1;
         if (cellIndex >= 0) {
 
             if (cellIndex < 8) {
@@ -375,13 +376,13 @@ public class DragActivity extends Activity implements View.OnClickListener, View
         int toggles[] = ToggleRegistry.toggleOrder;
         SwitchRegistry registry = SwitchRegistry.getInstance();
         for (int i: toggles) {
-            registry.getSwitch(this.getApplicationContext(), i).refresh();
+            registry.getHandler(this.getApplicationContext(), i).broadcastStatus();
         }
     }
 
     final void resetEmptySlots() {
         int cellsSize = batteryViews.length;
-        int switchCount = switchController.getSwitchCount();
+        int switchCount = switchController.updateEnabledCount();
         for (int i = switchCount; i < 8; i++) {
             if (isTablet) {
                 batteryViews[i].setImageResource(R.drawable.empty_hd);
@@ -400,7 +401,7 @@ public class DragActivity extends Activity implements View.OnClickListener, View
             }
             labelViews[28 - i].setText(null);
         }
-        for (int i = switchController.getSwitchCount(); i < 8; i++) {
+        for (int i = switchController.updateEnabledCount(); i < 8; i++) {
             if (i < 4) {
                 row1Cells[i].setBackgroundResource(R.drawable.button_cell);
             } else {
@@ -421,7 +422,7 @@ public class DragActivity extends Activity implements View.OnClickListener, View
                 row7Cells[i - 24].setBackgroundResource(R.drawable.button_cell);
             }
         }
-        for (int i = 0; i < switchController.getSwitchCount(); i++) {
+        for (int i = 0; i < switchController.updateEnabledCount(); i++) {
             if (i < 4) {
                 row1Cells[i].setBackgroundDrawable(pushDrawable);
             } else {
@@ -452,12 +453,13 @@ public class DragActivity extends Activity implements View.OnClickListener, View
                         .setTitle(R.string.dlgtitle).setMessage(R.string.dlgask)
                         .setPositiveButton(title, new DragUpdateListener(this))
                         .setNegativeButton(message, new DragFinishListener(this)).show();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    private void startSaveTask(boolean saveAndClose) {
+    void startSaveTask(boolean saveAndClose) {
         saveRunnable = new SwitchSaveRunnable(this, saveAndClose);
         saveThread = new Thread(saveRunnable);
         saveThread.start();
@@ -480,7 +482,7 @@ public class DragActivity extends Activity implements View.OnClickListener, View
                 } else {
                     if (!fromSuperWidget) {
                         Intent intent = new Intent(this, EditActivity.class);
-                        intent.putExtra("switchIds", switchController.getSwitchIds());
+                        intent.putExtra("switchIds", switchController.getSlots());
                         intent.putExtra("widgetId", widgetId);
                         intent.putExtra("gowidget_is_tablet", isTablet);
                         startActivity(intent);
@@ -617,7 +619,7 @@ public class DragActivity extends Activity implements View.OnClickListener, View
 
     final boolean moveSlot(int fromIndex, int toIndex) {
         int cellsSize = batteryViews.length;
-        int switchCount = switchController.getSwitchCount();
+        int switchCount = switchController.updateEnabledCount();
         int position = 26 - switchCount;
         if (fromIndex < -1 || toIndex < -1 || fromIndex >= cellsSize || toIndex >= cellsSize || fromIndex == toIndex) {
             return false;
@@ -682,12 +684,12 @@ public class DragActivity extends Activity implements View.OnClickListener, View
                     curText = labelViews[i + 1].getText();
                     labelViews[i].setText(curText);
                 }
-                if (toIndex < switchController.getSwitchCount()) {
+                if (toIndex < switchController.updateEnabledCount()) {
                     batteryViews[toIndex].setImageDrawable(lastDrawable);
                     labelViews[toIndex].setText(lastText);
                 } else {
-                    batteryViews[switchController.getSwitchCount() - 1].setImageDrawable(lastDrawable);
-                    labelViews[switchController.getSwitchCount() - 1].setText(lastText);
+                    batteryViews[switchController.updateEnabledCount() - 1].setImageDrawable(lastDrawable);
+                    labelViews[switchController.updateEnabledCount() - 1].setText(lastText);
                 }
             } else if (fromIndex > toIndex) {
                 Drawable lastDrawable = batteryViews[fromIndex].getDrawable();
@@ -750,7 +752,7 @@ public class DragActivity extends Activity implements View.OnClickListener, View
         longPressedView = view;
         dragFromSlot = view.getId();
         rectsCached = false;
-        if (switchController.getSwitchStatus(dragFromSlot) <= 0) {
+        if (switchController.getSlot(dragFromSlot) <= 0) {
             return true;
         }
         ViewGroup viewGroup = (ViewGroup) view;
@@ -765,7 +767,7 @@ public class DragActivity extends Activity implements View.OnClickListener, View
     }
 
     private void collectAnimViews() {
-        int switchCount = switchController.getSwitchCount();
+        int switchCount = switchController.updateEnabledCount();
         int position = 26 - switchCount;
         forwardAnimViews.clear();
         backwardAnimViews.clear();
@@ -931,7 +933,7 @@ public class DragActivity extends Activity implements View.OnClickListener, View
 
         else if (action.equals("touch_helper_switch_battery_change")) {
             int batteryLevel = intent.getIntExtra("battery_Level", 0);
-            int batteryIndex = switchController.getSlotIndex(16) - 1;
+            int batteryIndex = switchController.indexOf(16) - 1;
             if (batteryIndex < 0 || batteryIndex >= batteryViews.length) {
                 return;
             }
@@ -947,7 +949,7 @@ public class DragActivity extends Activity implements View.OnClickListener, View
                 batteryViews[batteryIndex].setImageResource(R.drawable.empty);
             }
             batteryViews[batteryIndex].invalidate();
-            int nameId = switchController.getComponentInfo(16).useFullName;
+            int nameId = switchController.getItem(16).titleRes;
             labelViews[batteryIndex].setText(nameId);
             if (batteryIndex < 8) {
                 if (batteryIndex < 4) {
@@ -973,7 +975,7 @@ public class DragActivity extends Activity implements View.OnClickListener, View
 
     final void returnResult() {
         final Intent intent = new Intent();
-        intent.putExtra("switchIds", switchController.getSwitchIds());
+        intent.putExtra("switchIds", switchController.getSlots());
         setResult(Activity.RESULT_OK, intent);
     }
     

@@ -25,7 +25,7 @@ class DragTouchHandler implements DragCallback {
             activity.dragToSlot = v.getId();
         }
 
-        int buttonCount = activity.switchController.getSwitchCount();
+        int buttonCount = activity.switchController.updateEnabledCount();
         int buttons_2 = 26 - buttonCount;
 
         if (activity.dragToSlot > buttonCount
@@ -64,13 +64,13 @@ class DragTouchHandler implements DragCallback {
 
         if (activity.dragToSlot <= MAIN_SLOT_COUNT
                 && activity.dragFromSlot > MAIN_SLOT_COUNT
-                && activity.switchController.getSwitchCount() == MAIN_SLOT_COUNT
+                && activity.switchController.updateEnabledCount() == MAIN_SLOT_COUNT
                 && v != null) {
             Toast.makeText(activity, R.string.main_screen_full,
                     Toast.LENGTH_SHORT).show();
 
             v = null;
-        } else if (activity.switchController.getSwitchCount() == 1
+        } else if (activity.switchController.updateEnabledCount() == 1
                 && v != null
                 && v.getId() > MAIN_SLOT_COUNT && activity.dragFromSlot == 1) {
             Toast.makeText(activity, R.string.main_screen_empty,
@@ -79,9 +79,9 @@ class DragTouchHandler implements DragCallback {
             v = null;
         } else {
             activity.pendingSlot = activity.switchController
-                    .getSlotOf(16);
+                    .indexOf(16);
             if (v == null) {
-                activity.scrollView.setScrollEnabled(false);
+                activity.scrollView.setTouchLocked(false);
             }
             if (v != null) {
                 activity.playShiftAnimations();
@@ -93,17 +93,17 @@ class DragTouchHandler implements DragCallback {
 
     @Override
     public void onDrop(View source, View target) {
-        int midCount = 26 - activity.switchController.getSwitchCount();
+        int midCount = 26 - activity.switchController.updateEnabledCount();
         if (highlighted != null) {
             int id = highlighted.getId();
             if (id > 0
-                    && id <= activity.switchController.getSwitchCount()) {
+                    && id <= activity.switchController.updateEnabledCount()) {
                 highlighted.setBackgroundDrawable(activity.pushDrawable);
             } else if (id > MAIN_SLOT_COUNT && id <= midCount) {
                 highlighted.setBackgroundDrawable(activity.dragDrawable);
             }
         }
-        activity.scrollView.setScrollEnabled(false);
+        activity.scrollView.setTouchLocked(false);
         if (target == null) {
             if (((ViewGroup) activity.longPressedView).getChildCount() >= 3)
                 ((ViewGroup) activity.longPressedView).getChildAt(2)
@@ -112,10 +112,10 @@ class DragTouchHandler implements DragCallback {
             activity.resetEmptySlots();
         } else {
 
-            if (activity.switchController.isMoveAllowed(
+            if (activity.switchController.moveSlot(
                     activity.dragFromSlot, activity.dragToSlot)) {
                 int count = activity.switchController
-                        .getSwitchCount();
+                        .updateEnabledCount();
 
                 if (activity.dragFromSlot > activity.dragToSlot) {
                     if (count == 2) {
@@ -148,12 +148,12 @@ class DragTouchHandler implements DragCallback {
                 activity.moveSlot(activity.dragFromSlot - 1,
                         activity.dragToSlot - 1);
                 int slot = activity.switchController
-                        .getSlotOf(16);
+                        .indexOf(16);
 
                 if (activity.pendingSlot != slot
                         && slot >= 0
                         && slot < activity.switchController
-                        .getSwitchIds().length
+                        .getSlots().length
                         && activity.pendingSlot < activity.batteryViews.length
                         && activity.pendingSlot > 0) {
                     int level = activity.batteryViews[activity.pendingSlot - 1]
@@ -192,9 +192,9 @@ class DragTouchHandler implements DragCallback {
         if (v != null) {
             id = v.getId();
         }
-        int count = activity.switchController.getSwitchIds().length - activity.switchController.getSwitchCount();
+        int count = activity.switchController.getSlots().length - activity.switchController.updateEnabledCount();
         if (id > 0
-                && id <= activity.switchController.getSwitchCount()) {
+                && id <= activity.switchController.updateEnabledCount()) {
             v.setBackgroundDrawable(activity.shadowDrawable);
         } else if (id > MAIN_SLOT_COUNT && id <= count) {
             v.setBackgroundDrawable(activity.shadowDrawable);
@@ -204,7 +204,7 @@ class DragTouchHandler implements DragCallback {
                 int ld = highlighted.getId();
                 if (ld > 0
                         && ld <= activity.switchController
-                        .getSwitchCount()) {
+                        .updateEnabledCount()) {
                     highlighted
                             .setBackgroundDrawable(activity.pushDrawable);
                 } else if (ld > MAIN_SLOT_COUNT && ld <= count) {

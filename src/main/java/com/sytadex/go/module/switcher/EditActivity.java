@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.sytadex.go.launcher.touchhelper.R;
 import com.sytadex.go.module.switcher.handler.LockScreenActivity;
 import com.sytadex.go.module.switcher.handler.SwitchController;
+import com.sytadex.go.module.switcher.handler.SwitchHandler;
 import com.sytadex.go.module.switcher.handler.SwitchRegistry;
 
 public class EditActivity extends Activity implements View.OnClickListener, View.OnLongClickListener,
@@ -47,7 +48,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 	private BatteryView[] batteryViews = new BatteryView[switchCount];
 	private TextView[] levelTexts = new TextView[switchCount];
 	View linearContainer;
-	TextView warmText;
+	TextView warmLayout;
 	private CheckBox useRingVolumeCheck;
 	private int[] switchIds = new int[switchCount];
 	/** 被选中的位置的ID */
@@ -94,10 +95,10 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 		if (extras != null) {
 			selectedSwitchIds = (int[]) extras.getIntArray("switchIds");
 		}
-		switchManager.setSwitchIds(selectedSwitchIds);
+		switchManager.setSlots(selectedSwitchIds);
 
 		// show or hide ui
-		int tmpCount = ToggleRegistry.toggleOrder.length - switchManager.getSelectedCount();
+		int tmpCount = ToggleRegistry.toggleOrder.length - switchManager.updateEnabledCount();
 		int linesCount;
 		if (tmpCount % 4 != 0) {
 			linesCount = tmpCount / 4 + 1;
@@ -345,7 +346,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 				.getMax());
 		notificationSlider.setProgress(nofityCurSliderVolume);
 
-		warmText = (TextView) findViewById(R.id.warm);
+		warmLayout = (TextView) findViewById(R.id.warm);
 
 		okText = (TextView) findViewById(R.id.okText);
 		okText.setOnClickListener(this);
@@ -372,7 +373,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 		case R.id.okText: {
 			Intent intent = new Intent(this, DragActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("switchIds", switchManager.getSelectedIds());
+			intent.putExtra("switchIds", switchManager.getSlots());
 			intent.putExtra("widgetId", widgetId);
 			intent.putExtra("gowidget_is_tablet", isTablet);
 			startActivity(intent);
@@ -381,7 +382,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 		}
 		default:
 			int id = v.getId();
-			int toggleId = switchManager.getSwitchType(id);
+			int toggleId = switchManager.getSlot(id);
 			if (toggleId == 9) {
 				Intent intent = new Intent(EditActivity.this,
 						LockScreenActivity.class);
@@ -406,23 +407,23 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 			Context context = getApplicationContext();
 
 			SwitchRegistry switchRegistry = SwitchRegistry.getInstance();
-			AbsSwitch absSwitch = switchRegistry.getSwitch(context,
+			SwitchHandler absSwitch = switchRegistry.getHandler(context,
 					toggleId);
-			absSwitch.execute();
+			absSwitch.toggle();
 			break;
 		}
 	}
 
 	private void updateSwitchIcon(int switchType, int state) {
 		Drawable image = null;
-		int titleRes = switchManager.getToggleItem(switchType).titleRes;
-		ToggleItem item = switchManager.getToggleItem(switchType);
+		int titleRes = switchManager.getItem(switchType).titleRes;
+		ToggleItem item = switchManager.getItem(switchType);
 		if (item != null && state < item.icons.length) {
 			image = item.icons[state];
 		}
 		if (image != null) {
 			image.setAlpha(255);
-			int index = switchManager.getSlotIndex(switchType) - 1;
+			int index = switchManager.indexOf(switchType) - 1;
 			if (index > -1 && index < batteryViews.length) {
 				if (batteryViews[index].getVisibility() != View.VISIBLE) {
 					batteryViews[index].setVisibility(View.VISIBLE);
@@ -521,9 +522,9 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 		SwitchRegistry switchRegistry = SwitchRegistry.getInstance();
 		Context context = getApplicationContext();
 		for (int toggleType : toggleOrder) {
-			AbsSwitch absSwitch = (AbsSwitch) switchRegistry.getSwitch(
+			SwitchHandler absSwitch = (SwitchHandler) switchRegistry.getHandler(
 					context, toggleType);
-			absSwitch.init();
+			absSwitch.broadcastStatus();
 		}
 	}
 
@@ -602,7 +603,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 			updateSwitchIcon(13, state);
 		} else if (action.equals("touch_helper_switch_battery_change")) {
 			int levelValue = intent.getIntExtra("battery_Level", 0);
-			int index = switchManager.getSlotIndex(16) - 1;
+			int index = switchManager.indexOf(16) - 1;
 			if (index >= 0 && index < batteryViews.length) {
 				if (batteryViews[index].getVisibility() != View.VISIBLE) {
 					batteryViews[index].setVisibility(View.VISIBLE);
@@ -616,7 +617,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 					batteryViews[index].setBackgroundResource(R.drawable.empty);
 				}
 				batteryViews[index].invalidate();
-				int titleRes = switchManager.getToggleItem(16).titleRes;
+				int titleRes = switchManager.getItem(16).titleRes;
 				levelTexts[index].setText(titleRes);
 			}
 		} else if (action.equals(AudioManager.RINGER_MODE_CHANGED_ACTION)) {

@@ -17,7 +17,7 @@ class ResultHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (container.detailContainer != null) {
-                    container.detailContainer.updateSwitchIds((int[]) msg.obj);
+                    container.detailContainer.setSwitchIds((int[]) msg.obj);
                 }
                 break;
         }

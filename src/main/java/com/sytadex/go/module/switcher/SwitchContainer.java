@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sytadex.go.common.DensityUtil;
+import com.sytadex.go.util.DensityUtil;
 import com.sytadex.go.launcher.superwidget.data.switches.SwitchDataHandler;
 import com.sytadex.go.launcher.superwidget.util.ArrayUtils;
 import com.sytadex.go.launcher.superwidget.util.DeviceUtils;
@@ -19,7 +19,7 @@ import com.sytadex.go.launcher.touchhelper.R;
 import com.sytadex.utils.components.BaseContainer;
 import com.sytadex.utils.components.BaseIcon;
 import com.sytadex.utils.components.WidgetLifecycle;
-import com.sytadex.utils.components.setting.SettingItem;
+import com.sytadex.utils.components.blend.BlendResult;
 
 import java.util.ArrayList;
 
@@ -62,38 +62,38 @@ public class SwitchContainer extends BaseContainer implements
 		setLayoutParams(lp);
 		// 左边的图标
 		BaseIcon contactsIcon = new BaseIcon(getContext());
-		contactsIcon.iconWidth = DensityUtil.switchIconWidth;
-		contactsIcon.iconHeight = DensityUtil.switchIconHeight;
+		contactsIcon.viewWidth = DensityUtil.switchIconWidth;
+		contactsIcon.viewHeight = DensityUtil.switchIconHeight;
 		contactsIcon.setBackgroundResource(R.drawable.switch_bg);
-		contactsIcon.setIconDrawable(R.drawable.switch_left_icon);
+		contactsIcon.setDrawableResource(R.drawable.switch_left_icon);
 		contactsIcon.setOnClickListener(this);
 		contactsIcon.setId(ID_SWITCH_ICON);
-		addContentView(contactsIcon);
+		setHandleView(contactsIcon);
 		// 开关详情
 		switchStore = new SwitchDataHandler(getContext());
 		detailContainer = new SwitchDetailContainer(getContext());
 		detailContainer.setId(ID_DETAIL_CONTAINER);
 		// 在后台线程中读取开关数据
 		new LoaderThread(this, "query_switch_thread").start();
-		addContentView(detailContainer);
+		setContentView(detailContainer);
 
 		SwitchSettingView settingView = new SwitchSettingView(getContext());
-		settingView.setIconSize(DensityUtil.switchIconWidth,
+		settingView.setItemSize(DensityUtil.switchIconWidth,
 				DensityUtil.switchIconHeight);
 
 		Resources res = getContext().getResources();
-		ArrayList<SettingItem> settingList = new ArrayList<SettingItem>();
-		SettingItem setting = new SettingItem();
-		setting.id = SwitchSettingView.ID_EDIT_SETTING;
-		setting.title = null;
-		setting.icon = res.getDrawable(R.drawable.edit_icon);
+		ArrayList<BlendResult> settingList = new ArrayList<BlendResult>();
+		BlendResult setting = new BlendResult();
+		setting.mode = SwitchSettingView.ID_EDIT_SETTING;
+		setting.label = null;
+		setting.drawable = res.getDrawable(R.drawable.edit_icon);
 		settingList.add(setting);
-		settingView.setSettingItems(settingList);
-		settingView.setLayoutParams(new ViewGroup.LayoutParams(settingView.itemWidth,
-				settingView.itemHeight));
+		settingView.setItems(settingList);
+		settingView.setLayoutParams(new ViewGroup.LayoutParams(settingView.totalWidth,
+				settingView.totalHeight));
 		settingView.setBackgroundDrawable(res
 				.getDrawable(R.drawable.settingview_line_bg));
-		addContentView(settingView);
+		setSettingView(settingView);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class SwitchContainer extends BaseContainer implements
 			if (switchStore != null) {
 				// 获取设置中的快捷开关
 				launchIntent.putExtra("switchIds", switchStore.loadSwitches());
-				launchIntent.putExtra("WIDGET_ID", 1);
+				launchIntent.putExtra("widgetId", 1);
 				launchIntent.putExtra("from_super_widget_key", true);
 				Context context = getContext();
 				if (context instanceof Activity) {

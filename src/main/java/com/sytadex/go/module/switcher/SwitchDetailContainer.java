@@ -10,20 +10,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sytadex.go.common.DensityUtil;
+import com.sytadex.go.util.DensityUtil;
 import com.sytadex.go.launcher.superwidget.util.DeviceUtils;
 import com.sytadex.go.launcher.touchhelper.R;
 import com.sytadex.go.module.switcher.handler.SwitchController;
 import com.sytadex.go.module.switcher.handler.SwitchRegistry;
-import com.sytadex.utils.components.ScrollerOwner;
+import com.sytadex.utils.components.CanvasDrawer;
 import com.sytadex.utils.components.WidgetLifecycle;
 import com.sytadex.utils.components.scroller.BaseScroller;
-import com.sytadex.utils.components.scroller.ScreenScroller;
-import com.sytadex.utils.components.scroller.ScrollListener;
+import com.sytadex.utils.components.scroller.PagerHost;
+import com.sytadex.utils.components.scroller.PagerScroller;
 
 public class SwitchDetailContainer extends ViewGroup implements
-		View.OnClickListener, ActionReceiver, ScrollerOwner,
-		ScrollListener, WidgetLifecycle {
+		View.OnClickListener, ActionReceiver, CanvasDrawer,
+		PagerHost, WidgetLifecycle {
 
 	private IntentFilter filter;
 	private SwitchBroacastReceiver receiver;
@@ -35,7 +35,7 @@ public class SwitchDetailContainer extends ViewGroup implements
 
 	private SwitchController drawableSource;
 
-	private ScreenScroller scroller;
+	private PagerScroller scroller;
 
 	private float touchDownX;
 	private float touchDownY;
@@ -83,10 +83,10 @@ public class SwitchDetailContainer extends ViewGroup implements
 		// 存储图标所有状态
 		drawableSource = new SwitchController(getContext(),
 				DeviceUtils.isLowResolution(getContext()));
-		scroller = new ScreenScroller(getContext(), this);
-		scroller.setCycleMode(true);
-		scroller.setDuration(400);
-		scroller.setScrollEffect(0);
+		scroller = new PagerScroller(getContext(), this);
+		scroller.setLoopEnabled(true);
+		scroller.setScrollDuration(400);
+		scroller.setOvershootLevel(0);
 	}
 
 	public void setSwitchIds(int[] switchIds) {
@@ -128,9 +128,9 @@ public class SwitchDetailContainer extends ViewGroup implements
 			handlerManager.getHandler(getContext(), this.switchIds[index])
 					.broadcastStatus();
 		}
-		scroller.setScreenCount(pageCountFor(length));
-		scroller.setCurrentScreen(0);
-		scroller.setSize(mainScreenWidth, mainScreenHeight);
+		scroller.setPageCount(pageCountFor(length));
+		scroller.setCurrentPage(0);
+		scroller.setViewSize(mainScreenWidth, mainScreenHeight);
 	}
 
 	private int pageCountFor(int count) {
@@ -153,7 +153,7 @@ public class SwitchDetailContainer extends ViewGroup implements
 		if (mainScreenWidth != width || mainScreenHeight != height) {
 			mainScreenWidth = width;
 			mainScreenHeight = height;
-			scroller.setSize(mainScreenWidth, mainScreenHeight);
+			scroller.setViewSize(mainScreenWidth, mainScreenHeight);
 		}
 		final int itemWidth = (mainScreenWidth / 5);
 		int count = getChildCount();
@@ -171,7 +171,7 @@ public class SwitchDetailContainer extends ViewGroup implements
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		((BaseScroller) scroller).updateFrame();
+		((BaseScroller) scroller).resetFlag();
 		super.dispatchDraw(canvas);
 	}
 
@@ -199,7 +199,7 @@ public class SwitchDetailContainer extends ViewGroup implements
 	@Override
 	public void onDestroy() {
 		if (null != handlerManager) {
-			handlerManager.release();
+			handlerManager.clearCache();
 		}
 		if (itemsById != null) {
 			itemsById.clear();
@@ -303,7 +303,7 @@ public class SwitchDetailContainer extends ViewGroup implements
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (null != scroller) {
-			scroller.handleTouch(event, event.getAction());
+			scroller.onTouch(event, event.getAction());
 		}
 		return true;
 	}
@@ -345,7 +345,7 @@ public class SwitchDetailContainer extends ViewGroup implements
 				}
 				if (tmpX > DensityUtil.touchSlop) {
 					interceptState = 1;
-					scroller.handleTouch(event, 0);
+					scroller.onTouch(event, 0);
 				}
 			}
 				break;
@@ -355,50 +355,50 @@ public class SwitchDetailContainer extends ViewGroup implements
 	}
 
 	@Override
-	public ScreenScroller getScroller() {
+	public PagerScroller getScroller() {
 		return scroller;
 	}
 
 	@Override
-	public void setScroller(ScreenScroller scroller) {
+	public void setScroller(PagerScroller scroller) {
 		if (null != scroller)
 			this.scroller = scroller;
 	}
 
 	@Override
-	public void onScrollStart() {
+	public void onDragStart() {
 
 	}
 
 	@Override
-	public void onFlingStart() {
+	public void onDragEnd() {
 
 	}
 
 	@Override
-	public void onScrollFinish() {
+	public void postAnimation() {
 
 	}
 
 	@Override
-	public void onPageCountChanged(int pagecount, int direction) {
+	public void onPageSettled(int pageIndex) {
 
 	}
 
 	@Override
-	public void onCurrentPageChanged(int currentPage, int direction) {
+	public void onPageChanged(int currentPage, int direction) {
 		this.currentPage = currentPage;
 	}
 
 	@Override
-	public void onScrollProgress(int index) {
+	public void onScrollChanged(int newValue, int oldValue) {
 
 	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		if (scroller != null) {
-			scroller.setSize(w, h);
+			scroller.setViewSize(w, h);
 		}
 	}
 
@@ -421,7 +421,7 @@ public class SwitchDetailContainer extends ViewGroup implements
 	}
 
 	@Override
-	public void drawCurrentPage(Canvas canvas) {
+	public void drawOn(Canvas canvas) {
 		final int itemWidth = (mainScreenWidth / 5);
 		int count = getChildCount();
 		int pageStartIndex = currentPage * 5;

@@ -16,7 +16,7 @@ class SwitchSaveRunnable implements Runnable {
 
 	   @Override
 	   public void run() {
-	      int[] array = activity.switchController.getSwitchIds();
+	      int[] array = activity.switchController.getSlots();
 	      SwitchDataHandler dataHandler = new SwitchDataHandler(activity);
 	      dataHandler.updateSwitches(array);
 	      dataHandler.release();

@@ -42,7 +42,7 @@ public class SwitchSettingView extends BaseSettingView {
 			Intent launchIntent = new Intent(getContext(), DragActivity.class);
 			launchIntent.putExtra("gowidget_is_tablet", DeviceUtils.isLowResolution(getContext()));
 			launchIntent.putExtra("switchIds", switchStore.loadSwitches());
-			launchIntent.putExtra("WIDGET_ID", 1);
+			launchIntent.putExtra("widgetId", 1);
 			launchIntent.putExtra("from_super_widget_key", true);
 			Context context = getContext();
 			if (context instanceof Activity) {

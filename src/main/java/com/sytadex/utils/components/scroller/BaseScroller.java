@@ -15,7 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
 
-abstract class BaseScroller {
+public abstract class BaseScroller {
   /**
    * Negative, because ln 0.75 is negative. A 16 ms snapping step gives exp(ln 0.75) = 0.75 as the
    * fraction of the remaining distance covered.

@@ -305,7 +305,7 @@ public class PagerScroller extends BaseScroller {
     return interpolator;
   }
 
-  public final int getCurrentPos() {
+  public final int getCurrentPage() {
     return currentPage;
   }
 

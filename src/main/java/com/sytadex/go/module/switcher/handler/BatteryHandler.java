@@ -34,7 +34,7 @@ public class BatteryHandler implements SwitchHandler {
 	@Override
 	public void toggle() {
 		boolean isSuccess = false;
-		Iterator iterator = candidates.components.iterator();
+		Iterator iterator = candidates.entries.iterator();
 		while (iterator.hasNext()) {
 			ComponentInfo entry = (ComponentInfo) iterator.next();
 			try {

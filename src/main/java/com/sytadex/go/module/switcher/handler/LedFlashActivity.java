@@ -86,6 +86,12 @@ public class LedFlashActivity extends Activity {
 		super.onDestroy();
 	}
 
+	final void turnOffFlash() {
+		torchOn = false;
+		rootLayout.setBackgroundResource(R.drawable.gw_switch_flash_off);
+		torchSurface.stopTorch();
+	}
+
 	final void launchLightActivity() {
 		Intent intent = new Intent(this,LightActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

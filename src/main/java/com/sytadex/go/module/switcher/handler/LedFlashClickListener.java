@@ -12,6 +12,7 @@ class LedFlashClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(View view) {
 		activity.turnOffFlash();
+		activity.launchLightActivity();
 		activity.finish();
 	}
 

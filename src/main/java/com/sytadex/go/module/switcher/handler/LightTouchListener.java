@@ -15,7 +15,7 @@ class LightTouchListener implements android.view.View.OnTouchListener {
 
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		if (motionevent.getAction() == 0) {
-			if (activity.isHd)
+			if (activity.isTablet)
 				view.setBackgroundResource(R.drawable.gw_switch_white_screen_off_hd);
 			else
 				view.setBackgroundResource(R.drawable.gw_switch_white_screen_off);

@@ -17,7 +17,7 @@ class SdCardHandler implements SwitchHandler {
 
 	Context context;
 
-	SdStateReceiver receiver;
+	SwitchReceiver receiver;
 
 	Handler handler;
 
@@ -58,7 +58,7 @@ class SdCardHandler implements SwitchHandler {
 	Method setUsbEnabledMethod = null;
 
 	public SdCardHandler(Context mContext) {
-		handler = new SdMessageHandler(this);
+		handler = new SwitchMessageHandler(this);
 		context = mContext;
 
 		try {
@@ -67,7 +67,7 @@ class SdCardHandler implements SwitchHandler {
 			Logger.log("StorageManager", e);
 		}
 
-		receiver = new SdStateReceiver(this);
+		receiver = new SwitchReceiver(this);
 		IntentFilter filter = new IntentFilter(
 				"android.intent.action.MEDIA_MOUNTED");
 		filter.addAction("android.intent.action.MEDIA_EJECT");

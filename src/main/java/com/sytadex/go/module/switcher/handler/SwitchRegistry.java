@@ -104,7 +104,7 @@ public class SwitchRegistry {
 					break;
 					
 				case SwitchTypeConstant.AZ_SWITCH:
-					handler = new ToggleHandlerAz(ctx);
+					handler = new WifiHandler(ctx);
 					break;
 				case SwitchTypeConstant.BB_SWITCH:
 					handler = new ToggleHandlerBb(ctx);

@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 import com.sytadex.go.launcher.superwidget.utils.LogUtils;
 import com.sytadex.go.launcher.touchhelper.R;
 
-class WifiHandler implements ISwitcherable {
+class WifiHandler implements SwitchHandler {
 	private static final String SYSTEM_SETTING_CLASS = "com.android.settings.wifi.WifiSettings";
 	private static final String SYSTEM_SETTING_PKG = "com.android.settings";
 	
@@ -20,7 +20,7 @@ class WifiHandler implements ISwitcherable {
 	
 	private static final String TAG = "WifiHandler";
 	
-	private WiFiStateReceiver mReciver;
+	private WifiStateReceiver mReciver;
 	
 	
 	
@@ -30,13 +30,13 @@ class WifiHandler implements ISwitcherable {
 		//注册wifi广播接收者
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-		mReciver = new WiFiStateReceiver();
+		mReciver = new WifiStateReceiver(this);
 		mContext.registerReceiver(mReciver, filter);
 	}
 
 
 
-	public void switchState() {
+	public void toggle() {
 		
 		if(mWiFiManager != null && mContext != null){
 			if(mWiFiManager.isWifiEnabled()){
@@ -70,7 +70,7 @@ class WifiHandler implements ISwitcherable {
 	}
 
 
-	public void cleanUp() {
+	public void release() {
 		
 		if(mReciver != null){
 			mContext.unregisterReceiver(mReciver);
@@ -79,7 +79,7 @@ class WifiHandler implements ISwitcherable {
 		
 	}
 	
-	public void broadCastState() {
+	public void broadcastStatus() {
 		
 		if(mWiFiManager != null && mContext != null){
 			Intent intents = new Intent(
@@ -107,7 +107,7 @@ class WifiHandler implements ISwitcherable {
 			if(intent.getAction() == WifiManager.WIFI_STATE_CHANGED_ACTION 
 					|| intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)){
 				
-				broadCastState();
+				broadcastStatus();
 			}
 			
 		}
@@ -116,7 +116,7 @@ class WifiHandler implements ISwitcherable {
 
 
 
-	public int getSwitchType() {
+	public int getType() {
 		return 21;
 	}
 
