@@ -580,6 +580,13 @@ public class BaseContainer extends SWViewGroup {
 		snapToGrid();
 	}
 
+	/**
+	 * Snaps to the nearest cell after the delay, through the top-level ContainerTask.
+	 */
+	public void refreshDelayed(long delay) {
+		postDelayed(new com.sytadex.utils.components.ContainerTask(this), delay);
+	}
+
 	final boolean snapToGrid() {
 		boolean animating = false;
 		// Basically, finish the scroll by snapping to the nearest column

@@ -188,10 +188,10 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 				R.drawable.page_current);
 		Bitmap offBm = BitmapFactory.decodeResource(getResources(),
 				R.drawable.page_default);
-		indicator.setDotBitmaps(onBm, offBm);
+		indicator.setBitmaps(onBm, offBm);
 		indicator.setDotSpacing(15);
-		indicator.setDotCount(pageViews.size());
-		indicator.setCurrentDot(0);
+		indicator.setCount(pageViews.size());
+		indicator.setCurrentIndex(0);
 		currentPage = 0;
 		downloadButton = (Button) findViewById(R.id.download);
 		String mContent;
@@ -237,7 +237,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 				|| currentPage == whichPage) {
 			return;
 		}
-		indicator.setCurrentDot(whichPage % pageCount);
+		indicator.setCurrentIndex(whichPage % pageCount);
 		currentPage = whichPage % pageCount;
 	}
 

@@ -25,7 +25,7 @@ import com.sytadex.go.module.sms.SmsContainer;
 import com.sytadex.go.module.switcher.SwitchContainer;
 import com.sytadex.go.module.weather.WeatherContainer;
 import com.sytadex.utils.components.BaseContainer;
-import com.sytadex.utils.components.ContainerSelectListener;
+import com.sytadex.utils.components.ContainerListener;
 import com.sytadex.utils.components.WidgetLifecycle;
 import com.sytadex.utils.components.gesture.GestureHandler;
 import com.sytadex.utils.components.gesture.TouchCallback;
@@ -35,7 +35,7 @@ import com.sytadex.utils.components.gesture.TouchListener;
  * Widgets main panel
  *
  */
-public class WidgetFrame extends LinearLayout implements SuperWidgetContent, ContainerSelectListener {
+public class WidgetFrame extends LinearLayout implements SuperWidgetContent, ContainerListener {
 	private SuperWidgetManager frameManager;
 	/**
 	 * Containers keyed by container id
@@ -124,12 +124,12 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 	 */
 	private void addSettingContainer() {
 		BaseContainer settingContainer = new SettingContainer(getContext());
-		settingContainer.setContainerId(7);
-		settingContainer.setSelectListener(this);
+		settingContainer.setId(7);
+		settingContainer.setTouchListener(this);
 		settingContainer
-				.setShadow(getResources().getDrawable(R.drawable.container_shadow));
+				.setEdgeDrawable(getResources().getDrawable(R.drawable.container_shadow));
 		addView(settingContainer);
-		containers.put(settingContainer.getContainerId(), settingContainer);
+		containers.put(settingContainer.getId(), settingContainer);
 	}
 	
 	
@@ -146,71 +146,71 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 	private void addWeatherContainer() {
 		BaseContainer weatherContainer = new WeatherContainer(context);
 
-		weatherContainer.setContainerSize(DensityUtil.containerWidth, DensityUtil.weatherHeight);
+		weatherContainer.setCellSize(DensityUtil.containerWidth, DensityUtil.weatherHeight);
 
-		weatherContainer.setLayoutParams(new LayoutParams(weatherContainer.containerWidth,
-				weatherContainer.containerHeight));
-		weatherContainer.setContainerId(1);
-		weatherContainer.setSelectListener(this);
+		weatherContainer.setLayoutParams(new LayoutParams(weatherContainer.cellWidth,
+				weatherContainer.cellHeight));
+		weatherContainer.setId(1);
+		weatherContainer.setTouchListener(this);
 
 		addView(weatherContainer);
-		containers.put(weatherContainer.getContainerId(), weatherContainer);
+		containers.put(weatherContainer.getId(), weatherContainer);
 	}
 	
 	private void addCalendarContainer() {
 		BaseContainer calendarContainer = new CalendarContainer(context);
-		calendarContainer.setContainerId(6);
-		calendarContainer.setSelectListener(this);
-		calendarContainer.setShadow(getResources().getDrawable(
+		calendarContainer.setId(6);
+		calendarContainer.setTouchListener(this);
+		calendarContainer.setEdgeDrawable(getResources().getDrawable(
 				R.drawable.container_shadow));
 		addView(calendarContainer);
-		containers.put(calendarContainer.getContainerId(), calendarContainer);
+		containers.put(calendarContainer.getId(), calendarContainer);
 	}
 
 	// 电话模块
 	private void addCallContainer() {
 		BaseContainer callContainer = new CallContainer(context);
-		callContainer.setContainerId(2);
-		callContainer.setSelectListener(this);
-		containers.put(callContainer.getContainerId(), callContainer);
+		callContainer.setId(2);
+		callContainer.setTouchListener(this);
+		containers.put(callContainer.getId(), callContainer);
 		addView(callContainer);
 		callContainer
-				.setShadow(getResources().getDrawable(R.drawable.container_shadow));
+				.setEdgeDrawable(getResources().getDrawable(R.drawable.container_shadow));
 	}
 
 	// sms模块
 	private void addSmsContainer() {
 
 		BaseContainer smsContainer = new SmsContainer(context);
-		smsContainer.setSelectListener(this);
-		smsContainer.setContainerId(3);
-		containers.put(smsContainer.getContainerId(), smsContainer);
+		smsContainer.setTouchListener(this);
+		smsContainer.setId(3);
+		containers.put(smsContainer.getId(), smsContainer);
 		addView(smsContainer);
-		smsContainer.setShadow(getResources().getDrawable(R.drawable.container_shadow));
+		smsContainer.setEdgeDrawable(getResources().getDrawable(R.drawable.container_shadow));
 	}
 	
 	// 开关模块
 	private void addSwitchContainer() {
 
 		BaseContainer switchContainer = new SwitchContainer(context);
-		switchContainer.setContainerId(4);
-		switchContainer.setSelectListener(this);
-		containers.put(switchContainer.getContainerId(), switchContainer);
+		switchContainer.setId(4);
+		switchContainer.setTouchListener(this);
+		containers.put(switchContainer.getId(), switchContainer);
 		addView(switchContainer);
 		switchContainer
-				.setShadow(getResources().getDrawable(R.drawable.container_shadow));
+				.setEdgeDrawable(getResources().getDrawable(R.drawable.container_shadow));
 	}
 
 	// APPs模块
 	private void addAppsContainer() {
 		BaseContainer appsContainer = new APPsContainer(context);
 
-		appsContainer.setContainerId(5);
-		appsContainer.setSelectListener(this);
-		containers.put(appsContainer.getContainerId(), appsContainer);
+		appsContainer.setId(5);
+		appsContainer.setTouchListener(this);
+		containers.put(appsContainer.getId(), appsContainer);
 		addView(appsContainer);
 		appsContainer
-				.setShadow(getResources().getDrawable(R.drawable.container_shadow));
+				.setEdgeDrawable(getResources().getDrawable(R.drawable.container_shadow));
 	}
 
 	private boolean isWidgetContainer(View child) {
@@ -220,7 +220,7 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (eventHandler != null) {
-			eventHandler.handleTouchEvent(event);
+			eventHandler.onTouchEvent(event);
 		}
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
@@ -234,12 +234,12 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 	}
 
 	@Override
-	public void onContainerSelected(BaseContainer container) {
-		int containerId = container.getContainerId();
+	public void onContainerReady(BaseContainer container) {
+		int containerId = container.getId();
 		if (selectedContainerId != containerId) {
 			BaseContainer selectedContainer = (BaseContainer) containers.get(selectedContainerId);
 			if (selectedContainer != null) {
-				selectedContainer.deselect(500L);
+				selectedContainer.scrollToStart(500L);
 			}
 			selectedContainerId = containerId;
 		}
@@ -256,7 +256,7 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 				View child = getChildAt(i);
 				if (child != null && child instanceof BaseContainer) {
 					BaseContainer container = (BaseContainer) child;
-					container.refresh();
+					container.settle();
 					if (isWidgetContainer(container)) {
 						WidgetLifecycle listener = (WidgetLifecycle) container;
 						listener.onResume();
@@ -306,7 +306,7 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 					WidgetLifecycle listener = (WidgetLifecycle) container;
 					listener.onDestroy();
 				}
-				container.setSelectListener((ContainerSelectListener) null);
+				container.setTouchListener((ContainerListener) null);
 			}
 		}
 		if (containers != null) {

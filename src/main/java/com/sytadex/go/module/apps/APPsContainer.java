@@ -18,7 +18,7 @@ import com.sytadex.utils.components.BaseContainer;
 import com.sytadex.utils.components.BaseIcon;
 import com.sytadex.utils.components.BaseSettingView;
 import com.sytadex.utils.components.WidgetLifecycle;
-import com.sytadex.utils.components.setting.SettingMenuItem;
+import com.sytadex.utils.components.blend.BlendResult;
 
 import java.util.ArrayList;
 
@@ -46,32 +46,32 @@ public class APPsContainer extends BaseContainer implements View.OnClickListener
 	private void initViews()
 	{
 		BaseIcon baseIcon = new BaseIcon(getContext());
-		baseIcon.iconWidth = DensityUtil.cellWidth;
-		baseIcon.iconHeight = DensityUtil.cellHeight;
+		baseIcon.viewWidth = DensityUtil.cellWidth;
+		baseIcon.viewHeight = DensityUtil.cellHeight;
 		baseIcon.setBackgroundResource(R.drawable.app_bg);
-		baseIcon.setIcon(getResources().getDrawable(R.drawable.app_home_icon));
+		baseIcon.setDrawable(getResources().getDrawable(R.drawable.app_home_icon));
 		baseIcon.setOnClickListener(this);
 		baseIcon.setId(255);
-		addComponent(baseIcon);
+		setHandleView(baseIcon);
 
 		detailContainer = new APPsDetailContainer(getContext());
-		addComponent(detailContainer);
+		setContentView(detailContainer);
 
 		BaseSettingView sv = new APPsSettingView(getContext());
-		sv.setSize(DensityUtil.cellWidth, DensityUtil.cellHeight);
+		sv.setItemSize(DensityUtil.cellWidth, DensityUtil.cellHeight);
 
 		Resources res = getContext().getResources();
-		ArrayList<SettingMenuItem> menuItems = new ArrayList<SettingMenuItem>();
-		SettingMenuItem menuItem = new SettingMenuItem();
-		menuItem.id = 1537;
-		menuItem.title = null;
-		menuItem.icon = res.getDrawable(R.drawable.add);
+		ArrayList<BlendResult> menuItems = new ArrayList<BlendResult>();
+		BlendResult menuItem = new BlendResult();
+		menuItem.mode = 1537;
+		menuItem.label = null;
+		menuItem.drawable = res.getDrawable(R.drawable.add);
 		menuItems.add(menuItem);
-		sv.setMenuItems(menuItems);
+		sv.setItems(menuItems);
 
-		sv.setLayoutParams(new ViewGroup.LayoutParams(sv.viewWidth, sv.viewHeight));
+		sv.setLayoutParams(new ViewGroup.LayoutParams(sv.totalWidth, sv.totalHeight));
 		sv.setBackgroundDrawable(res.getDrawable(R.drawable.settingview_line_bg));
-		addComponent(sv);
+		setSettingView(sv);
 		launchItem = new AppShortcut();
 		launchItem.packageName = "com.sytadex.go.launcherex";
 		launchItem.className = "com.jiubang.ggheart.apps.desks.diy.GoLauncher";
@@ -125,7 +125,7 @@ public class APPsContainer extends BaseContainer implements View.OnClickListener
 	}
 
 	@Override
-	public void onStart()
+	public void onDestroy()
 	{
 
 	}

@@ -67,13 +67,13 @@ public class ChoiceAPPsActivity extends Activity implements View.OnClickListener
 	public void onTotalChanged(int number, int totalcount)
 	{
 		if (indicator != null)
-			indicator.setTotal(totalcount);
+			indicator.setCount(totalcount);
 	}
 
 	public void onCurrentChanged(int number, int totalcount)
 	{
 		if (indicator != null)
-			indicator.setCurrent(totalcount);
+			indicator.setCurrentIndex(totalcount);
 	}
 
 	public void onClick(View v)

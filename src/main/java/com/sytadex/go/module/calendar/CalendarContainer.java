@@ -51,8 +51,8 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 		this.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.screenWidth, DensityUtil.screenHeight));
 		CalendarIcon calendarIcon = new CalendarIcon(getContext());
 		//初始化图标大小
-		calendarIcon.width = DensityUtil.sideWidth;
-		calendarIcon.height = DensityUtil.screenHeight;
+		calendarIcon.viewWidth = DensityUtil.sideWidth;
+		calendarIcon.viewHeight = DensityUtil.screenHeight;
 		// The background is set before the foreground drawable. The listener is set before the
 		// view is added, so taps on the icon reach onClick.
 		calendarIcon.setBackgroundResource(R.drawable.calendar_bg);
@@ -62,13 +62,13 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 		calendarIcon.setOnClickListener(this);
 		// onClick tells the icon apart from other views by this id.
 		calendarIcon.setId(CALENDAR_ICON_ID);
-		addChild(calendarIcon);
+		setHandleView(calendarIcon);
 		
 		// The detail container loads its own events on construction and reports back through its
 		// own callback.
 		CalendarDetailContainer detailContainer = new CalendarDetailContainer(getContext());
 		detailContainer.setId(DETAIL_CONTAINER_ID);
-		addChild(detailContainer);
+		setContentView(detailContainer);
 		
 		BaseSettingView settingView = new CalendarSettingView(getContext());
 		settingView.setItemSize(DensityUtil.sideWidth, DensityUtil.screenHeight);
@@ -83,7 +83,7 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 		settingView.setItems(items);
 		settingView.setLayoutParams(new ViewGroup.LayoutParams(settingView.totalWidth, settingView.totalHeight));
 		settingView.setBackgroundDrawable(res.getDrawable(R.drawable.settingview_line_bg));
-		addChild(settingView);
+		setSettingView(settingView);
 	}
 
 	/**
@@ -110,14 +110,14 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 	}
 
 	@Override
-	public void getScrollState() {
+	public void onResume() {
 		//有子项会被遮盖则需遍历以激活
 		int count = getChildCount();
 		// The child count is read once before the loop, so every child present at that moment is
 		// visited in add order.
 		for (int i = 0; i < count; i++) {
 			if (isCallbackView(getChildAt(i)))
-				((WidgetLifecycle)getChildAt(i)).getScrollState();
+				((WidgetLifecycle)getChildAt(i)).onResume();
 			}
 	}
 
@@ -133,11 +133,11 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 	}
 
 	@Override
-	public void getMaxOffset() {
+	public void onDestroy() {
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			if (isCallbackView(getChildAt(i)))
-				((WidgetLifecycle)getChildAt(i)).getMaxOffset();
+				((WidgetLifecycle)getChildAt(i)).onDestroy();
 			}
 		
 	}

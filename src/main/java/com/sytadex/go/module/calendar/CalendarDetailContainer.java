@@ -207,7 +207,7 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
 	}
 
 	@Override
-	public void getScrollState() {
+	public void onResume() {
 		// A refresh happens only after the view was marked detached, and the helper is created
 		// again if onStop cleared it.
 		if (!attached) {
@@ -224,7 +224,7 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
 	}
 
 	@Override
-	public void getMaxOffset() {
+	public void onDestroy() {
 		attached = false;
 	}
 

@@ -1,6 +1,6 @@
 package com.sytadex.go.module.calendar;
 
-import com.sytadex.utils.components.view.PagingHelper;
+import com.sytadex.utils.components.scroller.PagerScroller;
 
 /**
  * 日程表详情的更新。
@@ -29,14 +29,14 @@ class CalendarDetailUpdater implements Runnable {
 
             // 事件多于一条时启用分页
             if (count > 1) {
-                PagingHelper.setPagingEnabled(container, true);
+                PagerScroller.attach(container, true);
             }
         } else {
             CalendarDetailItem item = new CalendarDetailItem(container.getContext());
             item.setEventInfo(null);
             container.addView(item);
             container.pager.setPageCount(1);
-            PagingHelper.setPagingEnabled(container, false);
+            PagerScroller.attach(container, false);
         }
         container.pager.setCurrentPage(0);
         container.pager.setTimeRange(container.startTime, container.endTime);

@@ -73,8 +73,8 @@ public class CalendarIcon extends BaseIcon implements WidgetLifecycle {
 			}
 			paint.setTextSize(textSize);
 			// Centres the text horizontally. Its baseline is at 60% of the height.
-			float left = (width - paint.measureText(dayText)) / 2;
-			float top = (float) (height * 0.6);
+			float left = (viewWidth - paint.measureText(dayText)) / 2;
+			float top = (float) (viewHeight * 0.6);
 			canvas.drawText(dayText, left, top, paint);
 			paint.setTextSize(oldSize);
 			if(oldColor != textColor) {
@@ -95,7 +95,7 @@ public class CalendarIcon extends BaseIcon implements WidgetLifecycle {
 	}
 
 	@Override
-	public void getScrollState() {
+	public void onResume() {
 		// A null receiver means onStop has released it, so it is registered again before the day
 		// is refreshed.
 		if (dateReceiver == null) {
@@ -110,7 +110,7 @@ public class CalendarIcon extends BaseIcon implements WidgetLifecycle {
 	}
 
 	@Override
-	public void getMaxOffset() {
+	public void onDestroy() {
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class CallCellSettingItem extends CellSettingItem implements
 	public void setHintDrawable(Drawable hintDrawable) {
 		this.hintDrawable = hintDrawable;
 		if (this.hintDrawable != null) {
-			this.hintDrawable.setBounds(0, 0, itemWidth, itemHeight);
+			this.hintDrawable.setBounds(0, 0, cellWidth, cellHeight);
 		}
 	}
 	
@@ -249,8 +249,8 @@ public class CallCellSettingItem extends CellSettingItem implements
 			}
 			Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
 			float height = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
-			textX = (int)((itemWidth - width) / 2);
-			textY = (int)((itemHeight + height * 0.8f) / 2);
+			textX = (int)((cellWidth - width) / 2);
+			textY = (int)((cellHeight + height * 0.8f) / 2);
 			textPaint.setColor(Color.WHITE);
 		}
 	}

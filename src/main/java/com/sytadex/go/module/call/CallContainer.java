@@ -59,13 +59,13 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 				DensityUtil.cellHeight));
 
 		BaseIcon backgroundIcon = new BaseIcon(getContext());
-		backgroundIcon.iconWidth = DensityUtil.cellWidth;
-		backgroundIcon.iconHeight = DensityUtil.cellHeight;
+		backgroundIcon.viewWidth = DensityUtil.cellWidth;
+		backgroundIcon.viewHeight = DensityUtil.cellHeight;
 		backgroundIcon.setBackgroundResource(R.drawable.blue);
-		backgroundIcon.setIcon(R.drawable.phone_icon);
+		backgroundIcon.setDrawableResource(R.drawable.phone_icon);
 		backgroundIcon.setOnClickListener(this);
 		backgroundIcon.setId(255);
-		addItem(backgroundIcon);
+		setHandleView(backgroundIcon);
 
 		settingView = new CallSettingView(context);
 		settingView.setHandler(uiHandler);
@@ -79,16 +79,16 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 
 		dataLoader.load(203);
 
-		settingView.populateItems(iconCells);
-		settingView.setLayoutParams(new ViewGroup.LayoutParams(settingView.viewWidth,
-				settingView.viewHeight));
+		settingView.setItems(iconCells);
+		settingView.setLayoutParams(new ViewGroup.LayoutParams(settingView.totalWidth,
+				settingView.totalHeight));
 		Drawable drawable = rs.getDrawable(R.drawable.settingview_line_bg);
 		settingView.setBackgroundDrawable(drawable);
-		addItem(settingView);
+		setSettingView(settingView);
 
 		rightList = new CallRightList(this.getContext());
 		dataLoader.load(0, 201);
-		addItem(rightList);
+		setContentView(rightList);
 
 		callLogLoader = new CallDataHandler(getContext());
 
@@ -168,7 +168,7 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 			iconCells.add(0, navCell);
 		}
 		settingView.removeAllViews();
-		settingView.populateItems(iconCells);
+		settingView.setItems(iconCells);
 	}
 
 	@Override

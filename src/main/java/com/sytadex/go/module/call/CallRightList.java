@@ -7,19 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sytadex.go.util.DensityUtil;
-import com.sytadex.utils.components.ScrollerHolder;
+import com.sytadex.utils.components.CanvasDrawer;
 import com.sytadex.utils.components.scroller.BaseScroller;
-import com.sytadex.utils.components.scroller.ScreenScroller;
-import com.sytadex.utils.components.scroller.ScreenScrollerListener;
+import com.sytadex.utils.components.scroller.PagerHost;
+import com.sytadex.utils.components.scroller.PagerScroller;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenScrollerListener {
+public class CallRightList extends ViewGroup implements PagerHost, CanvasDrawer {
 
 	private Context context;
 	private List records;
-	private ScreenScroller scroller;
+	private PagerScroller scroller;
 
 	private int cellWidth;
 	private int layoutWidth;
@@ -40,10 +40,10 @@ public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenSc
 	public void init(Context context) {
 		records = new ArrayList();
 
-		scroller = new ScreenScroller(getContext(), this);
-		scroller.setCycleMode(true);
-		scroller.setDuration(400);
-		scroller.setScrollEffect(0);
+		scroller = new PagerScroller(getContext(), this);
+		scroller.setLoopEnabled(true);
+		scroller.setScrollDuration(400);
+		scroller.setOvershootLevel(0);
 
 		cellsPerPage = DensityUtil.screenWidth / DensityUtil.cellWidth - 1;
 	}
@@ -55,7 +55,7 @@ public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenSc
 		if (layoutWidth != w || cellWidth != h) {
 			layoutWidth = w;
 			cellWidth = h;
-			scroller.setSize(cellWidth * cellsPerPage, cellWidth);
+			scroller.setViewSize(cellWidth * cellsPerPage, cellWidth);
 		}
 
 		int count = getChildCount();
@@ -80,14 +80,14 @@ public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenSc
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		((BaseScroller) scroller).beforeDraw();
+		((BaseScroller) scroller).resetFlag();
 		super.dispatchDraw(canvas);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (scroller != null) {
-			scroller.onTouchEvent(ev, ev.getAction());
+			scroller.onTouch(ev, ev.getAction());
 		}
 		return true;
 	}
@@ -110,7 +110,7 @@ public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenSc
 			int absXDiff = Math.abs(xdiff);
 			if (Math.abs(ydiff) < absXDiff && absXDiff > DensityUtil.touchSlop) {
 				dragState = 0x01;
-				scroller.onTouchEvent(event, 0x00);
+				scroller.onTouch(event, 0x00);
 			}
 			break;
 		case MotionEvent.ACTION_DOWN:
@@ -129,41 +129,41 @@ public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenSc
 	}
 
 	@Override
-	public ScreenScroller getScroller() {
+	public PagerScroller getScroller() {
 		return scroller;
 	}
 
 	@Override
-	public void setScroller(ScreenScroller scroller) {
+	public void setScroller(PagerScroller scroller) {
 		this.scroller = scroller;
 	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		if (scroller != null) {
-			scroller.setSize(w, h);
+			scroller.setViewSize(w, h);
 		}
 	}
 
 	@Override
 	public void computeScroll() {
 		if (scroller != null) {
-			scroller.computeScrollOffset();
+			scroller.computeScroll();
 		}
 	}
 
 	@Override
-	public void onScrollStart() {
+	public void onDragStart() {
 
 	}
 
 	@Override
-	public void onScrollEnd() {
+	public void onDragEnd() {
 
 	}
 
 	@Override
-	public void onScrollAbort() {
+	public void postAnimation() {
 
 	}
 
@@ -178,7 +178,7 @@ public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenSc
 	}
 
 	@Override
-	public void onScrollPosition(int pageIndex) {
+	public void onPageSettled(int pageIndex) {
 
 	}
 
@@ -196,9 +196,9 @@ public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenSc
 		removeAllViews();
 		if (null == records || records.isEmpty()) {
 			addView(new NoCallLogView(context));
-			scroller.setScreenCount(1);
-			scroller.setCurrentScreen(0);
-			scroller.setSize(layoutWidth, cellWidth);
+			scroller.setPageCount(1);
+			scroller.setCurrentPage(0);
+			scroller.setViewSize(layoutWidth, cellWidth);
 		} else {
 			int count = records.size();
 			for (int i = 0; i < count; i++) {
@@ -207,9 +207,9 @@ public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenSc
 						.nextFallbackBitmap());
 				addView(item);
 			}
-			scroller.setScreenCount(pagesFor(count));
-			scroller.setCurrentScreen(0);
-			scroller.setSize(cellWidth * cellsPerPage, cellWidth);
+			scroller.setPageCount(pagesFor(count));
+			scroller.setCurrentPage(0);
+			scroller.setViewSize(cellWidth * cellsPerPage, cellWidth);
 		}
 	}
 
@@ -230,12 +230,12 @@ public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenSc
 					.nextFallbackBitmap());
 			addView(item, 0);
 		}
-		scroller.setCurrentScreen(0);
-		scroller.setSize(cellWidth * cellsPerPage, cellWidth);
+		scroller.setCurrentPage(0);
+		scroller.setViewSize(cellWidth * cellsPerPage, cellWidth);
 	}
 
 	@Override
-	public void drawCurrentPage(Canvas canvas) {
+	public void drawOn(Canvas canvas) {
 		final int cellStart = currentPage * cellsPerPage;
 		int count = getChildCount();
 		for (int i = 0; i <= cellsPerPage; i++) {

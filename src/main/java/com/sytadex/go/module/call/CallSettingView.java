@@ -118,7 +118,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 	}
 
 	@Override
-	public void populateItems(List items) {
+	public void setItems(List items) {
 		if (items == null || items.size() <= 0) {
 			return;
 		}
@@ -132,7 +132,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 			item.cellWidth = itemWidth;
 			item.cellHeight = itemHeight;
 			item.setLayoutParams(lp);
-			item.setItemInfo(bean);
+			item.setInfo(bean);
 			item.setHintDrawable(getResources().getDrawable(
 					R.drawable.call_setting_item_selected));
 			if (bean.type == 769) {
@@ -147,8 +147,8 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 			item.setOnLongClickListener(this);
 			addView(item);
 		}
-		width = itemWidth * itemCount;
-		height = itemHeight;
+		totalWidth = itemWidth * itemCount;
+		totalHeight = itemHeight;
 		if (!tipDismissed) {
 			ItemBean bean = new ItemBean();
 			bean.type = 770;
@@ -163,7 +163,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 			item.cellHeight = itemHeight;
 			lp.width = item.cellWidth;
 			item.setLayoutParams(lp);
-			item.setItemInfo(bean);
+			item.setInfo(bean);
 			item.setTag(bean.data);
 			item.setClickable(true);
 			item.setOnClickListener(this);
@@ -197,7 +197,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 		item.cellWidth = itemWidth;
 		item.cellHeight = itemHeight;
 		item.setLayoutParams(lp);
-		item.setItemInfo(bean);
+		item.setInfo(bean);
 		item.setHintDrawable(getResources().getDrawable(
 				R.drawable.call_setting_item_selected));
 		item.setLabel(bean.label);
@@ -226,9 +226,9 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 	@Override
 	public void addView(View child) {
 		if (child instanceof CallCellSettingItem) {
-			width += ((CallCellSettingItem) child).cellWidth;
+			totalWidth += ((CallCellSettingItem) child).cellWidth;
 		} else {
-			width += defaultItemWidth();
+			totalWidth += getItemWidth();
 		}
 		super.addView(child);
 	}
@@ -236,22 +236,22 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 	@Override
 	public void addView(View child, int index) {
 		if (child instanceof CallCellSettingItem) {
-			width += ((CallCellSettingItem) child).cellWidth;
+			totalWidth += ((CallCellSettingItem) child).cellWidth;
 		} else {
-			width += defaultItemWidth();
+			totalWidth += getItemWidth();
 		}
 		super.addView(child, index);
 	}
 
 	@Override
 	public void removeView(View view) {
-		width -= view.getWidth();
+		totalWidth -= view.getWidth();
 		super.removeView(view);
 	}
 
 	@Override
 	public void removeViewAt(int index) {
-		width -= getChildAt(index).getWidth();
+		totalWidth -= getChildAt(index).getWidth();
 		super.removeViewAt(index);
 	}
 
@@ -351,7 +351,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 		item.cellWidth = itemWidth;
 		item.cellHeight = itemHeight;
 		item.setLayoutParams(lp);
-		item.setItemInfo(bean);
+		item.setInfo(bean);
 		item.setTag(bean.data);
 		item.setClickable(true);
 		item.setReleaseListener(this);

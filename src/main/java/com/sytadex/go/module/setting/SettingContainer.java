@@ -41,8 +41,8 @@ public class SettingContainer extends BaseContainer implements View.OnClickListe
      */
     private void getScrollState() {
         BaseIcon handleView = new BaseIcon(getContext());
-        handleView.left = DensityUtil.sideMargin;
-        handleView.top = DensityUtil.topMargin;
+        handleView.viewWidth = DensityUtil.sideMargin;
+        handleView.viewHeight = DensityUtil.topMargin;
         handleView.setBackgroundResource(R.drawable.setting_gray);
 
         handleView.setDrawable(getResources().getDrawable(R.drawable.setting_icon));

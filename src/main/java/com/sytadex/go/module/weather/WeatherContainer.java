@@ -17,8 +17,8 @@ public class WeatherContainer extends BaseContainer implements View.OnClickListe
 	public WeatherContainer(Context context) {
 		super(context);
 		int ic_height = context.getResources().getDimensionPixelSize(R.dimen.grid_large_cell_height);
-		setItemSize(DensityUtil.widgetWidth, ic_height);
-		setContentItem(createItem());
+		setCellSize(DensityUtil.widgetWidth, ic_height);
+		setContentView(createItem());
 	}
 	
 	
@@ -32,7 +32,7 @@ public class WeatherContainer extends BaseContainer implements View.OnClickListe
 			Logger.log("WeatherContainer", e);
 		}
 		if(item!= null){
-		   ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(itemWidth, itemHeight);
+		   ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(cellWidth, cellHeight);
 		   item.setLayoutParams(params);
 		}
 		return item;
@@ -55,29 +55,29 @@ public class WeatherContainer extends BaseContainer implements View.OnClickListe
 	
 	@Override
 	public void onResume() {
-		if(isListenerView((View) contentItem)){
-			((WidgetLifecycle)contentItem).onResume();
+		if(isListenerView((View) contentView)){
+			((WidgetLifecycle)contentView).onResume();
 		}
 	}
 
 	@Override
 	public void onPause() {
-		if(isListenerView((View) contentItem)){
-			((WidgetLifecycle)contentItem).onPause();
+		if(isListenerView((View) contentView)){
+			((WidgetLifecycle)contentView).onPause();
 		}
 	}
 
 	@Override
 	public void onStop() {
-		if(isListenerView((View) contentItem)){
-			((WidgetLifecycle)contentItem).onStop();
+		if(isListenerView((View) contentView)){
+			((WidgetLifecycle)contentView).onStop();
 		}
 	}
 
 	@Override
 	public void onDestroy() {
-		if(isListenerView((View) contentItem)){
-			((WidgetLifecycle)contentItem).onDestroy();
+		if(isListenerView((View) contentView)){
+			((WidgetLifecycle)contentView).onDestroy();
 		}
 	}
 
