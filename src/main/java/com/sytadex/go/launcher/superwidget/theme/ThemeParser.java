@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.Log;
 
 import com.sytadex.go.launcher.superwidget.utils.LogUtils;
-import com.sytadex.go.module.switcher.XmlParserFactory;
+import com.sytadex.go.module.switcher.XmlUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +34,7 @@ public class ThemeParser {
 		}
 		ThemeInfo themeInfo = null;
 		XmlPullParser parser = null;
-		InputStream stream = XmlParserFactory.createInputStream(context, packageName, FILENAME);
+		InputStream stream = XmlUtils.openAsset(context, packageName, FILENAME);
 		if (stream == null && context != null && FILENAME != null) {
 			int position = FILENAME.indexOf(".xml");
 			if (position <= 0) {
@@ -49,7 +49,7 @@ public class ThemeParser {
 			}
 		}
 		if (parser == null) {
-			parser = XmlParserFactory.createXmlParser(stream);
+			parser = XmlUtils.createParser(stream);
 		}
 		if (parser != null) {
 			themeInfo = parseFromXml(parser);
