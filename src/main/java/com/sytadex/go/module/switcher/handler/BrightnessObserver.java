@@ -21,7 +21,7 @@ class BrightnessObserver extends ContentObserver {
 			int brightness = owner.getBrightness(owner.context);
 			if (brightness >= 255) {
 				owner.level = 3;
-			} else if (brightness >= 125) {
+			} else if (brightness >= 150) {
 				owner.level = 2;
 			} else {
 				owner.level = 1;

@@ -26,7 +26,7 @@ class GpsSwitchHandler implements SwitchHandler {
 		intentFilter.addAction("android.location.PROVIDERS_CHANGED");
 		gpsReceiver = new GpsStateReceiver(this);
 		context.registerReceiver(gpsReceiver, intentFilter);
-		Uri uri = Settings.System
+		Uri uri = Settings.Secure
 				.getUriFor("location_providers_allowed");
 		Handler handler = new Handler();
 		gpsObserver = new GpsSettingObserver(this, handler);

@@ -26,7 +26,7 @@ class RotationHandler implements SwitchHandler {
 		String string = android.provider.Settings.System.getString(resolver,
 				"accelerometer_rotation");
 
-		return string.equals("1") ? true : false;
+		return "1".equals(string) ? true : false;
 	}
 
 	@Override
