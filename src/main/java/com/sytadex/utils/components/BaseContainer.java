@@ -540,16 +540,16 @@ public class BaseContainer extends SWViewGroup {
 	 */
 	public void startFling(int dx) {
 		// Uses s = 3 × flingFactor as the acceleration's size and t = sqrt((2|dx| + 0.1) / s)
-		// seconds as the duration. The starting speed is s·t in the drag's direction, the
-		// acceleration's sign is opposite the drag, and dx itself becomes the delta that sets the
-		// direction.
+		// seconds as the duration. The starting speed is s·t in the drag's direction and the
+		// acceleration has the same sign, so updateScroll's v·t − a·t²/2 slows to a stop after
+		// |dx|; dx itself becomes the delta that sets the direction.
 		int sign = dx >= 0 ? 1 : -1;
 		float d = Math.abs(dx) * 2 + 0.1f;
 		float s = 3.0f * flingFactor;
 		float t = FloatMath.sqrt(d / s);
 
-		acceleration = -sign * s;
-		distance = (int) (-acceleration * t);
+		acceleration = sign * s;
+		distance = (int) (acceleration * t);
 
 		startScroll(offset, dx, (long) (t * 1000.0f));
 	}
