@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.sytadex.go.display.DensityUtil;
+import com.sytadex.go.util.DensityUtil;
 import com.sytadex.go.launcher.superwidget.data.SettingsManager;
 import com.sytadex.go.launcher.superwidget.manager.ContentRegistry;
 import com.sytadex.go.launcher.superwidget.superposedLayer.SuspendedService;

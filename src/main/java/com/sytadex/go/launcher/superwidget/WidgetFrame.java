@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.sytadex.go.display.DensityUtil;
+import com.sytadex.go.util.DensityUtil;
 import com.sytadex.go.launcher.superwidget.data.SettingsManager;
 import com.sytadex.go.launcher.superwidget.manager.ContentRegistry;
 import com.sytadex.go.launcher.superwidget.manager.ScrollDispatcher;

@@ -2,7 +2,7 @@ package com.sytadex.go.launcher.superwidget;
 
 import android.util.DisplayMetrics;
 
-import com.sytadex.go.utils.DensityUtil;
+import com.sytadex.go.util.DensityUtil;
 import com.sytadex.go.launcher.superwidget.util.DeviceUtils;
 
 /**

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sytadex.go.common.DensityUtil;
+import com.sytadex.go.util.DensityUtil;
 import com.sytadex.go.launcher.superwidget.data.switches.SwitchDataHandler;
 import com.sytadex.go.launcher.superwidget.util.ArrayUtils;
 import com.sytadex.go.launcher.superwidget.util.DeviceUtils;

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sytadex.go.common.DensityUtil;
+import com.sytadex.go.util.DensityUtil;
 import com.sytadex.go.launcher.superwidget.util.DeviceUtils;
 import com.sytadex.go.launcher.touchhelper.R;
 import com.sytadex.go.module.switcher.handler.SwitchController;

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.Window;
 
-import com.sytadex.go.utils.DensityUtil;
+import com.sytadex.go.util.DensityUtil;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
