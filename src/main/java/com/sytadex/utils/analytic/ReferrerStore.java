@@ -1,6 +1,6 @@
 /*
  * Keeps one boolean in the private preferences file "config_file" that records whether the install
- * event has been reported. AnalyticsTracker reads it before reporting and sets it afterwards; the
+ * event has been reported. AnalyticsClient reads it before reporting and sets it afterwards; the
  * flag reads false until it is first set.
  */
 package com.sytadex.utils.analytic;

@@ -35,14 +35,14 @@ class AppDataLoadThread extends Thread
 			{
 				if (activity.choiceType == 2)
 				{
-					activity.selectedApps = dataManager.getSelectedPackages(); // 得到已选的应用
+					activity.selectedApps = dataManager.getPackageNames(); // 得到已选的应用
 				}
 				else if(activity.choiceType == 1)
 				{
 					activity.selectedApps = new ArrayList();
 				}
 				
-				List apps = dataManager.getApps(activity.selectedApps, true); // 得到应用列表
+				List apps = dataManager.queryInstalled(activity.selectedApps, true); // 得到应用列表
 				Collections.sort(apps, new AppComparator());
 				Message msg = handler.obtainMessage();
 				msg.obj = apps;

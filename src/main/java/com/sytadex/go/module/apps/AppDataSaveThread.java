@@ -26,7 +26,7 @@ class AppDataSaveThread extends Thread
 		{
 			if (apps != null && apps.size() >= 0)
 			{
-				dataManager.saveApps(apps); // 保存应用数据
+				dataManager.saveOrder(apps); // 保存应用数据
 			}
 		}
 		super.run();

@@ -17,7 +17,7 @@ class DetailLoadThread extends Thread
 	@Override
 	public void run()
 	{
-		List list = container.dataManager.loadApps();
+		List list = container.dataManager.getApps();
 		if(container.handler != null)
 		{
 			Message msg = container.handler.obtainMessage();

@@ -13,7 +13,7 @@ class LoaderThread extends Thread {
 
     @Override
     public void run() {
-        container.switchIds = container.switchStore.loadSwitchIds();
+        container.switchIds = container.switchStore.getSwitches();
 
         if (container.handler != null) {
             Message msg = container.handler.obtainMessage();

@@ -8,7 +8,6 @@ import com.sytadex.go.launcher.superwidget.data.switches.SwitchStateProvider;
 import com.sytadex.go.launcher.superwidget.util.Logger;
 import com.sytadex.go.launcher.superwidget.wp8.data.DataBaseManager;
 
-import java.io.File;
 import java.util.HashSet;
 
 public class SQLiteManager extends SQLiteOpenHelper {
@@ -24,24 +23,22 @@ public class SQLiteManager extends SQLiteOpenHelper {
 	
 	private static int version = 3;
 	private static String databaseName = "super_widget.db";
-	private static final String databasePath = "/data/data/com.sytadex.go.launcher.touchhelper/databases/" + databaseName;
-	private static final File databaseFile = new File(databasePath);
 	
 	static {
-		clients.add(com.sytadex.go.launcher.superwidget.data.apps.AppsProvider.table);
+		clients.add(com.sytadex.go.launcher.superwidget.data.apps.AppItemDbHelper.TABLE_CLIENT);
 		clients.add(SwitchStateProvider.table);
 		clients.add(com.sytadex.go.launcher.superwidget.data.call.CommonContactsProvider.table);
 		clients.add(ConfigDao.configTable);
 		clients.add(DataBaseManager.helper);
-		clients.add(com.sytadex.go.launcher.superwidget.superposedLayer.pointapps.PointAppsProvider.SCHEMA);
+		clients.add(com.sytadex.go.launcher.superwidget.superposedLayer.pointapps.PointAppsDao.SCHEMA);
 	}
 
 	public static int getVersion() {
 		return version;
 	}
 
-	public static final boolean databaseExists() {
-		return databaseFile.exists();
+	public static final boolean databaseExists(Context context) {
+		return context.getDatabasePath(databaseName).exists();
 	}
 
 	private SQLiteManager(Context context, String name, int version) {
@@ -63,7 +60,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
 	}
 
 	public synchronized static SQLiteDatabase getDatabase(Context context) {
-		boolean needOpen = !databaseExists() || instance == null;
+		boolean needOpen = !databaseExists(context) || instance == null;
 		if (needOpen) {
 			openDatabase(context);
 		}

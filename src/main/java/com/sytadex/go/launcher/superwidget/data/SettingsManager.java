@@ -144,4 +144,158 @@ public class SettingsManager {
 		return configDao != null ? configDao.getLong(11) : 0;
 	}
 	
+	// Named accessors over the numbered keys (the key legend of ConfigManager)
+
+	// 1: version of the common apps list (CommonAPP.xml)
+	public int getAppConfigVersion() {
+		return getValue1();
+	}
+
+	public void setAppConfigVersion(int version) {
+		setValue1(version);
+	}
+
+	// 2: the first common contact has been added
+	public boolean isAddTipDismissed() {
+		return isFlag2();
+	}
+
+	public void setAddTipDismissed(boolean dismissed) {
+		setFlag2(dismissed);
+	}
+
+	public boolean isReady() {
+		return isFlag2();
+	}
+
+	// 3: the widget has been closed before (not the first use)
+	public boolean isClosedBefore() {
+		return isFlag3();
+	}
+
+	public void setClosedBefore(boolean closed) {
+		setFlag3(closed);
+	}
+
+	public boolean isAutoReturn() {
+		return isFlag3();
+	}
+
+	public void setAutoReturn(boolean closed) {
+		setFlag3(closed);
+	}
+
+	// 4: the floating point is shown
+	public boolean isSuspendEnabled() {
+		return isFlag4();
+	}
+
+	public void setSuspendEnabled(Boolean enabled) {
+		setFlag4(enabled);
+	}
+
+	public boolean isCompactMode() {
+		return isFlag4();
+	}
+
+	// 5: the wallpaper is blurred
+	public boolean isGaussianEnabled() {
+		return isFlag5();
+	}
+
+	public void setGaussianEnabled(boolean enabled) {
+		setFlag5(enabled);
+	}
+
+	public boolean isWallpaperBlurEnabled() {
+		return isFlag5();
+	}
+
+	// 6: package name of the theme
+	public boolean hasThemeName() {
+		return !"".equals(getText6());
+	}
+
+	public String getThemeName() {
+		return getText6();
+	}
+
+	public void setThemeName(String name) {
+		setText6(name);
+	}
+
+	public void setThemePackage(String name) {
+		setText6(name);
+	}
+
+	public String getThemeId() {
+		return getText6();
+	}
+
+	public void setThemeId(String name) {
+		setText6(name);
+	}
+
+	// 7: version of the database
+	public int getSavedVersion() {
+		return getValue7();
+	}
+
+	public void setSavedVersion(int version) {
+		setValue7(version);
+	}
+
+	// 9: the update file asks for the upgrade
+	public void setUpdateFlag(boolean flag) {
+		setFlag9(flag);
+	}
+
+	// 10: minutes between two upgrade prompts, from the update file
+	public int getUpdateVersion() {
+		return getValue10();
+	}
+
+	public void setUpdateVersion(int minutes) {
+		setValue10(minutes);
+	}
+
+	public int getUpgradeCheckInterval() {
+		return getValue10();
+	}
+
+	// 11: when the upgrade prompt was last shown
+	public void setUpgradeDialogTime(long time) {
+		setValue11(time);
+	}
+
+	public long getLastUpgradeCheckTime() {
+		return getValue11();
+	}
+
+	// 12: the slide guide of the call row is done
+	public boolean isSlideGuideDone() {
+		return isFlag12();
+	}
+
+	public void setSlideGuideDone(boolean done) {
+		setFlag12(done);
+	}
+
+	// 13: the upgrade prompt has been shown once
+	public boolean isUpgradePrompted() {
+		return isFlag13();
+	}
+
+	public void setUpgradePrompted(boolean prompted) {
+		setFlag13(prompted);
+	}
+
+	// 14: the upgrade entry of the settings has been opened
+	public boolean isUpgradeViewed() {
+		return isFlag14();
+	}
+
+	public void setUpgradeViewed(boolean viewed) {
+		setFlag14(viewed);
+	}
 }

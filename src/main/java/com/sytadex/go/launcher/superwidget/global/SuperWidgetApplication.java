@@ -28,7 +28,7 @@ public class SuperWidgetApplication extends Application {
 	private void initSettings(Context ctx) {
 		SettingsManager settings = SettingsManager.getInstance(ctx);
 		// 如果是首次运行，要把默认主题设置上
-		if (!SQLiteManager.databaseExists()) {
+		if (!SQLiteManager.databaseExists(ctx)) {
 			settings.setThemePackage("com.sytadex.go.launcher.superwidget.theme.wp8");
 		}
 		int version = settings.getSavedVersion();
@@ -38,6 +38,10 @@ public class SuperWidgetApplication extends Application {
 	}
 	
 	public static SuperWidgetApplication getInstance() {
+		return instance;
+	}
+
+	public static Context getContext() {
 		return instance;
 	}
 	

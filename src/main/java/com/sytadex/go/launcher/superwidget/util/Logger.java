@@ -14,4 +14,7 @@ public class Logger {
 
     public static void log(String tag, String msg) {
     }
+
+    public static void debug(String tag, Exception exception) {
+    }
 }

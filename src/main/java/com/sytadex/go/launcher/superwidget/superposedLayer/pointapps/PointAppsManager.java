@@ -26,10 +26,10 @@ public class PointAppsManager {
 		if (appShortcut != null && dao != null) {
 			remove(appShortcut);
 			ContentValues values = new ContentValues();
-			values.put("pkg_name", appShortcut.pkgName);
-			values.put("main_class_name", appShortcut.mainClassName);
-			values.put("app_name", appShortcut.appName);
-			values.put("app_index", appShortcut.appIndex);
+			values.put("pkg_name", appShortcut.packageName);
+			values.put("main_class_name", appShortcut.className);
+			values.put("app_name", appShortcut.label);
+			values.put("app_index", appShortcut.index);
 			dao.insert(values);
 			markModified();
 
@@ -39,7 +39,7 @@ public class PointAppsManager {
 	public void remove(AppShortcut appShortcut) {
 		if (appShortcut != null && dao != null) {
 			dao.delete("app_index = ?",
-					new String[] { String.valueOf(appShortcut.appIndex) });
+					new String[] { String.valueOf(appShortcut.index) });
 		}
 	}
 

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * App data model manager
  */
-public class AppDataHandler {
+public class AppDataManager {
     
     private Context context;
     
@@ -34,7 +34,7 @@ public class AppDataHandler {
      * Constructor
      * @param context
      */
-    public AppDataHandler(Context context){
+    public AppDataManager(Context context){
         if (context != null) {
             this.context = context;
             dbOperations = new AppItemDbHelper(this.context);

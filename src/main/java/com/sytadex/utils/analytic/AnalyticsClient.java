@@ -1,8 +1,8 @@
 /*
  * Wraps a GoogleAnalyticsTracker session whose account string is read from a raw resource when the
- * object is built. Callers run startTracking, then trackInstall, then stopTracking. trackInstall
+ * object is built. Callers run init, then start, then runDelayedTask. start
  * checks ReferrerStore's preference flag, so the install page is sent only while that flag is
- * unset. trackInstall and stopTracking do nothing while no tracker is held.
+ * unset. start and runDelayedTask do nothing while no tracker is held.
  */
 package com.sytadex.utils.analytic;
 
@@ -14,12 +14,12 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class AnalyticsTracker {
+public class AnalyticsClient {
 	private String uaNumber;
 	private Context context;
 	private GoogleAnalyticsTracker tracker;
 	
-	public AnalyticsTracker(Context context) {
+	public AnalyticsClient(Context context) {
 		this.context = context;
 		loadUaNumber();
 	}
@@ -50,7 +50,7 @@ public class AnalyticsTracker {
 		}
 	}
 	
-	public void startTracking() {
+	public void init() {
 		// Repeated calls keep the first tracker instead of starting a second session.
 		if (tracker == null) {
 			tracker = GoogleAnalyticsTracker.getInstance();
@@ -59,14 +59,14 @@ public class AnalyticsTracker {
 		}
 	}
 	
-	public void trackInstall() {
+	public void start() {
 		if (tracker != null && !ReferrerStore.isReferrerStored(context)) {
 			tracker.a("/GOLauncherEXIntalled");
 			ReferrerStore.markReferrerStored(context);
 		}
 	}
 	
-	public void stopTracking() {
+	public void runDelayedTask() {
 		if (tracker != null) {
 			tracker.b();
 			tracker = null;

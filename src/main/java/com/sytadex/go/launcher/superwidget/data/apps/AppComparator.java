@@ -2,7 +2,7 @@ package com.sytadex.go.launcher.superwidget.data.apps;
 
 import java.util.Comparator;
 
-public class SelectedFirstComparator implements Comparator {
+public class AppComparator implements Comparator {
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
