@@ -17,6 +17,6 @@ class CalendarIconReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        icon.updateIcon();
+        icon.updateDay();
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.sytadex.go.launcher.superwidget.global.CalendarColumns;
-import com.sytadex.go.launcher.superwidget.global.QueryEndTime;
+import com.sytadex.go.launcher.superwidget.global.DateConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,10 +42,10 @@ public class CalendarQueryHandler extends AsyncQueryHandler {
         Calendar rightNow = Calendar.getInstance();
         start = rightNow.getTimeInMillis();
         rightNow.add(Calendar.DATE, 7);
-        rightNow.set(Calendar.HOUR_OF_DAY, QueryEndTime.HOUR);
-        rightNow.set(Calendar.MINUTE, QueryEndTime.MINUTE);
-        rightNow.set(Calendar.SECOND, QueryEndTime.SECOND);
-        rightNow.set(Calendar.MILLISECOND, QueryEndTime.MILLISECOND);
+        rightNow.set(Calendar.HOUR_OF_DAY, DateConstants.MAX_HOUR_OF_DAY);
+        rightNow.set(Calendar.MINUTE, DateConstants.MAX_MINUTE);
+        rightNow.set(Calendar.SECOND, DateConstants.MAX_SECOND);
+        rightNow.set(Calendar.MILLISECOND, DateConstants.MAX_MILLISECOND);
         end = rightNow.getTimeInMillis();
 
         uri = ContentUris.withAppendedId(

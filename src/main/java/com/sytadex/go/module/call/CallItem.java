@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
+import com.sytadex.go.launcher.superwidget.wp8.util.ActivityLauncher;
 import com.sytadex.go.launcher.touchhelper.R;
 import com.sytadex.go.util.DensityUtil;
 
@@ -19,7 +20,7 @@ import java.util.List;
 public class CallItem extends View implements View.OnClickListener,
 		ThumbnailCallback {
 	private Context context;
-	private CallRecord record;
+	private CallBean record;
 
 	private int textSize = DensityUtil.sp2px(11F);
 	private int textPadding = DensityUtil.dip2px(3F);
@@ -41,13 +42,13 @@ public class CallItem extends View implements View.OnClickListener,
 		this.context = context;
 	}
 
-	public void bind(CallRecord record, Bitmap fallBack) {
+	public void bind(CallBean record, Bitmap fallBack) {
 		this.record = record;
 		photoBounds = new Rect();
 		initPaints();
 		contactPhoto = fallBack;
 		Bitmap thumbnail = ThumbnailManager.getInstance(context)
-				.loadThumbnail(this.record.id, this);
+				.loadThumbnail(this.record.mPhotoId, this);
 		if (null != thumbnail) {
 			contactPhoto = thumbnail;
 		}
@@ -68,7 +69,7 @@ public class CallItem extends View implements View.OnClickListener,
 			textPaint.setTextSize(textSize);
 		}
 
-		if (record.id != -1L) {
+		if (record.mPhotoId != -1L) {
 			textPaint.setShadowLayer(DensityUtil.dip2px(2.5F), 0, DensityUtil.dip2px(1F),
 					0x7f000000);
 		} else {
@@ -92,14 +93,14 @@ public class CallItem extends View implements View.OnClickListener,
 			int left = getWidth() - callTypeIcon.getWidth();
 			canvas.drawBitmap(callTypeIcon, left, 0, bitmapPaint);
 		}
-		if (null != record.name && !record.name.equals("")) {
-			canvas.drawText(record.name, textPadding, getHeight() - textPadding
+		if (null != record.mName && !record.mName.equals("")) {
+			canvas.drawText(record.mName, textPadding, getHeight() - textPadding
 					* 2, textPaint);
-		} else if ((null != record.number && !record.number.equals(""))
-				&& !record.number.equals("-1")) {
-			canvas.drawText(record.number, textPadding, getHeight()
+		} else if ((null != record.mNumber && !record.mNumber.equals(""))
+				&& !record.mNumber.equals("-1")) {
+			canvas.drawText(record.mNumber, textPadding, getHeight()
 					- textPadding * 2, textPaint);
-		} else if ((null != record.number && record.number.equals("-1"))) {
+		} else if ((null != record.mNumber && record.mNumber.equals("-1"))) {
 			canvas.drawText(unknownNumberText, textPadding, getHeight()
 					- textPadding * 2, textPaint);
 		}
@@ -108,7 +109,7 @@ public class CallItem extends View implements View.OnClickListener,
 	@Override
 	public void onImageLoaded(int status, int photoType, long id, Object image,
 			List views) {
-		if (status == 0 && id == record.id
+		if (status == 0 && id == record.mPhotoId
 				&& image != null) {
 			contactPhoto = (Bitmap) image;
 			invalidate();
@@ -126,19 +127,19 @@ public class CallItem extends View implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if ("-1".equals(record.number)) {
+		if ("-1".equals(record.mNumber)) {
 			showUnavailableToast();
 		} else {
-			CallDialer.getInstance().dial(context, record.number);
+			ActivityLauncher.dialNumber(context, record.mNumber);
 		}
 	}
 
 	private void loadCallTypeIcon() {
 		// -1 means the call type is unknown, no icon is shown
-		if (record.callType == -1) {
+		if (record.mType == -1) {
 
 		} else {
-			switch (record.callType) {
+			switch (record.mType) {
 			case Calls.INCOMING_TYPE:
 				callTypeIcon = ThumbnailManager.getInstance(context)
 						.loadResourceBitmap("incoming_type");

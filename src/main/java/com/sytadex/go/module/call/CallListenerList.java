@@ -28,7 +28,7 @@ public class CallListenerList {
 			for (int i = 0; i < listeners.size(); i++) {
 				listener = (ThumbnailCallback) listeners.get(i);
 				if (listener != null) {
-					listener.onNotify(code, param1, param2, param3, param4);
+					listener.onImageLoaded(code, param1, param2, param3, param4);
 				}
 			}
 		}

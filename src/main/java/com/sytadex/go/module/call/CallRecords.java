@@ -31,16 +31,16 @@ public class CallRecords {
 	private static final String TAG = "CallRecords";
 	private static final int MAX_CALL_NUM = 20;
 	private Context mContext;
-	private OnQueryDataListener mQueryListener;
+	private ResultCallback mQueryListener;
 	private CallDataHandler mDataHandler;
 
-	public CallRecords(Context context, OnQueryDataListener queryListener) {
+	public CallRecords(Context context, ResultCallback queryListener) {
 		mContext = context;
 		setQueryListener(queryListener);
 		mDataHandler = new CallDataHandler(context);
 	}
 
-	public void setQueryListener(OnQueryDataListener queryListener) {
+	public void setQueryListener(ResultCallback queryListener) {
 		mQueryListener = queryListener;
 	}
 
@@ -64,7 +64,7 @@ public class CallRecords {
 		if (bean != null) {
 			bean.mId = (int) mDataHandler.addNewCommonContact(bean);
 			if (mQueryListener != null) {
-				mQueryListener.onQueryFinish(true, type, new Object(), bean);
+				mQueryListener.onResult(true, type, new Object(), bean);
 			}
 		}
 	}
@@ -83,7 +83,7 @@ public class CallRecords {
 			}
 		}
 		if (mQueryListener != null && beans != null) {
-			mQueryListener.onQueryFinish(true, type, new Object(), beans);
+			mQueryListener.onResult(true, type, new Object(), beans);
 		}
 	}
 
@@ -109,7 +109,7 @@ public class CallRecords {
 						cursor.getInt(cursor.getColumnIndex(Calls.TYPE)),
 						sfd.format(date), photoId);
 				if (mQueryListener != null && bean != null) {
-					mQueryListener.onQueryFinish(false, type, bean, null);
+					mQueryListener.onResult(false, type, bean, null);
 				}
 			}
 
@@ -174,15 +174,16 @@ public class CallRecords {
 					int size = cursor.getCount();
 					int repatedCount = 0;
 					String currentNumber = null;
-					// consecutive entries with the same number are collapsed into one
+					ArrayList<String> shownNumbers = new ArrayList<String>();
+					// a number already in the list is not shown again
 					for (int i = 0; i < size && repatedCount < MAX_CALL_NUM; i++) {
 						cursor.moveToPosition(i);
-						if (currentNumber == null
-								|| !(cursor
+						if (!shownNumbers.contains(cursor
 										.getString(cursor
-												.getColumnIndex(Calls.NUMBER)).equals(currentNumber))) {
+												.getColumnIndex(Calls.NUMBER)))) {
 							currentNumber = cursor.getString(cursor
 									.getColumnIndex(Calls.NUMBER));
+							shownNumbers.add(currentNumber);
 							repatedCount++;
 							Date date = new Date(Long.parseLong(cursor
 									.getString(cursor.getColumnIndex(Calls.DATE))));
@@ -200,7 +201,7 @@ public class CallRecords {
 						}
 					}
 					if (mQueryListener != null && beanList != null) {
-						mQueryListener.onQueryFinish(true, mType, new Object(),
+						mQueryListener.onResult(true, mType, new Object(),
 								beanList);
 					}
 				}
@@ -237,7 +238,7 @@ public class CallRecords {
 			}
 
 			if (mQueryListener != null && contactsBeans != null) {
-				mQueryListener.onQueryFinish(true, mType, new Object(),
+				mQueryListener.onResult(true, mType, new Object(),
 						contactsBeans);
 			}
 		}

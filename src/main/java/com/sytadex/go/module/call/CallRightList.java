@@ -203,7 +203,7 @@ public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenSc
 			int count = records.size();
 			for (int i = 0; i < count; i++) {
 				CallItem item = new CallItem(context);
-				item.bind((CallRecord) records.get(i), ThumbnailManager.getInstance(context)
+				item.bind((CallBean) records.get(i), ThumbnailManager.getInstance(context)
 						.nextFallbackBitmap());
 				addView(item);
 			}
@@ -213,7 +213,7 @@ public class CallRightList extends ViewGroup implements ScrollerHolder, ScreenSc
 		}
 	}
 
-	protected void addRecord(CallRecord record) {
+	protected void addRecord(CallBean record) {
 		if (null != records) {
 			if (records.size() >= 20 && getChildCount() >= 20) {
 				records.remove(records.size() - 1);

@@ -158,7 +158,7 @@ public class SelectContactActivity extends FragmentActivity implements
 		sortHeaderView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.contact_list_sort, contactList, false);
 		contactList.setPinnedHeaderView(sortHeaderView);
-		contactList.setOnTouchListener(new ContactListTouchListener(this));
+		contactList.setOnTouchListener(new HideKeyboardOnTouchListener(this));
 		contactList.setOnScrollListener(new ContactListScrollListener(this));
 		contactList.setOnItemClickListener(new ContactItemClickListener(this));
 	}
@@ -242,10 +242,10 @@ public class SelectContactActivity extends FragmentActivity implements
 				continue;
 			}
 			String section = "#";
-			if (bean.info != null
-					&& bean.info.mSortKey != null
-					&& bean.info.mSortKey.length() > 0) {
-				section = Character.toString(Character.toUpperCase(bean.info.mSortKey
+			if (bean.nameInfo != null
+					&& bean.nameInfo.mSortKey != null
+					&& bean.nameInfo.mSortKey.length() > 0) {
+				section = Character.toString(Character.toUpperCase(bean.nameInfo.mSortKey
 						.charAt(0)));
 				if (!basicSet.contains(section)) {
 					section = "#";
@@ -271,19 +271,19 @@ public class SelectContactActivity extends FragmentActivity implements
 				// header entry for this section
 				ContactItem sectionBean = new ContactItem();
 				sectionBean.rank = -1;
-				sectionBean.info = new InfoField();
-				sectionBean.info.mValue = sections[i];
+				sectionBean.nameInfo = new InfoField();
+				sectionBean.nameInfo.mValue = sections[i];
 				result.add(sectionBean);
-				sectionIndexMap.put(sectionBean.info.mValue, Integer
+				sectionIndexMap.put(sectionBean.nameInfo.mValue, Integer
 						.valueOf(index));
 				separatorSections[lastIndex] = sections[i];
 				int count = 1;
 				count += categoryBeans.size();
 				counts[lastIndex] = count;
 				lastIndex++;
-				positionSectionMap.put(index++, sectionBean.info.mValue);
+				positionSectionMap.put(index++, sectionBean.nameInfo.mValue);
 				for (int j = 0; j < categoryBeans.size(); j++) {
-					positionSectionMap.put(index++, sectionBean.info.mValue);
+					positionSectionMap.put(index++, sectionBean.nameInfo.mValue);
 					result.add(categoryBeans.get(j));
 				}
 			}

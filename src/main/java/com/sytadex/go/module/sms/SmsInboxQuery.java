@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.sytadex.go.launcher.superwidget.global.GlobalConstants;
+import com.sytadex.go.launcher.superwidget.global.SmsColumns;
 import com.sytadex.go.module.calendar.SmsQueryCallback;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class SmsInboxQuery extends AsyncQueryHandler {
 	}
 
 	public void startInboxQuery() {
-		startQuery(0, null, Uri.parse("content://sms/inbox"), GlobalConstants.SMS_PROJECTION, null, null, "date DESC");
+		startQuery(0, null, Uri.parse("content://sms/inbox"), SmsColumns.SMS_PROJECTION, null, null, "date DESC");
 	}
 
 	// 异步查询收件箱

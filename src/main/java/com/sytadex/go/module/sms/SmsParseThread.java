@@ -57,7 +57,7 @@ class SmsParseThread extends Thread {
 			}
 			if (null != owner.listener && null != owner.smsList) {
 				List list = (List) owner.smsList.clone();
-				owner.listener.onQueryResult(true, new Object(), list);
+				owner.listener.onEventsLoaded(true, new Object(), list);
 			}
 		} catch (Exception e) {
 			Logger.log("SmsQueryHandler", e);
