@@ -1,0 +1,68 @@
+package com.sytadex.go.launcher.superwidget.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsManagerTest {
+	private static final String DEFAULT_THEME = "com.sytadex.go.launcher.superwidget.theme.default";
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		ProcessRestart.freshInstall(context);
+	}
+
+	@Test
+	public void settingsComeBackAfterTheStoreIsReopened() throws Exception {
+		SettingsManager settings = SettingsManager.getInstance(context);
+		settings.setThemeId("com.sytadex.go.launcher.superwidget.theme.wp8");
+		settings.setThemeId(DEFAULT_THEME);
+		settings.setSuspendEnabled(Boolean.TRUE);
+		settings.setGaussianEnabled(true);
+		settings.setUpdateVersion(360);
+		settings.setUpgradeDialogTime(1364300000000L);
+		settings.setAppConfigVersion(2);
+
+		ProcessRestart.restart();
+		settings = SettingsManager.getInstance(context);
+
+		assertEquals(DEFAULT_THEME, settings.getThemeId());
+		assertTrue(settings.isSuspendEnabled());
+		assertTrue(settings.isGaussianEnabled());
+		assertEquals(360, settings.getUpgradeCheckInterval());
+		assertEquals(1364300000000L, settings.getLastUpgradeCheckTime());
+		assertEquals(2, settings.getAppConfigVersion());
+		assertFalse(settings.isUpgradeViewed());
+	}
+
+	/** What one screen stores, the others read: the settings screen, the panel and the service. */
+	@Test
+	public void eachSettingIsReadUnderTheNamesItsReadersUse() {
+		SettingsManager settings = SettingsManager.getInstance(context);
+		assertFalse(settings.hasThemeName());
+		assertEquals(0, settings.getSavedVersion());
+
+		settings.setThemeId(DEFAULT_THEME);
+		settings.setSuspendEnabled(Boolean.TRUE);
+		settings.setGaussianEnabled(true);
+		settings.setClosedBefore(true);
+
+		assertTrue(settings.hasThemeName());
+		assertEquals(DEFAULT_THEME, settings.getThemeName());
+		assertTrue(settings.isCompactMode());
+		assertTrue(settings.isWallpaperBlurEnabled());
+		assertTrue(settings.isAutoReturn());
+		assertFalse(settings.isSlideGuideDone() || settings.isUpgradePrompted() || settings.isAddTipDismissed());
+	}
+}
