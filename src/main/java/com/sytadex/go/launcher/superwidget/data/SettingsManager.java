@@ -181,8 +181,8 @@ public class SettingsManager {
 		return isFlag3();
 	}
 
-	public void setAutoReturn(boolean closed) {
-		setFlag3(closed);
+	public void setAutoReturn(boolean autoReturn) {
+		setFlag3(autoReturn);
 	}
 
 	// 4: the floating point is shown
