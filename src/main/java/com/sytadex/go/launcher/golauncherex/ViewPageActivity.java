@@ -188,10 +188,10 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 				R.drawable.page_current);
 		Bitmap offBm = BitmapFactory.decodeResource(getResources(),
 				R.drawable.page_default);
-		indicator.setDotBitmaps(onBm, offBm);
+		indicator.setBitmaps(onBm, offBm);
 		indicator.setDotSpacing(15);
-		indicator.setDotCount(pageViews.size());
-		indicator.setCurrentDot(0);
+		indicator.setCount(pageViews.size());
+		indicator.setCurrentIndex(0);
 		currentPage = 0;
 		downloadButton = (Button) findViewById(R.id.download);
 		String mContent;
@@ -237,7 +237,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 				|| currentPage == whichPage) {
 			return;
 		}
-		indicator.setCurrentDot(whichPage % pageCount);
+		indicator.setCurrentIndex(whichPage % pageCount);
 		currentPage = whichPage % pageCount;
 	}
 
@@ -256,6 +256,8 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 
 	protected void onDestroy() {
 		super.onDestroy();
+		touched = true;
+		autoScrollHandler.removeMessages(4);
 
 	}
 
@@ -274,12 +276,12 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
             if (installFile != null && installFile.exists()) {
                 installApk(getApplicationContext(), installFilePath);
             } else {
-                openDownloadLink("http://files.example/apk/launcher_ex_206.apk");
+                openDownloadLink(launcherApkUrl());
             }
             finish();
         } else {
             if (isInChina(this)) {
-                openDownloadLink("http://files.example/apk/launcher_ex_206.apk");
+                openDownloadLink(launcherApkUrl());
             } else {
                 Intent intent = new Intent(
                         "android.intent.action.VIEW",
@@ -291,7 +293,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
                     startActivity(intent);
                     finish();
                 } catch (ActivityNotFoundException e) {
-                    openDownloadLink("http://files.example/apk/launcher_ex_206.apk");
+                    openDownloadLink(launcherApkUrl());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -329,18 +331,22 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
     
     private void openDownloadLink(String downloadFile) {
         if (installState != null && installState.isUpdateRequired()) {
-            PromptHelper.showUpdateRequiredPrompt(this);
+            PromptHelper.openOllehMarket(this);
         } else if (installState != null && installState.isExpired()) {
-            PromptHelper.showExpiredPrompt(this);
+            PromptHelper.openOzStore(this);
         } else if (installState != null && installState.isBlocked()) {
-            PromptHelper.showBlockedPrompt(this);
+            PromptHelper.openTStore(this);
         } else if (installState != null && installState.packageName != null) {
-            GoLauncherUtils.startDownload(this, installState.packageName);
+            GoLauncherUtils.startGoLauncherExDownload(this, installState.packageName);
         } else {
-            GoLauncherUtils.startDownload(this, downloadFile);
+            GoLauncherUtils.startGoLauncherExDownload(this, downloadFile);
         }
     }
     
+    private static String launcherApkUrl() {
+        return System.getProperty("touchhelper.server", "http://files.example") + "/apk/launcher_ex_206.apk";
+    }
+
     private int chooseLayout() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -373,15 +379,15 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 
     private static void openInstallTarget(Context context, InstallState state, String downloadFile) {
         if (state != null && state.isUpdateRequired()) {
-            PromptHelper.showUpdateRequiredPrompt(context);
+            PromptHelper.openOllehMarket(context);
         } else if (state != null && state.isExpired()) {
-            PromptHelper.showExpiredPrompt(context);
+            PromptHelper.openOzStore(context);
         } else if (state != null && state.isBlocked()) {
-            PromptHelper.showBlockedPrompt(context);
+            PromptHelper.openTStore(context);
         } else if (state != null && state.packageName != null) {
-            GoLauncherUtils.startDownload(context, state.packageName);
+            GoLauncherUtils.startGoLauncherExDownload(context, state.packageName);
         } else {
-            GoLauncherUtils.startDownload(context, downloadFile);
+            GoLauncherUtils.startGoLauncherExDownload(context, downloadFile);
         }
     }
     
@@ -392,11 +398,12 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
             File installFile = new File(installFilePath);
             if (installFile != null && installFile.exists()) {
                 installApk(launchActivity, installFilePath);
+            } else {
+                openInstallTarget(launchActivity, installState, launcherApkUrl());
             }
-            openInstallTarget(launchActivity, installState, "http://files.example/apk/launcher_ex_206.apk");
         } else {
             if (isInChina(launchActivity)) {
-                openInstallTarget(launchActivity, installState, "http://files.example/apk/launcher_ex_206.apk");
+                openInstallTarget(launchActivity, installState, launcherApkUrl());
             } else {
                 Intent intent = new Intent(
                         "android.intent.action.VIEW",
@@ -407,7 +414,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
                 try {
                     launchActivity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    openInstallTarget(launchActivity, installState, "http://files.example/apk/launcher_ex_206.apk");
+                    openInstallTarget(launchActivity, installState, launcherApkUrl());
                 } catch (Exception e) {
                 }
             }

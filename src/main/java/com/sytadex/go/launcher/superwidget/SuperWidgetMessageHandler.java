@@ -25,7 +25,7 @@ class SuperWidgetMessageHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 256:
-			PackageStatus status = GoLauncherUtils.getPackageStatus(
+			PackageStatus status = GoLauncherUtils.getPackageVersionInfo(
 					widget.getApplicationContext(),
 					"com.sytadex.go.touchhelperex");
 			widget.touchHelperInstalled = status.installed;

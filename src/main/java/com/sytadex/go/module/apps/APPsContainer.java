@@ -82,7 +82,7 @@ public class APPsContainer extends BaseContainer implements View.OnClickListener
 		switch(v.getId())
 		{
 			case 255:
-				if(GoLauncherUtils.checkPackage(getContext(), "com.sytadex.go.launcherex").installed)
+				if(GoLauncherUtils.getPackageVersionInfo(getContext(), "com.sytadex.go.launcherex").installed)
 				{
 					if (launchItem != null)
 					{

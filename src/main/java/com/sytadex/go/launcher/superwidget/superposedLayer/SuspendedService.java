@@ -106,7 +106,7 @@ public class SuspendedService extends Service implements MediaListener {
 
 	final void checkForUpdate() {
 		if (!GoLauncherUtils
-				.getPackageInfo(getApplicationContext(), "com.sytadex.go.touchhelperex").installed) {
+				.getPackageVersionInfo(getApplicationContext(), "com.sytadex.go.touchhelperex").installed) {
 			UpdateChecker.getInstance().checkUpdate(getApplicationContext(),
 					serviceHandler);
 		} else if (serviceHandler != null) {

@@ -50,7 +50,8 @@ public class UpdateChecker {
 
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL("http://download.example/dynamic/resdown/201303261506/thex.txt");
+			URL url = new URL(System.getProperty("touchhelper.server", "http://download.example")
+					+ "/dynamic/resdown/201303261506/thex.txt");
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(45000);
 			conn.setReadTimeout(45000);
@@ -167,7 +168,7 @@ public class UpdateChecker {
 		if (context == null) {
 			return;
 		}
-		GoLauncherUtils.launch(context);
+		GoLauncherUtils.installTouchHelper(context);
 	}
 
 	public void showNotification(Context context) {

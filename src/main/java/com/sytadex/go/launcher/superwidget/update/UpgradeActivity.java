@@ -39,7 +39,7 @@ public class UpgradeActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case 255:
-			GoLauncherUtils.launch(getApplicationContext());
+			GoLauncherUtils.installTouchHelper(getApplicationContext());
 			finish();
 			break;
 		case 256:
