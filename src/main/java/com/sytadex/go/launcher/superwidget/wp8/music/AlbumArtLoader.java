@@ -41,11 +41,32 @@ public class AlbumArtLoader {
      */
     private static BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
     private static Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
-    public static boolean connected;
+    /**
+     * True once the scanned ids have been handed to the service as its queue.
+     */
+    public static boolean pending;
     public static long lastAlbumId = 0;
     public static String currentTrackPath = null;
-    public static long[] queue;
-    public static MediaFileEngine listener;
+    /**
+     * Audio ids of the scanned library, in scan order; null until the first scan has finished.
+     */
+    public static long[] ids;
+    /**
+     * The media scan whose results fill ids.
+     */
+    public static MediaFileEngine engine;
+    /**
+     * Told of a new ids array after a rescan; set while a client is bound to the service.
+     */
+    public static IdsListener listener;
+
+    /**
+     * Receives the library's audio ids when a rescan has changed them.
+     */
+    public interface IdsListener {
+        void onIdsChanged(long[] ids);
+    }
+
     /**
      * Binds to the background music player.
      * 
@@ -180,9 +201,9 @@ public class AlbumArtLoader {
             // is passed to enqueue instead of openQueue.
             if (service.getAudioId() == list[position]) {
                 service.enqueue(list);
-                // When last is true, playback is paused right after the queue is handed over.
+                // When last is true, playback starts right after the queue is handed over.
                 if (last) {
-                    service.pause();
+                    service.play();
                 }
             } else {
                 // Clamps the start index into [0, length-1]. For example, position 7 with 5
@@ -191,7 +212,7 @@ public class AlbumArtLoader {
                 playpos = playpos > list.length - 1 ? list.length - 1 : playpos;
                 service.openQueue(list, playpos);
                 if (last) {
-                    service.pause();
+                    service.play();
                 }
             }
         } catch (Exception ex) {

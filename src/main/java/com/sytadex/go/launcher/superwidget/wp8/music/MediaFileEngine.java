@@ -106,6 +106,11 @@ public class MediaFileEngine {
 		@Override
 		public void onReceive(final Context context, final Intent intent) {
 			setScanning(intent.getAction().equals("android.intent.action.MEDIA_SCANNER_STARTED"));
+			if (!isScanning) {
+				refreshImage();
+				refreshAudio();
+				refreshVideo();
+			}
 		}
 
 	}
@@ -285,7 +290,7 @@ public class MediaFileEngine {
 					final MediaGroup grp = (MediaGroup) removes.get(keyOf(item, mediaType));
 					for (int i = grp.items.size() - 1; i >= 0; i--) {
 						final MediaItem objItem = (MediaItem) grp.items.get(i);
-						if (objItem.path.compareTo(item.path) == 0) {
+						if (objItem.dataPath.compareTo(item.dataPath) == 0) {
 							grp.items.remove(i);
 							found = true;
 							break;
@@ -293,31 +298,31 @@ public class MediaFileEngine {
 					}
 
 					if (!found) {
-						if (excludes.contains(item.path)) {
+						if (excludes.contains(item.dataPath)) {
 						} else if (((MediaGroup) map.get(keyOf(item, mediaType))).add(item)) {
 							addedItems.add(item);
 						}
 					}
 				} else if (map.containsKey(keyOf(item, mediaType))) {
-					if (excludes.contains(item.path)) {
+					if (excludes.contains(item.dataPath)) {
 					} else if (((MediaGroup) map.get(keyOf(item, mediaType))).add(item)) {
 						addedItems.add(item);
 					}
 				} else {
-					if (excludes.contains(item.path)) {
+					if (excludes.contains(item.dataPath)) {
 					} else {
 						final MediaGroup grp = createEntry(item, mediaType);
 						addedItems.add(item);
 						map.put(grp.key, grp);
 					}
 				}
-				madeUp.add(item.path);
+				madeUp.add(item.dataPath);
 			} while (cursor.moveToNext());
 		} catch (final IllegalStateException e) {
 			e.printStackTrace();
 		}
 		if (this.listener != null && addedItems != null && !addedItems.isEmpty()) {
-			this.listener.onItemsAdded(addedItems, mediaType);
+			this.listener.onAdded(addedItems, mediaType);
 		}
 
 		final Object[] result = removes.values().toArray();
@@ -328,7 +333,7 @@ public class MediaFileEngine {
 		for (final MediaItem item : (ArrayList<MediaItem>) removedItems) {
 			final MediaGroup grp = (MediaGroup) map.get(keyOf(item, mediaType));
 			if (grp != null) {
-				grp.remove(item.path);
+				grp.remove(item.dataPath);
 				if (grp.items.isEmpty()) {
 					map.remove(grp.key);
 				}
@@ -345,7 +350,7 @@ public class MediaFileEngine {
 			}
 		}
 		if (this.listener != null && removedItems != null && !removedItems.isEmpty()) {
-			this.listener.onItemsRemoved(removedItems, mediaType);
+			this.listener.onRemoved(removedItems, mediaType);
 		}
 	}
 
@@ -361,7 +366,7 @@ public class MediaFileEngine {
 			break;
 		case 3:
 			group.key = item.key;
-			group.name = ((ImageItem) item).bucket;
+			group.name = ((ImageItem) item).bucketName;
 			break;
 		default:
 			break;
@@ -505,7 +510,7 @@ public class MediaFileEngine {
 
 		final MediaTask mt = new MediaTask(category, task, callback);
 		this.taskQueue.add(mt);
-		mt.start();
+		mt.execute();
 	}
 
 	final void onTaskStarted() {
@@ -517,7 +522,7 @@ public class MediaFileEngine {
 	private void setScanning(final boolean on) {
 		this.isScanning = on;
 		if (this.listener != null) {
-			this.listener.onScanningChanged(isScanning);
+			this.listener.onScanStateChanged(isScanning);
 		}
 	}
 
@@ -531,7 +536,7 @@ public class MediaFileEngine {
 		}
 
 		if (listener != null && !on) {
-			listener.onLoadFinished();
+			listener.onChanged();
 		}
 	}
 
@@ -555,7 +560,7 @@ public class MediaFileEngine {
 		}
 
 		for (final MediaTask task : (ArrayList<MediaTask>) this.taskQueue) {
-			if (task.runnable == r) {
+			if (task.work == r) {
 				return true;
 			}
 		}
@@ -633,7 +638,7 @@ public class MediaFileEngine {
 							final MediaGroup grp = new MediaGroup();
 							grp.key = item.key;
 							grp.label = grp.key;
-							grp.name = item.bucket;
+							grp.name = item.bucketName;
 							grp.prepare();
 							grp.add(item);
 							imageMap.put(item.key, grp);

@@ -18,12 +18,22 @@ public class MediaGroup extends MediaItem {
      * separate from it.
      */
     public long totalSize = 0;
+    public String label;
+    public String name;
+    public int flag;
 
     @Override
     public Object clone() throws CloneNotSupportedException {
         // Returns copy instead of calling super.clone, so it never throws
         // CloneNotSupportedException.
         return copy();
+    }
+
+    /**
+     * Called on a new group once its key and names are set, before items are added. The items
+     * list and the lookup map are built by the field initializers, so nothing is left to set up.
+     */
+    public void prepare() {
     }
 
     public boolean add(MediaItem item) {

@@ -35,6 +35,7 @@ public class MediaItem {
 	public boolean canWrite; //对文件是否可写	
 	public boolean isDirectory; //该文件是否是文件夹	
 	public boolean isHidden; //是否是隐藏文件
+	public String key; //分组用的键（所属文件夹路径）
 	
 	public MediaItem() {
 		
@@ -82,6 +83,7 @@ public class MediaItem {
 		}
 		
 		folderPath = MediaFileUtil.getFolderPath(filePath);
+		key = folderPath;
 		displayName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
 		if (displayName == null) {
 			displayName = "unknown";

@@ -7,19 +7,19 @@ class MediaTaskListener implements TaskCallback {
 	}
 
 	@Override
-	public void onTaskStarted(final MediaTask task) {
+	public void onPreExecute(final MediaTask task) {
 		engine.onTaskStarted();
 	}
 
 	@Override
-	public Object getResult(final MediaTask task) {
+	public Object doInBackground(final MediaTask task) {
 		return null;
 	}
 
 	@Override
-	public void onTaskFinished(final MediaTask task) {
+	public void onPostExecute(final MediaTask task) {
 		if (engine.listener != null) {
-			engine.listener.onSyncComplete(engine.removedItems, engine.addedItems);
+			engine.listener.onReplaced(engine.removedItems, engine.addedItems);
 		}
 		engine.onTaskFinished();
 		if (engine.taskQueue != null) {

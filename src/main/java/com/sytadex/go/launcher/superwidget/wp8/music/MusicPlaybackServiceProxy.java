@@ -362,9 +362,9 @@ class MusicPlaybackServiceProxy implements MusicService {
 		boolean result;
 		try {
 			parcel.writeInterfaceToken("com.sytadex.go.launcher.superwidget.wp8.music.IMusicPlaybackService");
-			this.remote.transact(18, parcel, response, 0);
+			this.remote.transact(27, parcel, response, 0);
 			response.readException();
-			// Code 18. Any nonzero int is read as true.
+			// Code 27. Any nonzero int is read as true.
 			result = response.readInt() != 0;
 		} finally {
 			response.recycle();
@@ -527,9 +527,9 @@ class MusicPlaybackServiceProxy implements MusicService {
 		boolean result;
 		try {
 			parcel.writeInterfaceToken("com.sytadex.go.launcher.superwidget.wp8.music.IMusicPlaybackService");
-			this.remote.transact(27, parcel, response, 0);
+			this.remote.transact(18, parcel, response, 0);
 			response.readException();
-			// Code 27. The int is decoded to a boolean before the parcels are recycled.
+			// Code 18. The int is decoded to a boolean before the parcels are recycled.
 			result = response.readInt() != 0;
 		} finally {
 			response.recycle();

@@ -27,7 +27,7 @@ public class MusicTrack extends MediaItem {
 			// 数据库中的时长不可信时，用MediaPlayer重新获取
 			try {
 				player.reset();
-				player.setDataSource(t.path);
+				player.setDataSource(t.dataPath);
 				player.prepare();
 
 				duration = player.getDuration();
@@ -51,9 +51,6 @@ public class MusicTrack extends MediaItem {
 			t.title = "unknown";
 		}
 		t.displayName = t.title;
-		t.filePath = t.path;
-		t.itemId = t.mediaId;
-		t.playPath = t.path;
 
 		return t;
 	}

@@ -33,6 +33,15 @@ public class MusicTrack2 {
     }
 
     /**
+     * Gets the title of the track.
+     * 
+     * @return the track title, or null until setTitle is called.
+     */
+    public String getTitle() {
+        return this.title;
+    }
+
+    /**
      * Sets the artist for the track.
      * 
      * @param artist

@@ -28,24 +28,24 @@ class PlaybackBinder extends MusicPlaybackServiceStub {
 
     @Override
     public void play() {
+        this.playbackService.play();
+    }
+
+    @Override
+    public void pause() {
         TouchHelperMusicPlaybackService.playlistEnded = true;
         this.playbackService.pause();
         this.outerService.abandonAudioFocus();
     }
 
     @Override
-    public void pause() {
-        this.playbackService.play();
-    }
-
-    @Override
     public void next() {
-        this.playbackService.playPrevious();
+        this.playbackService.playNext();
     }
 
     @Override
     public void previous() {
-        this.playbackService.playNext();
+        this.playbackService.playPrevious();
     }
 
     /**
@@ -110,7 +110,7 @@ class PlaybackBinder extends MusicPlaybackServiceStub {
 
     @Override
     public boolean isRepeating() {
-        return this.playbackService.isShuffle();
+        return this.playbackService.isSuppressAutoNext();
     }
 
     @Override
@@ -156,7 +156,7 @@ class PlaybackBinder extends MusicPlaybackServiceStub {
 
     @Override
     public boolean isShuffle() {
-        return this.playbackService.isSuppressAutoNext();
+        return this.playbackService.isShuffle();
     }
 
     @Override

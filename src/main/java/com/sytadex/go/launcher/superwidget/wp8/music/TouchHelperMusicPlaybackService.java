@@ -50,7 +50,7 @@ public class TouchHelperMusicPlaybackService extends Service {
 	private boolean suppressAutoNext = false;
 
 	private String[] queryColumns = new String[] { "audio._id AS _id", "artist", "album", "title", "_data", "mime_type", "album_id", "artist_id" };
-	private boolean foregroundActive = false;
+	private boolean foregroundActive = true;
 	Handler handler = new PlaybackHandler(this);
 	PlaybackEngine playback;
 
@@ -327,7 +327,7 @@ public class TouchHelperMusicPlaybackService extends Service {
 
 			watchCurrentFolder();
 
-			playback.setDataSource(currentPath);
+			playback.loadSource(currentPath);
 		}
 	}
 
@@ -350,7 +350,7 @@ public class TouchHelperMusicPlaybackService extends Service {
 	}
 
 	public void play() {
-		if (playback.isInitialized()) {
+		if (playback.isPrepared()) {
 			playback.start();
 			requestAudioFocus();
 			handler.removeMessages(4);
@@ -534,8 +534,8 @@ public class TouchHelperMusicPlaybackService extends Service {
 	private void stopPlayback(boolean goToIdle) {
 		playing = false;
 
-		if (playback.isInitialized()) {
-			playback.stop();
+		if (playback.isPrepared()) {
+			playback.reset();
 		}
 		currentPath = null;
 
@@ -599,7 +599,7 @@ public class TouchHelperMusicPlaybackService extends Service {
 		if (shuffle) {
 			int size = history.size();
 			if (size == 0) {
-				queueIndex = shuffler.nextIndex(queueSize);
+				queueIndex = shuffler.nextRandomIndex(queueSize);
 			} else
 				queueIndex = ((Integer) history.remove(size - 1)).intValue();
 		} else if (queueIndex > 0) {
@@ -632,7 +632,7 @@ public class TouchHelperMusicPlaybackService extends Service {
 				history.remove(0);
 			}
 
-			queueIndex = shuffler.nextIndex(queueSize);
+			queueIndex = shuffler.nextRandomIndex(queueSize);
 		} else if (queueIndex >= queueSize - 1) {
 			if (repeatMode == 0) {
 				playOver = true;
@@ -678,7 +678,7 @@ public class TouchHelperMusicPlaybackService extends Service {
 	}
 
 	public long getCurrentAudioId() {
-		if ((queueIndex >= 0) && (queueIndex < playQueue.length) && (playback.isInitialized()))
+		if ((queueIndex >= 0) && (queueIndex < playQueue.length) && (playback.isPrepared()))
 			return playQueue[queueIndex];
 		return -1L;
 	}
@@ -784,25 +784,43 @@ public class TouchHelperMusicPlaybackService extends Service {
 	}
 
 	public long getDuration() {
-		return playback.isInitialized() ? playback.duration() : -1L;
+		return playback.isPrepared() ? playback.getDuration() : -1L;
 	}
 
 	public long getPosition() {
-		return playback.isInitialized() ? playback.position() : -1L;
+		return playback.isPrepared() ? playback.getPosition() : -1L;
 	}
 
 	public long seekTo(long position) {
 		long result = -1;
-		if (playback.isInitialized()) {
+		if (playback.isPrepared()) {
 			if (position < 0L)
 				position = 0L;
-			if (position > playback.duration()) {
-				position = playback.duration();
+			if (position > playback.getDuration()) {
+				position = playback.getDuration();
 			}
-			result = playback.seek(position);
+			result = playback.seekTo(position);
 		}
 
 		return result;
+	}
+
+	/**
+	 * 显示状态栏通知（前台）
+	 */
+	public void onQueueEmpty() {
+		foregroundActive = true;
+		if (remoteViews != null) {
+			updatePlayPauseButtons();
+		}
+	}
+
+	/**
+	 * 隐藏状态栏通知
+	 */
+	public void onPlaybackIdle() {
+		foregroundActive = false;
+		stopForeground(true);
 	}
 
 	// 空实现

@@ -17,7 +17,7 @@ public class VideoItem extends MediaItem {
         if (!item.loadFromCursor(cursor)) {
             return null;
         }
-        item.duration = CursorUtils.readLong(cursor, "duration");
+        item.duration = CursorUtils.getLong(cursor, "duration");
         // Video rows fill the audio fields: title from the display name, artist and album from the
         // data path, and mediaType from the media id.
         item.title = item.displayName;
