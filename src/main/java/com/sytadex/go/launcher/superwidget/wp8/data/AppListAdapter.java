@@ -16,7 +16,7 @@ class AppListAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return activity.apps != null ? activity.apps.size() : 0;
+		return activity.resolvedApps != null ? activity.resolvedApps.size() : 0;
 	}
 
 	public Object getItem(int position) {
@@ -28,12 +28,12 @@ class AppListAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (activity.apps == null) {
+		if (activity.resolvedApps == null) {
 			return null;
 		}
 
 		// Get item from application list.
-		ResolveInfo info = (ResolveInfo) activity.apps.get(position);
+		ResolveInfo info = (ResolveInfo) activity.resolvedApps.get(position);
 
 		View ret;
 		ViewHolder holder;
@@ -58,7 +58,7 @@ class AppListAdapter extends BaseAdapter {
 		// Set icon.
 		holder.icon.setBackgroundDrawable(info.loadIcon(activity.packageManager));
 		// Set state of check box.
-		holder.checkBox.setChecked((Boolean) activity.checkStates.get(position));
+		holder.checkBox.setChecked((Boolean) activity.checkedStates.get(position));
 		// Set item click listener.
 		ret.setOnClickListener(new ItemClickListener(this,position, holder));
 

@@ -54,7 +54,7 @@ public class AppListMultiple extends Activity implements Handler.Callback , View
 	private ListView  listView  = null;        // 所有应用
 	private Button  confirmButton  = null;     // 确定
 	private Button  cancelButton  = null ;     // 取消
-	int maxSelectable = 0;
+	int maxSelectable = 6;
 	AppDatabaseHandler appInfoStore = null;    // 数据库API
 	private List savedItems =  null;           // 数据表中保存的应用
 	
@@ -215,7 +215,7 @@ public class AppListMultiple extends Activity implements Handler.Callback , View
 			}
 			int totalNumber = resolvedApps.size();
 			ArrayList apps = new ArrayList();     // 存储当前选中加入到表的应用
-			List removeApps = new ArrayList();    // 移除的应用
+			ArrayList removeApps = new ArrayList();    // 移除的应用
 			for (int i = 0; i < totalNumber; i++) {
 				if ((Boolean) (checkedStates.get(i)) == true) {  // 当前选中的应用
 					apps.add((ResolveInfo) resolvedApps.get(i));

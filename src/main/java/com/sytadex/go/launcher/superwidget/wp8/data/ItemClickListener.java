@@ -15,9 +15,9 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		boolean bool = !(Boolean) adapter.activity.checkStates.get(position);
+		boolean bool = !(Boolean) adapter.activity.checkedStates.get(position);
 		// Set state of check boxed.
-		adapter.activity.checkStates.set(position, bool);
+		adapter.activity.checkedStates.set(position, bool);
 		// Set state of checkbox of view holder.
 		holder.checkBox.setChecked(bool);
 	}

@@ -22,7 +22,6 @@ class LoadAppsTask implements Runnable {
 		} catch (Exception e) {
 			Logger.log("AppListMultiple", e);
 		}
-		activity.state = 6;
 		if (activity.handler != null) {
 			activity.handler.sendEmptyMessage(1);
 		}

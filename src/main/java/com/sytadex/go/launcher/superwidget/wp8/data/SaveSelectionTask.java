@@ -27,11 +27,11 @@ class SaveSelectionTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.appDatabase != null) {
+		if (activity.appInfoStore != null) {
 			// Delete the given applications from database.
-			activity.appDatabase.deleteAppInfos(apps);
+			activity.appInfoStore.deleteAppInfos(apps);
 			// Save new selected applications to database.
-			activity.appDatabase.saveNewApps(names);
+			activity.appInfoStore.saveNewApps(names);
 		}
 		
 		// Dismiss progress dialog.
