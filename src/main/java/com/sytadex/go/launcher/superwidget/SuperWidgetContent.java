@@ -26,4 +26,10 @@ public interface SuperWidgetContent {
 	
 	String getThemeName();
 
+	void release();
+
+	boolean isNotificationShown();
+
+	void setNotificationShown(boolean shown);
+
 }

@@ -279,7 +279,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 
 	private void updateEditState(int mode) {
 		if (mode == 0) {
-			dragManager.setEditing(false);
+			dragManager.setEnabled(false);
 		}
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
@@ -300,7 +300,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 			dragManager.addListener(this);
 			guideManager.addListener(this);
 			editMode = 1;
-			dragManager.setEditing(true);
+			dragManager.setEnabled(true);
 			updateEditState(1);
 			vibrator.vibrate(40L);
 		}

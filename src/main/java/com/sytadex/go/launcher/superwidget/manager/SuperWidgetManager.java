@@ -51,7 +51,8 @@ public class SuperWidgetManager {
 	public void dispatchKeyEvent(int actionType, int keyCode, KeyEvent event) {
 		synchronized (lock) {
 			if (null != listeners && listeners.size() > 0) {
-				for (final Object listener : listeners) {
+				// 遍历副本：处理按键时监听者可能把自己移除
+				for (final Object listener : new ArrayList(listeners)) {
 					KeyEventHandler handler = (KeyEventHandler)listener;
 					if (actionType == KeyEvent.ACTION_DOWN) {
 						handler.onKeyDown(keyCode, event);

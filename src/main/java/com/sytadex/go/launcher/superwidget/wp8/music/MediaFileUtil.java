@@ -13,7 +13,7 @@ public class MediaFileUtil {
 	public static final String IMAGE_MIME_TYPE = "image/jpeg";
 
 	/**
-	 * 文件名，如 "/sdcard/Music/a.mp3" 得到 "a.mp3"
+	 * The file name: "/sdcard/Music/a.mp3" gives "a.mp3".
 	 */
 	public static String getFileName(String path) {
 		if (path == null) {
@@ -23,7 +23,7 @@ public class MediaFileUtil {
 	}
 
 	/**
-	 * 所属文件夹路径，如 "/sdcard/Music/a.mp3" 得到 "/sdcard/Music"
+	 * The folder holding the file: "/sdcard/Music/a.mp3" gives "/sdcard/Music".
 	 */
 	public static String getFolderPath(String path) {
 		if (path == null || path.lastIndexOf('/') < 0) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sytadex.go.launcher.superwidget.wp8.data.AppInfo;
-import com.sytadex.go.launcher.superwidget.wp8.util.AppLauncher;
+import com.sytadex.go.launcher.superwidget.wp8.util.ActivityLauncher;
 import com.sytadex.go.launcher.touchhelper.R;
 
 /**
@@ -64,15 +64,15 @@ public class CommonAppView extends FrameLayout {
 	public void launchApp() {
 		if (appItem != null) {
 			if (appItem.getAppName().equals("camera")) {
-				AppLauncher.openCamera(this.context);
+				ActivityLauncher.openCamera(this.context);
 			} else if (appItem.getAppName().equals("phone")) {
-				AppLauncher.openDialer(this.context, null);
+				ActivityLauncher.dialNumber(this.context, null);
 			} else if (appItem.getAppName().equals("browser")) {
-				AppLauncher.openBrowser(this.context, null);
+				ActivityLauncher.openUrl(this.context, null);
 			} else if (appItem.getAppName().equals("sms")) {
-				AppLauncher.openSms(this.context);
+				ActivityLauncher.openMessages(this.context);
 			} else {
-				AppLauncher.launchApp(this.context,
+				ActivityLauncher.startComponent(this.context,
 						appItem.getPackageName(), appItem.getClassName());
 			}
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
@@ -63,7 +64,7 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 
 	private boolean refreshPosted;
 
-	private void onItemClick(View v) {
+	void onItemClick(View v) {
 		if (editState != 0) {
 			return;
 		}
@@ -77,10 +78,10 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 			launchAppPicker(getContext());
 			break;
 		case 2:
-			ContentRegistry.getInstance().openColorPicker();
+			ContentRegistry.getInstance().toggleBackground();
 			break;
 		case 3:
-			SettingsLauncher.launch(getContext());
+			SettingsLauncher.startSettings(getContext());
 			break;
 		default:
 			if (view != null) {
@@ -90,7 +91,7 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 		}
 	}
 
-	private boolean isActionItem(final AppInfo item) {
+	boolean isActionItem(final AppInfo item) {
 		if (item == null) {
 			return false;
 		}
@@ -120,8 +121,8 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 		}
 		editState = 1;
 		if (superWidgetManager != null) {
-			superWidgetManager.registerKeyHandler(this);
-			superWidgetManager.setEditMode(true);
+			superWidgetManager.addListener(this);
+			superWidgetManager.setEnabled(true);
 		}
 	}
 
@@ -278,9 +279,10 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 	}
 
 	public void refreshItems() {
+		refreshPosted = false;
 		if (superWidgetManager != null) {
-			superWidgetManager.setEditMode(false);
-			superWidgetManager.unregisterKeyHandler(this);
+			superWidgetManager.setEnabled(false);
+			superWidgetManager.removeListener(this);
 		}
 		editState = 0;
 		clearViews();
@@ -318,6 +320,16 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 		}
 	}
 
+	public void onTouchOutside() {
+		if (editState == 1) {
+			exitEditMode();
+		}
+	}
+
+	public void onAppsResult() {
+		scheduleExit();
+	}
+
 	public void exitEditMode() {
 		CommonAppView v;
 		for (int i = 0; i < appCount; i++) {
@@ -325,8 +337,8 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 			v.hideCancel();
 		}
 		if (superWidgetManager != null) {
-			superWidgetManager.setEditMode(false);
-			superWidgetManager.unregisterKeyHandler(this);
+			superWidgetManager.setEnabled(false);
+			superWidgetManager.removeListener(this);
 		}
 		editState = 0;
 	}
@@ -344,10 +356,10 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 	}
 
 	private Bitmap loadItemBitmap(String path, String className) {
-		String iconPath = IconPathResolver.getIconPath(path + "/" + className);
+		String iconPath = IconPathResolver.categoryOf(path + "/" + className);
 		Bitmap bmp = null;
 		if (iconPath != null && !iconPath.equals("") && mContext != null) {
-			CachedImage cachedImage = (CachedImage) ScreenUtils.loadDrawable(
+			BitmapDrawable cachedImage = (BitmapDrawable) ScreenUtils.loadDrawable(
 					mContext, iconPath);
 			if (cachedImage != null) {
 				bmp = cachedImage.getBitmap();
@@ -364,11 +376,11 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 	public void scheduleExit() {
 		if (!refreshPosted) {
 			refreshPosted = true;
-			postDelayed(new RefreshRunnable(this), 300L);
+			postDelayed(new AppsRefreshTask(this), 300L);
 		}
 		if (superWidgetManager != null) {
-			superWidgetManager.setEditMode(false);
-			superWidgetManager.unregisterKeyHandler(this);
+			superWidgetManager.setEnabled(false);
+			superWidgetManager.removeListener(this);
 		}
 		editState = 0;
 	}
@@ -422,7 +434,7 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 	}
 
 	@Override
-	public boolean handleKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		switch (paramInt) {
 		case 4:
 			if (editState == 1) {
@@ -434,7 +446,7 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 	}
 
 	@Override
-	public boolean handleKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
 		return false;
 	}
 }

@@ -25,7 +25,7 @@ public class InnerMusicView extends FrameLayout implements MusicListener {
 	private MusicTrack2 currentTrack;
 
 	@Override
-	public void setTrack(MusicTrack2 track) {
+	public void onInfoReady(MusicTrack2 track) {
 		currentTrack = track;
 		titleView.setText(currentTrack.getTitle());
 		if (currentTrack.getTitle() != null

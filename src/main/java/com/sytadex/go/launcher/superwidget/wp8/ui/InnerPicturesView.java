@@ -147,6 +147,10 @@ public class InnerPicturesView extends TableLayout {
 		}
 	}
 
+	public void onPicturesResult() {
+		scheduleLoad();
+	}
+
 	public void clearPictures() {
 		this.cellPaths.clear();
 		for (int i = 0; i < 3; i++)
@@ -179,6 +183,7 @@ public class InnerPicturesView extends TableLayout {
 	}
 
 	public void loadPictures() {
+		this.scheduled = false;
 		clearPictures();
 		this.picturePaths = this.pictureStore.getImageUris();
 		if ((this.picturePaths == null) || (this.picturePaths.size() <= 0)) {
@@ -214,6 +219,7 @@ public class InnerPicturesView extends TableLayout {
 					this.decodeOptions.inSampleSize = 1;
 				}
 				this.decodeOptions.inJustDecodeBounds = false;
+				bitmap = null;
 				try {
 					Bitmap sampledBitmap = BitmapFactory.decodeFile(imageUri,
 							this.decodeOptions);
@@ -345,13 +351,9 @@ public class InnerPicturesView extends TableLayout {
 			}
 		}
 	};
-	private OnLongClickListener longClickListener = new View.OnLongClickListener() {
-		public boolean onLongClick(View view) {
-			return false;
-		}
-	};
+	private OnLongClickListener longClickListener = new PictureLongClickListener(this);
 
-	private void startDataActivity(Context context,
+	void startDataActivity(Context context,
 			String uriReference) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();

@@ -122,7 +122,7 @@ public class MusicItemBar extends FrameLayout implements MusicListener {
 	private void bindMusicService() {
 		attached = true;
 		if (AlbumArtLoader.service == null) {
-			AlbumArtLoader.bind(getContext(), serviceConnection);
+			AlbumArtLoader.bindToService(getContext(), serviceConnection);
 		} else {
 			musicService = AlbumArtLoader.service;
 			serviceBound = true;
@@ -151,7 +151,7 @@ public class MusicItemBar extends FrameLayout implements MusicListener {
 			}
 		} else {
 			pendingPlay = true;
-			AlbumArtLoader.bind(getContext(), serviceConnection);
+			AlbumArtLoader.bindToService(getContext(), serviceConnection);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class MusicItemBar extends FrameLayout implements MusicListener {
 		
 		if (musicService != null) {
 			isPlaying = musicService.isPlaying();
-			titleView.setText(isPlaying ? musicService.getTitle() : "");
+			titleView.setText(isPlaying ? musicService.getTrackName() : "");
 		} else {
 			isPlaying = false;
 		}
@@ -225,7 +225,7 @@ public class MusicItemBar extends FrameLayout implements MusicListener {
 			musicService = null;
 		}
 		
-		AlbumArtLoader.unbind(getContext());
+		AlbumArtLoader.unbindFromService(getContext());
 		
 		if (mediaReceiver != null) {
 			getContext().unregisterReceiver(mediaReceiver);
@@ -234,7 +234,7 @@ public class MusicItemBar extends FrameLayout implements MusicListener {
 	}
 
 	@Override
-	public void onSongChanged(MusicTrack2 songInfo) {
+	public void onInfoReady(MusicTrack2 songInfo) {
 		this.songInfo = songInfo;
 		titleView.setText(this.songInfo.getTitle());
 		if (this.songInfo.getTitle() != null && this.songInfo.getTitle().length() > 0) {

@@ -6,9 +6,9 @@ import android.os.IBinder;
 
 import com.sytadex.go.launcher.superwidget.util.Logger;
 import com.sytadex.go.launcher.superwidget.wp8.music.AlbumArtLoader;
-import com.sytadex.go.launcher.superwidget.wp8.music.MusicServiceStub;
+import com.sytadex.go.launcher.superwidget.wp8.music.MusicPlaybackServiceStub;
 
-class MusicServiceConnection implements ServiceConnection {
+class MusicServiceConnection implements ServiceConnection, AlbumArtLoader.IdsListener {
 
 	final MusicItemBar owner;
 	MusicServiceConnection(MusicItemBar owner) {
@@ -19,14 +19,15 @@ class MusicServiceConnection implements ServiceConnection {
 	public void onServiceDisconnected(ComponentName name) {
 		if(this.owner.attached) {
 			this.owner.pendingPlay = true;
-			AlbumArtLoader.bindService(this.owner.getContext(), this.owner.serviceConnection);
+			AlbumArtLoader.bindToService(this.owner.getContext(), this.owner.serviceConnection);
 		}
 		this.owner.scheduleRefresh();
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		this.owner.musicService = MusicServiceStub.asInterface(service);
+		this.owner.musicService = MusicPlaybackServiceStub.asInterface(service);
+		AlbumArtLoader.listener = this;
 		this.owner.serviceBound = true;
 		
 		long[] playlist = null;
@@ -35,21 +36,35 @@ class MusicServiceConnection implements ServiceConnection {
 		
 		try {
 			playlist = this.owner.musicService.getQueue();
-			playlistPosition = this.owner.musicService.getCurrentIndex();
+			playlistPosition = this.owner.musicService.getQueuePosition();
 			playing = this.owner.musicService.isPlaying();
 		} catch(Exception exception) {
 			Logger.log("InnerMusicView", exception);
 		}
 		
-		if((!AlbumArtLoader.loaded || this.owner.pendingPlay || playlist == null || playlist.length == 0) && AlbumArtLoader.tracks != null) {
-			if(playlistPosition != -1L && playlistPosition >= AlbumArtLoader.tracks.length) {
+		if((!AlbumArtLoader.pending || this.owner.pendingPlay || playlist == null || playlist.length == 0) && AlbumArtLoader.ids != null) {
+			if(playlistPosition != -1L && playlistPosition >= AlbumArtLoader.ids.length) {
 			}
 			
 			if(!playing) {
-				AlbumArtLoader.playTrack(AlbumArtLoader.tracks, 0, playing);
+				AlbumArtLoader.openQueue(AlbumArtLoader.ids, 0, playing);
 			}
 		}
 		this.owner.pendingPlay = false;
 		this.owner.scheduleRefresh();
+	}
+
+	/**
+	 * Hands the rescanned library to the playback service as its new queue.
+	 */
+	@Override
+	public void onIdsChanged(long[] ids) {
+		try {
+			if (AlbumArtLoader.service != null) {
+				AlbumArtLoader.service.enqueue(ids);
+			}
+		} catch (Exception exception) {
+			Logger.log("InnerMusicView", exception);
+		}
 	}
 }

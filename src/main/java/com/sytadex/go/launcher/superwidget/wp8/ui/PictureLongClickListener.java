@@ -18,7 +18,7 @@ class PictureLongClickListener implements View.OnLongClickListener {
 		final String path = (String) this.owner.cellPaths.get(view.getId());
 		
 		if(path != null && path.length() > 0) {
-			this.owner.pictureStore.delete(path);
+			this.owner.pictureStore.deleteImageUri(path);
 			((CommonPicView)view).setOverlay(null);
 			view.invalidate();
 			this.owner.cellPaths.put(view.getId(), "");

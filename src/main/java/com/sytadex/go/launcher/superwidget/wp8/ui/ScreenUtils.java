@@ -6,10 +6,11 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
-import com.sytadex.go.launcher.superwidget.wp8.util.DateFormatter;
+import com.sytadex.go.launcher.superwidget.wp8.util.DatePatternFormatter;
 
 import java.lang.reflect.Method;
 import java.util.Date;
@@ -73,7 +74,7 @@ public class ScreenUtils {
 					Bitmap bitmap = BitmapFactory.decodeResource(getResources(), identifier);
 					
 					if(bitmap != null) {
-						drawable = new CachedImage(getResources(), bitmap);
+						drawable = new BitmapDrawable(getResources(), bitmap);
 					}
 				}
 			} catch(OutOfMemoryError oome) {
@@ -89,7 +90,7 @@ public class ScreenUtils {
 	}
 	
 	public static String formatDate(String format, Context context) {
-		return DateFormatter.format(format, new Date(), context).toString();
+		return DatePatternFormatter.formatDate(format, new Date(), context).toString();
 	}
 	
 	public static List getLauncherActivities(Context context) {

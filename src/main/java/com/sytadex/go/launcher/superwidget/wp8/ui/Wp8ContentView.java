@@ -31,6 +31,7 @@ public class Wp8ContentView extends FrameLayout implements SuperWidgetContent {
 	private SuperWidgetManager widgetManager;
 	private GestureHandler gestureHandler;
 	private Activity activity;
+	private boolean notificationShown;
 
 	public Wp8ContentView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -76,7 +77,7 @@ public class Wp8ContentView extends FrameLayout implements SuperWidgetContent {
 		// 如果是wp8风格的话，那item将不显示标题
 		ViewConfig.showTitle = false;
 		contentFrame.applyTheme();
-		ContentRegistry.getInstance().register(contentFrame);
+		ContentRegistry.getInstance().setFrameView(contentFrame);
 	}
 
 	/**
@@ -99,8 +100,8 @@ public class Wp8ContentView extends FrameLayout implements SuperWidgetContent {
 			}
 			l += p.getLeft();
 			r += p.getRight() - p.getWidth();
-			t += p.getTop();
-			b += p.getBottom() - p.getHeight();
+			t += p.getTop() - p.getScrollY();
+			b += p.getBottom() - p.getHeight() - p.getScrollY();
 		}
 		return !(x > l && x < r && y > t && y < b);
 	}
@@ -150,6 +151,7 @@ public class Wp8ContentView extends FrameLayout implements SuperWidgetContent {
 
 	@Override
 	public void onResume() {
+		refresh();
 	}
 
 	@Override
@@ -157,6 +159,14 @@ public class Wp8ContentView extends FrameLayout implements SuperWidgetContent {
 	}
 
 	@Override
+	public void onStop() {
+	}
+
+	@Override
+	public void onDestroy() {
+		release();
+	}
+
 	public void refresh() {
 		if (contentFrame != null) {
 			contentFrame.refresh();
@@ -168,16 +178,16 @@ public class Wp8ContentView extends FrameLayout implements SuperWidgetContent {
 		if (contentFrame != null) {
 			contentFrame.release();
 		}
-		ContentRegistry.getInstance().register(null);
+		ContentRegistry.getInstance().setFrameView(null);
 		if (widgetManager != null) {
-			widgetManager.destroy();
+			widgetManager.clearListeners();
 			widgetManager = null;
 		}
 		gestureHandler = null;
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 65535) {
 				if (contentFrame != null && contentFrame.appsView != null) {
@@ -195,13 +205,23 @@ public class Wp8ContentView extends FrameLayout implements SuperWidgetContent {
 	 * 获取主题包名
 	 */
 	@Override
-	public String getThemePackage() {
+	public String getThemeName() {
 		return "com.sytadex.go.launcher.superwidget.theme.wp8";
 	}
 
 	@Override
-	public void setActivity(Activity activity) {
+	public void attach(Activity activity) {
 		this.activity = activity;
+	}
+
+	@Override
+	public boolean isNotificationShown() {
+		return notificationShown;
+	}
+
+	@Override
+	public void setNotificationShown(boolean shown) {
+		notificationShown = shown;
 	}
 
 	@Override
@@ -210,7 +230,7 @@ public class Wp8ContentView extends FrameLayout implements SuperWidgetContent {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if (widgetManager != null) {
-					if (!widgetManager.isLocked()) {
+					if (!widgetManager.isEnabled()) {
 						// finish()掉当前的activity
 						if (activity != null) {
 							activity.finish();
@@ -223,13 +243,13 @@ public class Wp8ContentView extends FrameLayout implements SuperWidgetContent {
 							SettingsManager.getInstance(getContext()).setAutoReturn(true);
 						}
 					}
-					widgetManager.dispatchKey(KeyEvent.ACTION_DOWN, keyCode,
+					widgetManager.dispatchKeyEvent(KeyEvent.ACTION_DOWN, keyCode,
 							event);
 				}
 				break;
 			default:
 				if (widgetManager != null) {
-					widgetManager.dispatchKey(KeyEvent.ACTION_DOWN, keyCode,
+					widgetManager.dispatchKeyEvent(KeyEvent.ACTION_DOWN, keyCode,
 							event);
 				}
 				return super.onKeyDown(keyCode, event);
