@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import com.sytadex.go.launcher.superwidget.data.switches.SwitchDataHandler;
 import com.sytadex.go.launcher.touchhelper.R;
 import com.sytadex.go.module.switcher.handler.ShadowSyncContentResolver;
 import com.sytadex.go.module.switcher.handler.SwitchRegistry;
@@ -80,6 +81,13 @@ public class SwitchContainerTest {
 		assertEquals(16, edit.requestCode);
 		assertEquals(28, edit.intent.getIntArrayExtra("switchIds").length);
 		assertEquals(1, edit.intent.getIntExtra("widgetId", 0));
+		// the edit screen goes on to the reorder screen, which saves; the panel comes back
+		int[] saved = edit.intent.getIntArrayExtra("switchIds");
+		saved[4] = 0;
+		new SwitchDataHandler(activity).updateSwitches(saved);
+		strip.onResume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, detail.getChildCount());
 
 		strip.findViewById(SwitchSettingView.ID_EDIT_SETTING).performClick();
 		ShadowActivity.IntentForResult drag = shadow.getNextStartedActivityForResult();
