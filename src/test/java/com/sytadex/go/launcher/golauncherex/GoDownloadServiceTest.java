@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.sytadex.stubs.LocalFileServer;
+import standin.LocalFileServer;
 
 import java.io.File;
 import java.io.RandomAccessFile;

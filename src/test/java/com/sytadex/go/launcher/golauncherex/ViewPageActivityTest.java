@@ -17,7 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 
 import com.sytadex.go.launcher.touchhelper.R;
-import com.sytadex.stubs.LocalFileServer;
+import standin.LocalFileServer;
 
 import java.io.File;
 import java.io.FileWriter;

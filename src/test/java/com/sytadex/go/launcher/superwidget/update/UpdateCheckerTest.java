@@ -20,7 +20,7 @@ import com.sytadex.go.launcher.golauncherex.GoDownloadService;
 import com.sytadex.go.launcher.superwidget.data.ConfigDao;
 import com.sytadex.go.launcher.superwidget.data.ProcessRestart;
 import com.sytadex.go.launcher.superwidget.data.SettingsManager;
-import com.sytadex.stubs.LocalFileServer;
+import standin.LocalFileServer;
 
 import java.io.File;
 import java.io.FileWriter;

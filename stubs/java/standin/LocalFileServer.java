@@ -5,7 +5,7 @@
  * app at it through the system property touchhelper.server, which UpdateChecker, GoLauncherUtils
  * and ViewPageActivity read where they build their URLs.
  */
-package com.sytadex.stubs;
+package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
