@@ -79,10 +79,15 @@ public class GoDownloadServiceTest {
 	}
 
 	@Test
-	public void aMissingFileFails() throws Exception {
-		server = LocalFileServer.start();
-		download(System.getProperty("touchhelper.server") + "/apk/none.apk");
-		assertEquals("Fail", text(shadowOf(nm).getAllNotifications().get(0)));
+	public void aMissingOrEmptyFileFails() throws Exception {
+		File dir = Files.createTempDirectory("files").toFile();
+		new File(dir, "empty.apk").createNewFile();
+		server = LocalFileServer.start(dir);
+		for (String name : new String[] { "none.apk", "empty.apk" }) {
+			nm.cancelAll();
+			download(System.getProperty("touchhelper.server") + "/apk/" + name);
+			assertEquals("Fail", text(shadowOf(nm).getAllNotifications().get(0)));
+		}
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
