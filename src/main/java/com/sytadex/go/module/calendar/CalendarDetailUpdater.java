@@ -16,16 +16,16 @@ class CalendarDetailUpdater implements Runnable {
     @Override
     public void run() {
         container.removeAllViews();
-        if (container.infos != null && container.infos.size() > 0) {
-            int count = container.infos.size();
+        if (container.events != null && container.events.size() > 0) {
+            int count = container.events.size();
 
             for (int i = 0; i < count; i++) {
                 CalendarDetailItem item = new CalendarDetailItem(container.getContext());
-                item.setEventInfo((CalendarEventInfo) container.infos.get(i));
-                item.setIndexLabel("(" + (i + 1) + "/" + count + ")");
+                item.setEvent((CalendarEventInfo) container.events.get(i));
+                item.setDuration("(" + (i + 1) + "/" + count + ")");
                 container.addView(item);
             }
-            container.pager.setPageCount(count);
+            container.scroller.setPageCount(count);
 
             // 事件多于一条时启用分页
             if (count > 1) {
@@ -33,12 +33,12 @@ class CalendarDetailUpdater implements Runnable {
             }
         } else {
             CalendarDetailItem item = new CalendarDetailItem(container.getContext());
-            item.setEventInfo(null);
+            item.setEvent(null);
             container.addView(item);
-            container.pager.setPageCount(1);
+            container.scroller.setPageCount(1);
             PagerScroller.attach(container, false);
         }
-        container.pager.setCurrentPage(0);
-        container.pager.setTimeRange(container.startTime, container.endTime);
+        container.scroller.setCurrentPage(0);
+        container.scroller.setViewSize(container.width, container.height);
     }
 }

@@ -203,7 +203,7 @@ public class CallCellSettingItem extends CellSettingItem implements
 				deleteHighlighted = false;
 				invalidate();
 				if (mode == 1 && releaseListener != null) {
-					releaseListener.onDeleteClick(this);
+					releaseListener.onClick2(this);
 				}
 			}
 			removeCallbacks(longPressRunnable);

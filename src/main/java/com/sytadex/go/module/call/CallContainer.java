@@ -17,11 +17,13 @@ import com.sytadex.go.launcher.superwidget.data.SettingsManager;
 import com.sytadex.go.launcher.superwidget.data.call.CallDataHandler;
 import com.sytadex.go.launcher.superwidget.data.call.ContactsLoader;
 import com.sytadex.go.launcher.superwidget.util.ImageLoaderHelper;
+import com.sytadex.go.launcher.superwidget.wp8.util.ActivityLauncher;
 import com.sytadex.go.launcher.touchhelper.R;
 import com.sytadex.go.util.DensityUtil;
 import com.sytadex.utils.components.BaseContainer;
 import com.sytadex.utils.components.BaseIcon;
 import com.sytadex.utils.components.WidgetLifecycle;
+import com.sytadex.utils.components.blend.BlendResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +33,7 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 	CallSettingView settingView;
 	ArrayList iconCells;
 	CallRightList rightList;
-	CallDataLoader dataLoader;
+	CallRecords dataLoader;
 	CallDataHandler callLogLoader;
 	List callRecords;
 	int recordCount = 0;
@@ -52,7 +54,7 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 	}
 
 	public void initViews(Context context) {
-		dataLoader = new CallDataLoader(context, this);
+		dataLoader = new CallRecords(context, this);
 
 		setLayoutParams(new ViewGroup.LayoutParams(
 				DensityUtil.screenWidth,
@@ -77,7 +79,7 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 		callTypeIds = new ArrayList();
 		callRecords = new ArrayList();
 
-		dataLoader.load(203);
+		dataLoader.getCommonContacts(203);
 
 		settingView.setItems(iconCells);
 		settingView.setLayoutParams(new ViewGroup.LayoutParams(settingView.totalWidth,
@@ -87,7 +89,7 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 		setSettingView(settingView);
 
 		rightList = new CallRightList(this.getContext());
-		dataLoader.load(0, 201);
+		dataLoader.getCallHistory(0, 201);
 		setContentView(rightList);
 
 		callLogLoader = new CallDataHandler(getContext());
@@ -100,13 +102,13 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 		switch (v.getId()) {
 
 		case 255:
-			CallDialer.getInstance().dial(getContext(), (String) null);
+			ActivityLauncher.dialNumber(getContext(), (String) null);
 			break;
 		}
 	}
 
 	@Override
-	public void reloadIfNeeded() {
+	public void onResume() {
 		if (!SettingsManager.getInstance(getContext())
 				.isReady()) {
 			postDelayed(new ReloadRunnable(this), 1000);
@@ -114,15 +116,15 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 	}
 
 	@Override
-	public void onLoadStarted() {
+	public void onPause() {
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onStop() {
 	}
 
 	@Override
-	public void onDetach() {
+	public void onDestroy() {
 		unregisterCallObserver();
 		ImageLoaderHelper.pauseLoading();
 		ContactsLoader.getInstance(getContext()).destroyInstance();
@@ -143,27 +145,27 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 		iconCells.clear();
 		for (int i = 0; i < recordCount; ++i) {
 			ContactRecord record = (ContactRecord) callRecords.get(i);
-			com.sytadex.utils.components.cell.CellInfo navCell = new com.sytadex.utils.components.cell.CellInfo();
+			BlendResult navCell = new BlendResult();
 			// contact cell
-			navCell.type = 771;
-			navCell.data = record;
+			navCell.mode = 771;
+			navCell.tag = record;
+			navCell.label = record.name;
 			if (null == record.photo) {
 				record.photo = callLogLoader.loadContact(getContext(),
 						record.contactId).photo;
-				navCell.iconType = record.iconType;
 			}
-			navCell.setMaskedIcon(getContext(), record.photo, singleMask);
+			navCell.blend(getContext(), record.photo, singleMask);
 
 			callTypeIds.add(Integer.valueOf(record.callType));
 			iconCells.add(0, navCell);
 		}
 		
 		if (recordCount <= 3) {
-			com.sytadex.utils.components.cell.CellInfo navCell = new com.sytadex.utils.components.cell.CellInfo();
+			BlendResult navCell = new BlendResult();
 			// "add contact" button cell
-			navCell.type = 769;
-			navCell.data = null;
-			navCell.icon = getContext().getResources()
+			navCell.mode = 769;
+			navCell.tag = null;
+			navCell.drawable = getContext().getResources()
 					.getDrawable(R.drawable.add);
 			iconCells.add(0, navCell);
 		}
@@ -180,7 +182,7 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 			if ((null == uris) || (0 == uris.size())) {
 				return;
 			} else {
-				dataLoader.importUris(uris, recordCount, 204);
+				dataLoader.addNewCommonContact(uris, recordCount, 204);
 			}
 		}
 	}

@@ -57,12 +57,12 @@ public class CallRecords {
 	}
 
 	public void addNewCommonContact(String uri, int index, int type) {
-		CommonContactBean bean = new CommonContactBean();
-		bean.mUri = uri;
-		bean.mIndex = index;
+		ContactRecord bean = new ContactRecord();
+		bean.contactUri = uri;
+		bean.contactIndex = index;
 		bean = getCommonContactsData(bean);
 		if (bean != null) {
-			bean.mId = (int) mDataHandler.addNewCommonContact(bean);
+			bean.id = (int) mDataHandler.insertContact(bean);
 			if (mQueryListener != null) {
 				mQueryListener.onResult(true, type, new Object(), bean);
 			}
@@ -70,15 +70,15 @@ public class CallRecords {
 	}
 	
 	public void addNewCommonContact(ArrayList<String> uri, int index, int type) {
-		ArrayList<CommonContactBean> beans = new ArrayList<CommonContactBean>();
+		ArrayList<ContactRecord> beans = new ArrayList<ContactRecord>();
 		Iterator<String> it = uri.iterator();
 		while(it.hasNext()) {
-			CommonContactBean bean = new CommonContactBean();
-			bean.mUri = it.next().toString();
-			bean.mIndex = index;
+			ContactRecord bean = new ContactRecord();
+			bean.contactUri = it.next().toString();
+			bean.contactIndex = index;
 			bean = getCommonContactsData(bean);
 			if (bean != null) {
-				bean.mId = (int) mDataHandler.addNewCommonContact(bean);
+				bean.id = (int) mDataHandler.insertContact(bean);
 				beans.add(bean);
 			}
 		}
@@ -226,12 +226,12 @@ public class CallRecords {
 
 		@Override
 		public void run() {
-			List<CommonContactBean> contactsBeans = new ArrayList<CommonContactBean>();
-			List<CommonContactBean> ids = new ArrayList<CommonContactBean>();
-			ids = mDataHandler.getAllCommonContactsFromDB();
+			List<ContactRecord> contactsBeans = new ArrayList<ContactRecord>();
+			List<ContactRecord> ids = new ArrayList<ContactRecord>();
+			ids = mDataHandler.getAllContacts();
 			int count = ids.size();
 			for (int i = 0; i < count; i++) {
-				CommonContactBean bean = getCommonContactsData(ids.get(i));
+				ContactRecord bean = getCommonContactsData(ids.get(i));
 				if (bean != null) {
 					contactsBeans.add(bean);
 				}
@@ -244,11 +244,11 @@ public class CallRecords {
 		}
 	}
 	
-	private CommonContactBean getCommonContactsData(CommonContactBean bean) {
+	private ContactRecord getCommonContactsData(ContactRecord bean) {
 		if (bean == null) return null;
 		Cursor cursor = null;
 		ContentResolver cr = mContext.getContentResolver();
-		String uriStr = bean.mUri;
+		String uriStr = bean.contactUri;
 		if (uriStr == null || "".equals(uriStr)) {
 			return bean;
 		}
@@ -268,10 +268,22 @@ public class CallRecords {
 							+ "";
 					String lookup = cursor.getString(cursor
 							.getColumnIndex(ContactsContract.Data.LOOKUP_KEY));
-					bean.mName = name;
-					bean.mNumberCount = numberCount;
-					bean.mContactId = Integer.parseInt(contactId);
-					bean.mLookup = lookup;
+					bean.name = name;
+					if (numberCount > 0) {
+						Cursor phoneCursor = cr.query(
+								ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+								new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER },
+								ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
+								new String[] { contactId }, null);
+						if (phoneCursor != null) {
+							if (phoneCursor.moveToFirst()) {
+								bean.number = phoneCursor.getString(0);
+							}
+							phoneCursor.close();
+						}
+					}
+					bean.contactId = Integer.parseInt(contactId);
+					bean.lookup = lookup;
 					Cursor photoCursor = null;
 					try {
 						photoCursor = mContext.getContentResolver().query(
@@ -284,7 +296,7 @@ public class CallRecords {
 								byte[] photoicon = photoCursor.getBlob(0);
 						 		ByteArrayInputStream ins = new ByteArrayInputStream(photoicon);
 						 		Bitmap bitmap = BitmapFactory.decodeStream(ins);
-						 		bean.mBitmap = bitmap;
+						 		bean.photo = bitmap;
 							}
 						}
 					} catch (Exception e) {
@@ -298,7 +310,7 @@ public class CallRecords {
 				} else {
 					// the contact no longer exists, drop it from the saved list
 					CallDataHandler cDataHandler = new CallDataHandler(mContext);
-					cDataHandler.delCommonContact(bean);
+					cDataHandler.deleteContact(bean);
 					return null;
 				}
 			}
@@ -329,12 +341,12 @@ public class CallRecords {
 
 	}
 
-	public void delCommonContact(CommonContactBean bean) {
-		mDataHandler.delCommonContact(bean);
+	public void delCommonContact(ContactRecord bean) {
+		mDataHandler.deleteContact(bean);
 	}
 
-	public void updateCommonContacts(List<CommonContactBean> beans) {
-		mDataHandler.updateCommonContacts(beans);
+	public void updateCommonContacts(List<ContactRecord> beans) {
+		mDataHandler.saveContacts(beans);
 	}
 
 }

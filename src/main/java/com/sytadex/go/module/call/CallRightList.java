@@ -41,7 +41,7 @@ public class CallRightList extends ViewGroup implements PagerHost, CanvasDrawer 
 		records = new ArrayList();
 
 		scroller = new PagerScroller(getContext(), this);
-		scroller.setLoopEnabled(true);
+		PagerScroller.attach(this, true);
 		scroller.setScrollDuration(400);
 		scroller.setOvershootLevel(0);
 
@@ -230,6 +230,7 @@ public class CallRightList extends ViewGroup implements PagerHost, CanvasDrawer 
 					.nextFallbackBitmap());
 			addView(item, 0);
 		}
+		scroller.setPageCount(pagesFor(getChildCount()));
 		scroller.setCurrentPage(0);
 		scroller.setViewSize(cellWidth * cellsPerPage, cellWidth);
 	}

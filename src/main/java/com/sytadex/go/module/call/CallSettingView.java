@@ -12,20 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sytadex.go.launcher.superwidget.data.SettingsManager;
-import com.sytadex.go.launcher.superwidget.manager.GuideManager;
+import com.sytadex.go.launcher.superwidget.manager.ScrollDispatcher;
 import com.sytadex.go.launcher.superwidget.manager.KeyEventHandler;
 import com.sytadex.go.launcher.superwidget.manager.SuperWidgetManager;
-import com.sytadex.go.launcher.superwidget.manager.TouchReleaseListener;
+import com.sytadex.go.launcher.superwidget.manager.ScrollListener;
+import com.sytadex.go.launcher.superwidget.wp8.util.ActivityLauncher;
 import com.sytadex.go.launcher.touchhelper.R;
 import com.sytadex.go.util.DensityUtil;
 import com.sytadex.utils.components.BaseContainer;
 import com.sytadex.utils.components.BaseSettingView;
 import com.sytadex.utils.components.SlideDemoView;
-import com.sytadex.utils.components.bean.ItemBean;
+import com.sytadex.utils.components.blend.BlendResult;
 
 import java.util.List;
 
-public class CallSettingView extends BaseSettingView implements View.OnLongClickListener, TouchReleaseListener, KeyEventHandler, SimpleClickListener {
+public class CallSettingView extends BaseSettingView implements View.OnLongClickListener, ScrollListener, KeyEventHandler, SimpleClickListener {
 	private Handler handler;
 
 	private CallCellSettingItem addButtonItem;
@@ -51,7 +52,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 	private int tipY;
 
 	private SuperWidgetManager dragManager;
-	private GuideManager guideManager;
+	private ScrollDispatcher guideManager;
 
 	private com.sytadex.go.launcher.superwidget.data.SettingsManager callSettings;
 
@@ -102,7 +103,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 
 	private void init(Context context) {
 		dragManager = SuperWidgetManager.getInstance();
-		guideManager = GuideManager.getInstance();
+		guideManager = ScrollDispatcher.getInstance();
 		vibrator = (Vibrator) getContext().getSystemService(
 				Context.VIBRATOR_SERVICE);
 		callSettings = SettingsManager.getInstance(getContext());
@@ -128,19 +129,19 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 				itemHeight);
 		for (Object objBean : items) {
 			CallCellSettingItem item = new CallCellSettingItem(context);
-			ItemBean bean = (ItemBean) objBean;
+			BlendResult bean = (BlendResult) objBean;
 			item.cellWidth = itemWidth;
 			item.cellHeight = itemHeight;
 			item.setLayoutParams(lp);
 			item.setInfo(bean);
 			item.setHintDrawable(getResources().getDrawable(
 					R.drawable.call_setting_item_selected));
-			if (bean.type == 769) {
+			if (bean.mode == 769) {
 				this.addButtonItem = item;
 			}
 
 			item.setLabel(bean.label);
-			item.setTag(bean.data);
+			item.setTag(bean.tag);
 			item.setClickable(true);
 			item.setOnClickListener(this);
 			item.setReleaseListener(this);
@@ -150,8 +151,8 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 		totalWidth = itemWidth * itemCount;
 		totalHeight = itemHeight;
 		if (!tipDismissed) {
-			ItemBean bean = new ItemBean();
-			bean.type = 770;
+			BlendResult bean = new BlendResult();
+			bean.mode = 770;
 			CallCellSettingItem item = new CallCellSettingItem(context);
 			// calculate width according to text length
 			textPaint.setTextSize(tipTextSize);
@@ -164,7 +165,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 			lp.width = item.cellWidth;
 			item.setLayoutParams(lp);
 			item.setInfo(bean);
-			item.setTag(bean.data);
+			item.setTag(bean.tag);
 			item.setClickable(true);
 			item.setOnClickListener(this);
 			item.setHintDrawable(getResources().getDrawable(
@@ -173,7 +174,9 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 			addView(item, 1);
 			tipItem = item;
 			tipItem.setTouchListener(addButtonItem);
-			addButtonItem.setTouchListener(tipItem);
+			if (addButtonItem != null) {
+				addButtonItem.setTouchListener(tipItem);
+			}
 
 			if (!callSettings.isSlideGuideDone()) {
 				slideDemoView = new SlideDemoView(getContext());
@@ -189,7 +192,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 		tipY = ((int) Math.ceil(fm.descent - fm.ascent) - 4 + itemHeight) / 2;
 	}
 
-	public void insertItem(ItemBean bean, boolean replace) {
+	public void insertItem(BlendResult bean, boolean replace) {
 		Context context = getContext();
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(itemWidth,
 				itemHeight);
@@ -201,7 +204,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 		item.setHintDrawable(getResources().getDrawable(
 				R.drawable.call_setting_item_selected));
 		item.setLabel(bean.label);
-		item.setTag(bean.data);
+		item.setTag(bean.tag);
 		item.setClickable(true);
 		item.setReleaseListener(this);
 		item.setOnClickListener(this);
@@ -215,7 +218,9 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 		if (!tipDismissed) {
 			tipDismissed = true;
 			tipItem.setTouchListener(null);
-			addButtonItem.setTouchListener(null);
+			if (addButtonItem != null) {
+				addButtonItem.setTouchListener(null);
+			}
 
 			removeView(tipItem);
 			callSettings.setAddTipDismissed(tipDismissed);
@@ -271,7 +276,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 		case 771:
 			if (editMode == 0) {
 				ContactRecord contact = (ContactRecord) v.getTag();
-				CallHelper.getInstance().dial(getContext(), contact.number);
+				ActivityLauncher.dialNumber(getContext(), contact.number);
 			}
 			break;
 		}
@@ -308,7 +313,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 	}
 
 	@Override
-	public boolean handleKeyEvent(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (editMode == 1) {
@@ -321,7 +326,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 	}
 
 	@Override
-	public boolean handleKeyRelease(int keyCode, KeyEvent event) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -340,10 +345,10 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 	}
 
 	private void addAddButton() {
-		ItemBean bean = new ItemBean();
-		bean.type = 769;
-		bean.data = null;
-		bean.icon = getContext().getResources().getDrawable(R.drawable.add);
+		BlendResult bean = new BlendResult();
+		bean.mode = 769;
+		bean.tag = null;
+		bean.drawable = getContext().getResources().getDrawable(R.drawable.add);
 
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(itemWidth,
 				itemHeight);
@@ -352,7 +357,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 		item.cellHeight = itemHeight;
 		item.setLayoutParams(lp);
 		item.setInfo(bean);
-		item.setTag(bean.data);
+		item.setTag(bean.tag);
 		item.setClickable(true);
 		item.setReleaseListener(this);
 		item.setOnClickListener(this);
@@ -370,7 +375,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 	}
 
 	@Override
-	public void onTouchReleased(View draggedView, float x, float y) {
+	public void onScroll(View draggedView, float x, float y) {
 		if (draggedView == null) {
 			return;
 		}

@@ -16,4 +16,5 @@ public class ContactRecord {
 	public int iconType;
 	public int callType;
 	public String number;
+	public String name;
 }

@@ -12,10 +12,6 @@ public class SmsMessage {
 	private int read;
 	private String contactName;
 
-	public long getId() {
-		return id;
-	}
-
 	public void setId(long id) {
 		this.id = id;
 	}
@@ -36,20 +32,12 @@ public class SmsMessage {
 		this.body = body;
 	}
 
-	public long getDate() {
-		return date;
-	}
-
 	public void setDate(long date) {
 		this.date = date;
 	}
 
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public int getRead() {
-		return read;
 	}
 
 	public void setRead(int read) {

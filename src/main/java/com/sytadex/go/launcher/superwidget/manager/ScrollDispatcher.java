@@ -44,7 +44,7 @@ public class ScrollDispatcher {
 	public void dispatchScroll(View view, float scrollX, float scrollY) {
 		synchronized (lock) {
 			if (null != listeners && listeners.size() > 0) {
-				for (final Object listener : listeners) {
+				for (final Object listener : listeners.toArray()) {
 					ScrollListener handler = (ScrollListener)listener;
 					handler.onScroll(view, scrollX, scrollY);
 				}
