@@ -18,8 +18,8 @@ import com.sytadex.go.launcher.superwidget.util.Logger;
 import com.sytadex.go.launcher.touchhelper.R;
 import com.sytadex.go.module.weather.manager.WeatherListener;
 import com.sytadex.go.module.weather.manager.WeatherManager;
-import com.sytadex.go.module.weather.model.CityWeather;
 import com.sytadex.go.module.weather.model.TempUnitSetting;
+import com.sytadex.go.module.weather.model.WeatherBean;
 import com.sytadex.go.module.weather.weatherUtil.WeatherUtils;
 import com.sytadex.utils.components.WidgetLifecycle;
 
@@ -155,6 +155,7 @@ public class WeatherItem extends RelativeLayout implements View.OnClickListener,
 			if (nextAlarmFormatted == null || "".equals(nextAlarmFormatted)) {
 				alarmClockLayout.setVisibility(INVISIBLE);
 			} else {
+				alarmClockLayout.setVisibility(VISIBLE);
 				alarmText.setText(nextAlarmFormatted);
 			}
 			needsDateRefresh = false;
@@ -215,14 +216,14 @@ public class WeatherItem extends RelativeLayout implements View.OnClickListener,
 	private void updateWeatherViews() {
 		if (weatherList != null && !weatherList.isEmpty()) {
 			if (cityCode == null || "".equals(cityCode)) {
-				cityCode = ((CityWeather) weatherList.get(0)).getCityCode();
+				cityCode = ((WeatherBean) weatherList.get(0)).getCityId();
 			}
 			for (int i = 0, size = weatherList.size(); i < size; i++) {
-				CityWeather cityWeather = (CityWeather) weatherList.get(i);
-				if (cityCode.equals(cityWeather.getCityCode()) || i == size - 1) {
+				WeatherBean cityWeather = (WeatherBean) weatherList.get(i);
+				if (cityCode.equals(cityWeather.getCityId()) || i == size - 1) {
 					addressText.setText(cityWeather.getCityName());
-					if (cityWeather.nowWeather != null) {
-						if (cityWeather.nowWeather.getTimestamp() == -10000l) {
+					if (cityWeather.nowBean != null) {
+						if (cityWeather.nowBean.getTimestamp() == -10000l) {
 							weatherText.setText(R.string.no_weather);
 							temperatureText.setText(R.string.no_now_temp);
 							weatherIcon.setBackgroundResource(R.drawable.weather_na);
@@ -230,19 +231,19 @@ public class WeatherItem extends RelativeLayout implements View.OnClickListener,
 						}
 						updateTempUnit();
 						weatherText
-								.setText(Math.round(cityWeather.nowWeather
+								.setText(Math.round(cityWeather.nowBean
 										.getHighTemp(tempUnitSettings.unit))
 										+ unitSymbol
 										+ "/"
-										+ Math.round(cityWeather.nowWeather
+										+ Math.round(cityWeather.nowBean
 												.getLowTemp(tempUnitSettings.unit))
 										+ unitSymbol + "  " +
-										cityWeather.nowWeather.getDescription());
-						temperatureText.setText(Math.round(cityWeather.nowWeather.getNowTemp(tempUnitSettings.unit)) + unitSymbol);
+										cityWeather.nowBean.getDescription());
+						temperatureText.setText(Math.round(cityWeather.nowBean.getNowTemp(tempUnitSettings.unit)) + unitSymbol);
 						Boolean isDay = WeatherUtils.isDaytime(
-								cityWeather.nowWeather.getSunrise(),
-								cityWeather.nowWeather.getSunset());
-						switch (cityWeather.nowWeather.getWeatherType()) {
+								cityWeather.nowBean.getSunrise(),
+								cityWeather.nowBean.getSunset());
+						switch (cityWeather.nowBean.getWeatherType()) {
 						case 1:
 							weatherIcon.setBackgroundResource(R.drawable.weather_na);
 							break;

@@ -11,7 +11,8 @@ import android.os.Environment;
 import android.text.format.DateFormat;
 import android.text.format.Time;
 
-import com.sytadex.go.launcher.golauncherex.GoLauncherUtil;
+import com.sytadex.go.launcher.golauncherex.GoLauncherUtils;
+import com.sytadex.go.launcher.superwidget.util.PlayStoreUrlConverter;
 import com.sytadex.go.launcher.superwidget.utils.LogUtils;
 import com.sytadex.go.launcher.superwidget.utils.Machine;
 
@@ -25,8 +26,8 @@ import java.util.List;
  * 类描述:与天气相关的Util
  * <br>功能详细描述:
  */
-public class Util {
-	private static final String TAG = "Util";
+public class WeatherUtils {
+	private static final String TAG = "WeatherUtils";
 
 	/**
 	 * 是否是24小时模式
@@ -98,7 +99,7 @@ public class Util {
 		return isDay;
 	}
 
-	public static boolean isDayTimeBySunriseSunset(String sunrise, String sunset) {
+	public static boolean isDaytime(String sunrise, String sunset) {
 		boolean isDay = true;
 
 		final Calendar c = Calendar.getInstance();
@@ -146,7 +147,7 @@ public class Util {
 	 * @param context
 	 * @return true：存在
 	 */
-	public static boolean isWeatherExist(Context context) {
+	public static boolean isWeatherInstalled(Context context) {
 		final String packageName = "com.sytadex.go.launcherex.gowidget.weatherwidget";
 		boolean result = false;
 		PackageInfo info = null;
@@ -168,22 +169,22 @@ public class Util {
 	 * Download the weather
 	 * @param context
 	 */
-	public static void downloadGoweather(Context context) {
+	public static void downloadWeather(Context context) {
 		if (Machine.isCnUser(context)) {
-			GoLauncherUtil
-					.downloadGoWeather(
+			GoLauncherUtils
+					.startGoWeatherDownload(
 							context,
 							"http://203.0.113.10/soft/3GHeart/golauncher/widget/qudao/goweatherex/goweatherex_208.apk");
 		} else {
 			Uri playUri = Uri
 					.parse("market://details?id=com.sytadex.go.launcherex.gowidget.weatherwidget&referrer=utm_source%3DFullScreenWidget%26utm_medium%3DHyperlink%26utm_campaign%3DFullScreenWidget");
 			Uri browserUri = Uri
-					.parse("market://details?id=com.sytadex.go.launcherex.gowidget.weatherwidget&referrer=utm_source%3DFullScreenWidget%26utm_medium%3DHyperlink%26utm_campaign%3DFullScreenWidget");
-			GoLauncherUtil.downloadFromPlay(context, playUri, browserUri);
+					.parse(PlayStoreUrlConverter.toPlayStoreWebUrl(playUri.toString()));
+			GoLauncherUtils.openMarketLink(context, playUri, browserUri);
 		}
 	}
 
-	public static void startGOWeatherEx(Context context) {
+	public static void openWeather(Context context) {
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> apps = context.getPackageManager()
@@ -209,7 +210,7 @@ public class Util {
 		}
 	}
 
-	public static void gotoAlarm(Context context) {
+	public static void openClock(Context context) {
 		if (context == null) {
 			return;
 		}
