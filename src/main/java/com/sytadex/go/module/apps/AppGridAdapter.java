@@ -110,7 +110,7 @@ public class AppGridAdapter extends BaseAdapter
 				background.setBackgroundResource((Integer) backgroundCache.get(position));
 
 				Drawable icon = appInfo.icon;
-				String title = appInfo.title;
+				String title = appInfo.label;
 				if (icon != null)
 					image.setBackgroundDrawable(icon);
 				if (title != null)

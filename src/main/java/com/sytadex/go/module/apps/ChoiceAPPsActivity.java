@@ -15,13 +15,13 @@ import com.sytadex.go.launcher.superwidget.superposedLayer.pointapps.PointAppsMa
 import com.sytadex.go.launcher.superwidget.util.ArrayUtils;
 import com.sytadex.go.launcher.touchhelper.R;
 import com.sytadex.utils.components.DotIndicator;
-import com.sytadex.utils.components.IndicatorListener;
+import com.sytadex.utils.components.OnScreenChangeListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ChoiceAPPsActivity extends Activity implements View.OnClickListener, IndicatorListener
+public class ChoiceAPPsActivity extends Activity implements View.OnClickListener, OnScreenChangeListener
 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -64,13 +64,13 @@ public class ChoiceAPPsActivity extends Activity implements View.OnClickListener
 		new AppDataLoadThread(this, handler, dataManager).start();
 	}
 
-	public void onTotalChanged(int number, int totalcount)
+	public void onScreenCountChange(int number, int totalcount)
 	{
 		if (indicator != null)
-			indicator.setCount(totalcount);
+			indicator.setCount(number);
 	}
 
-	public void onCurrentChanged(int number, int totalcount)
+	public void onCurrentScreenChange(int number, int totalcount)
 	{
 		if (indicator != null)
 			indicator.setCurrentIndex(totalcount);
