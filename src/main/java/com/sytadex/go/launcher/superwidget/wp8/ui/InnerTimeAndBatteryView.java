@@ -215,6 +215,6 @@ public class InnerTimeAndBatteryView extends FrameLayout implements
 
 	@Override
 	public void onClick(View v) {
-		WeatherUtils.handleWidgetClick(getContext());
+		WeatherUtils.openClock(getContext());
 	}
 }

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.sytadex.go.launcher.superwidget.util.Logger;
 import com.sytadex.go.launcher.touchhelper.R;
-import com.sytadex.go.module.weather.bean.CityWeather;
-import com.sytadex.go.module.weather.bean.TempUnitSetting;
 import com.sytadex.go.module.weather.manager.WeatherListener;
 import com.sytadex.go.module.weather.manager.WeatherManager;
+import com.sytadex.go.module.weather.model.TempUnitSetting;
+import com.sytadex.go.module.weather.model.WeatherBean;
 import com.sytadex.go.module.weather.weatherUtil.WeatherUtils;
 import com.sytadex.go.util.DensityUtil;
 
@@ -160,7 +160,7 @@ public class InnerWeatherView extends FrameLayout implements View.OnClickListene
 		registerUpdateReceiver();
 		
 		boolean currentState = weatherAvailable;
-		weatherAvailable = WeatherUtils.isWeatherAvailable(context);
+		weatherAvailable = WeatherUtils.isWeatherInstalled(context);
 		if(!currentState && weatherAvailable) {
 			updateVisibility();
 		}
@@ -190,17 +190,17 @@ public class InnerWeatherView extends FrameLayout implements View.OnClickListene
 	final void ensureWeatherManager() {
 		if (weatherManager == null) {
 			weatherManager = WeatherManager.getInstance(getContext().getApplicationContext());
-			weatherManager.addListener(this);
+			weatherManager.registerListener(this);
 		}
 		
-		weatherManager.update();
+		weatherManager.requestUpdate();
 	}
 
 	@Override
-	public void onWeatherUpdated() {
+	public void onWeatherDataChanged() {
 		if(weatherManager != null) {
-			cityList = weatherManager.getCityList();
-			cityId = weatherManager.getCityId();
+			cityList = weatherManager.getCityWeatherList();
+			cityId = weatherManager.getSelectedCityCode();
 			tempUnitSetting = weatherManager.getTempUnitSetting();
 			updateWeatherViews();
 		}
@@ -210,17 +210,17 @@ public class InnerWeatherView extends FrameLayout implements View.OnClickListene
         if (cityList != null && !cityList.isEmpty()) {
         	
         	if (cityId == null || "".equals(cityId)) {
-				cityId = ((CityWeather) cityList.get(0)).getCityId();
+				cityId = ((WeatherBean) cityList.get(0)).getCityId();
 			}
 	        int cityCount = cityList.size();        
 	        for (int i = 0; i < cityCount; i++) {
-	            CityWeather city = (CityWeather) cityList.get(i);
+	            WeatherBean city = (WeatherBean) cityList.get(i);
 	            // falls back to the last city when the selected one is not found
 	            if (cityId.equals(city.getCityId()) || i == cityCount - 1) {
 	            	
 	            	cityNameView.setText(city.getCityName());
-	            	if (city.weather!=null) {
-	            		if (city.weather.getLastUpdate() == -10000) {
+	            	if (city.nowBean!=null) {
+	            		if (city.nowBean.getTimestamp() == -10000) {
 							conditionView.setText(R.string.wp8_no_weather);
 							tempView.setText(R.string.wp8_no_now_temp);
 							iconView.setBackgroundResource(R.drawable.weather_na);
@@ -228,26 +228,26 @@ public class InnerWeatherView extends FrameLayout implements View.OnClickListene
 		            		
 		            		updateTempUnit();
 		            		
-							long hightemp = Math.round(city.weather
+							long hightemp = Math.round(city.nowBean
 									.getHighTemp(tempUnitSetting.unit));
 
 							String hightempStr = hightemp+ degreeSymbol;
 							
-							long lowtemp = Math.round(city.weather
+							long lowtemp = Math.round(city.nowBean
 									.getLowTemp(tempUnitSetting.unit));
 							
 							String lowtempStr = lowtemp + "" + degreeSymbol;
 							
 							tempView.setText(hightempStr + "~" + lowtempStr);
 							
-							long currentTemp = Math.round(city.weather
-									.getCurrentTemp(tempUnitSetting.unit));
+							long currentTemp = Math.round(city.nowBean
+									.getNowTemp(tempUnitSetting.unit));
 							currentTempView.setText(currentTemp + "" + degreeSymbol);
 		            		
-							conditionView.setText(city.weather.getDescription());
+							conditionView.setText(city.nowBean.getDescription());
 
-		            		Boolean isDay = WeatherUtils.isDayTime(city.weather.getSunrise(), city.weather.getSunset());
-		            		switch (city.weather.getConditionCode()) {
+		            		Boolean isDay = WeatherUtils.isDaytime(city.nowBean.getSunrise(), city.nowBean.getSunset());
+		            		switch (city.nowBean.getWeatherType()) {
 
 		            		case 1:	
 		            			iconView.setBackgroundResource(R.drawable.weather_na);
@@ -318,9 +318,9 @@ public class InnerWeatherView extends FrameLayout implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (weatherAvailable) {
-			WeatherUtils.openWeatherApp(context);
+			WeatherUtils.openWeather(context);
 		} else {
-			WeatherUtils.openWeatherSetup(context);
+			WeatherUtils.downloadWeather(context);
 		}
 	}
 	
@@ -342,8 +342,8 @@ public class InnerWeatherView extends FrameLayout implements View.OnClickListene
 	
 	public void release() {
 		if (weatherManager!=null) {
-			weatherManager.release();
-			WeatherManager.destroy();
+			weatherManager.unregisterListener();
+			WeatherManager.releaseInstance();
 			weatherManager = null;
 		}
 		

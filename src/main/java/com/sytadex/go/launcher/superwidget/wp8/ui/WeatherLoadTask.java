@@ -13,7 +13,7 @@ class WeatherLoadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			this.owner.weatherAvailable = WeatherUtils.isWeatherAvailable(this.owner.context);
+			this.owner.weatherAvailable = WeatherUtils.isWeatherInstalled(this.owner.context);
 			this.owner.updateVisibility();
 		} catch (Exception exception) {
 			Logger.log("InnerWeatherView", exception);
