@@ -124,7 +124,11 @@ public class ProviderStandIn extends ContentProvider {
 		}
 		StringBuilder w = new StringBuilder();
 		String[] args = where(parsed, selection, selectionArgs, w);
-		Cursor c = db.query("\"" + table + "\"", projection, w.length() > 0 ? w.toString() : null, args, null, null,
+		// The table is also known by the word before its last one (external_audio_media as audio), as the
+		// media store's own queries name it ("audio._id AS _id").
+		String[] words = table.split("_");
+		String from = "\"" + table + "\"" + (words.length > 1 ? " AS \"" + words[words.length - 2] + "\"" : "");
+		Cursor c = db.query(from, projection, w.length() > 0 ? w.toString() : null, args, null, null,
 				sortOrder);
 		c.getCount();
 		return c;

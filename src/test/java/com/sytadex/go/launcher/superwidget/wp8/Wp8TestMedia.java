@@ -1,0 +1,70 @@
+package com.sytadex.go.launcher.superwidget.wp8;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.ProviderStandIn;
+
+/** The device's media store for the wp8 tests: the provider stand-in, real files, and the player's data. */
+public final class Wp8TestMedia {
+	private Wp8TestMedia() {
+	}
+
+	public static void registerMediaStore() {
+		Robolectric.buildContentProvider(ProviderStandIn.class).create("media");
+	}
+
+	/** A music file of the given length in one album, its media-store row, and what the player reads from it. */
+	public static long addTrack(Context context, String title, int durationMs) throws IOException {
+		File file = writeFile(new File(context.getFilesDir(), "Music"), title + ".mp3", new byte[2048]);
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+		values.put(MediaStore.MediaColumns.SIZE, file.length());
+		values.put(MediaStore.MediaColumns.DATE_ADDED, 1L);
+		values.put(MediaStore.MediaColumns.DATE_MODIFIED, 1L);
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+		values.put(MediaStore.Audio.AudioColumns.DURATION, durationMs);
+		values.put(MediaStore.Audio.AudioColumns.TITLE, title);
+		values.put(MediaStore.Audio.AudioColumns.ARTIST, "Artist");
+		values.put(MediaStore.Audio.AudioColumns.ALBUM, "Album");
+		values.put(MediaStore.Audio.AudioColumns.ALBUM_ID, 7);
+		Uri row = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, row),
+				new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+		return Long.parseLong(row.getLastPathSegment());
+	}
+
+	public static File writeFile(File dir, String name, byte[] data) throws IOException {
+		dir.mkdirs();
+		File file = new File(dir, name);
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(data);
+		out.close();
+		return file;
+	}
+
+	/** Lets the main looper run the posts of background threads until the condition holds. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
