@@ -5,9 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import com.sytadex.go.launcher.touchhelper.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,6 +57,28 @@ public final class Wp8TestMedia {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, row),
 				new ShadowMediaPlayer.MediaInfo(durationMs, 0));
 		return Long.parseLong(row.getLastPathSegment());
+	}
+
+	/** An installed app with a launcher activity "pkg.Main" named label. */
+	public static void addLauncherApp(Context context, String pkg, String label) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = pkg;
+		info.activityInfo.name = pkg + ".Main";
+		info.activityInfo.nonLocalizedLabel = label;
+		info.activityInfo.applicationInfo = new ApplicationInfo();
+		info.activityInfo.applicationInfo.packageName = pkg;
+		info.nonLocalizedLabel = label;
+		info.activityInfo.icon = R.drawable.app_music;
+		shadowOf(context.getPackageManager()).addDrawableResolution(pkg, R.drawable.app_music,
+				new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(context.getResources(), R.drawable.app_music)));
+		Intent launcher = new Intent(Intent.ACTION_MAIN, null);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(context.getPackageManager()).addResolveInfoForIntent(launcher, info);
+		PackageInfo packageInfo = new PackageInfo();
+		packageInfo.packageName = pkg;
+		packageInfo.applicationInfo = info.activityInfo.applicationInfo;
+		shadowOf(context.getPackageManager()).installPackage(packageInfo);
 	}
 
 	public static File writeFile(File dir, String name, byte[] data) throws IOException {
