@@ -3,6 +3,8 @@ package com.sytadex.go.launcher.superwidget.wp8;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -10,12 +12,19 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.sytadex.go.launcher.superwidget.wp8.music.AlbumArtLoader;
+import com.sytadex.go.launcher.superwidget.wp8.music.MediaFileEngine;
+import com.sytadex.go.launcher.superwidget.wp8.music.MediaItem;
+import com.sytadex.go.launcher.superwidget.wp8.music.MediaListener;
+import com.sytadex.go.launcher.superwidget.wp8.music.TouchHelperMusicPlaybackService;
 import com.sytadex.go.launcher.touchhelper.R;
 
 import org.robolectric.Robolectric;
@@ -25,11 +34,15 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.ProviderStandIn;
 
-/** The device's media store for the wp8 tests: the provider stand-in, real files, and the player's data. */
+/**
+ * The device around the wp8 panel for its tests: the media store through the provider stand-in, real files,
+ * the player's data, installed apps, the library scan and the playback service.
+ */
 public final class Wp8TestMedia {
 	private Wp8TestMedia() {
 	}
@@ -79,6 +92,59 @@ public final class Wp8TestMedia {
 		packageInfo.packageName = pkg;
 		packageInfo.applicationInfo = info.activityInfo.applicationInfo;
 		shadowOf(context.getPackageManager()).installPackage(packageInfo);
+	}
+
+	/** A picture file, its left half red and its right half blue. */
+	public static File picture(File file, int width, int height, Bitmap.CompressFormat format) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				bitmap.setPixel(x, y, x < width / 2 ? Color.RED : Color.BLUE);
+			}
+		}
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(format, 100, out);
+		out.close();
+		return file;
+	}
+
+	/** The library scan; its listener hands the ids on as the floating point's service does. */
+	public static MediaFileEngine scanLibrary(Context context) throws InterruptedException {
+		final boolean[] scanned = { false };
+		MediaFileEngine engine = new MediaFileEngine(context, new MediaListener() {
+			public void onScanStateChanged(boolean scan) {
+			}
+
+			public void onRemoved(ArrayList<MediaItem> items, int position) {
+			}
+
+			public void onReplaced(ArrayList<MediaItem> files, ArrayList<MediaItem> old) {
+			}
+
+			public void onAdded(ArrayList<MediaItem> items, int position) {
+			}
+
+			public void onChanged() {
+				scanned[0] = true;
+			}
+		});
+		engine.requestLoad(1);
+		waitFor(() -> scanned[0]);
+		ArrayList items = engine.getAllMedia();
+		AlbumArtLoader.ids = new long[items.size()];
+		for (int i = 0; i < items.size(); i++) {
+			AlbumArtLoader.ids[i] = ((MediaItem) items.get(i)).mediaId;
+		}
+		return engine;
+	}
+
+	/** The playback service as the system creates it, handed out to AlbumArtLoader's binding. */
+	public static TouchHelperMusicPlaybackService musicService(Context context) {
+		TouchHelperMusicPlaybackService service = Robolectric.buildService(TouchHelperMusicPlaybackService.class).create().get();
+		shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
+				new ComponentName(context, TouchHelperMusicPlaybackService.class), service.onBind(null));
+		return service;
 	}
 
 	public static File writeFile(File dir, String name, byte[] data) throws IOException {

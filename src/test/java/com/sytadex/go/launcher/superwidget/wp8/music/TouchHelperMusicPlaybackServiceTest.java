@@ -27,14 +27,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouchHelperMusicPlaybackServiceTest {
@@ -53,21 +51,9 @@ public class TouchHelperMusicPlaybackServiceTest {
 		Wp8TestMedia.addTrack(app, "Third", 20000);
 		Wp8TestMedia.addTrack(app, "Jingle", 5000);
 
-		// the library scan; its listener hands the ids on as the floating point's service does
-		final boolean[] scanned = { false };
-		engine = new MediaFileEngine(app, new Library(scanned));
-		engine.requestLoad(1);
-		waitFor(() -> scanned[0]);
-		ArrayList items = engine.getAllMedia();
-		ids = new long[items.size()];
-		for (int i = 0; i < ids.length; i++) {
-			ids[i] = ((MediaItem) items.get(i)).mediaId;
-		}
-
-		// the system starts the service and hands out its binder to AlbumArtLoader's binding
-		service = Robolectric.buildService(TouchHelperMusicPlaybackService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, TouchHelperMusicPlaybackService.class), service.onBind(null));
+		engine = Wp8TestMedia.scanLibrary(app);
+		ids = AlbumArtLoader.ids;
+		service = Wp8TestMedia.musicService(app);
 		AlbumArtLoader.bindToService(app, new Connection());
 		waitFor(() -> AlbumArtLoader.service != null);
 		music = AlbumArtLoader.service;
@@ -76,6 +62,7 @@ public class TouchHelperMusicPlaybackServiceTest {
 	@After
 	public void tearDown() {
 		AlbumArtLoader.unbindFromService(app);
+		AlbumArtLoader.ids = null;
 		engine.release();
 	}
 
@@ -231,30 +218,6 @@ public class TouchHelperMusicPlaybackServiceTest {
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-		}
-	}
-
-	private static class Library implements MediaListener {
-		private final boolean[] scanned;
-
-		Library(boolean[] scanned) {
-			this.scanned = scanned;
-		}
-
-		public void onScanStateChanged(boolean scan) {
-		}
-
-		public void onRemoved(ArrayList<MediaItem> items, int position) {
-		}
-
-		public void onReplaced(ArrayList<MediaItem> files, ArrayList<MediaItem> old) {
-		}
-
-		public void onAdded(ArrayList<MediaItem> items, int position) {
-		}
-
-		public void onChanged() {
-			scanned[0] = true;
 		}
 	}
 }

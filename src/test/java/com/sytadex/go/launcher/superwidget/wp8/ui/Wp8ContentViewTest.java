@@ -1,0 +1,139 @@
+package com.sytadex.go.launcher.superwidget.wp8.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sytadex.go.launcher.superwidget.manager.SuperWidgetManager;
+import com.sytadex.go.launcher.superwidget.wp8.Wp8TestMedia;
+import com.sytadex.go.launcher.superwidget.wp8.data.AppDatabaseHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Wp8ContentViewTest {
+
+	@Test
+	public void resumeLoadsTheTilesBackLeavesEditModeFirstDestroyReleases() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Wp8TestMedia.addLauncherApp(app, "com.example.app1", "App 1");
+		AppDatabaseHandler store = new AppDatabaseHandler(app);
+		store.saveNewApps(launcherApps(app));
+		File picture = Wp8TestMedia.picture(new File(app.getFilesDir(), "a.png"), 40, 20, Bitmap.CompressFormat.PNG);
+		store.replaceImageUri(null, picture.getPath());
+		int timersBefore = timerThreads();
+
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Wp8ContentView content = openPanel(activity);
+		assertEquals("com.sytadex.go.launcher.superwidget.theme.wp8", content.getThemeName());
+		InnerAppsView apps = frame(content).appsView;
+		InnerPicturesView pictures = frame(content).pictures;
+		// one app, then "+", colour and settings; the picture on a cell
+		assertEquals(4, apps.appItems.size());
+		assertTrue(indexOfValue(pictures, picture.getPath()) >= 0);
+		assertTrue(timerThreads() > timersBefore);
+
+		// every resume loads again: an app added meanwhile shows up
+		Wp8TestMedia.addLauncherApp(app, "com.example.app2", "App 2");
+		store.saveNewApps(launcherApps(app));
+		content.onPause();
+		content.onStop();
+		content.onResume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(5, apps.appItems.size());
+
+		// long press: edit mode; Back leaves it and the panel stays open
+		View first = apps.findViewById(223456789);
+		first.performLongClick();
+		assertTrue(SuperWidgetManager.getInstance().isEnabled());
+		assertTrue(content.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(SuperWidgetManager.getInstance().isEnabled());
+		assertFalse(activity.isFinishing());
+		// Back again closes the panel
+		content.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
+
+		// destroy lets go of the time, battery, weather and music receivers and the picture timers
+		assertTrue(ownReceivers() >= 3);
+		content.onDestroy();
+		assertEquals(0, ownReceivers());
+		Thread.sleep(100);
+		assertEquals(timersBefore, timerThreads());
+	}
+
+	/** The wp8 content view as ThemeManager.loadContentView builds it, resumed and given time to load. */
+	static Wp8ContentView openPanel(Activity activity) {
+		Wp8ContentView content = new Wp8ContentView(activity);
+		content.attach(activity);
+		activity.setContentView(content);
+		content.onResume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return content;
+	}
+
+	static ContentFrameView frame(Wp8ContentView content) {
+		return (ContentFrameView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+	}
+
+	static List launcherApps(Application app) {
+		Intent launcher = new Intent(Intent.ACTION_MAIN, null);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		List apps = new ArrayList();
+		for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+			if (info.activityInfo.packageName.startsWith("com.example.")) {
+				apps.add(info);
+			}
+		}
+		return apps;
+	}
+
+	static int indexOfValue(InnerPicturesView pictures, String path) {
+		for (int i = 0; i < pictures.cellPaths.size(); i++) {
+			if (path.equals(pictures.cellPaths.valueAt(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static int ownReceivers() {
+		int count = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (wrapper.broadcastReceiver.getClass().getName().startsWith("com.sytadex.go.launcher.superwidget.wp8.ui.")) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	private static int timerThreads() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+				count++;
+			}
+		}
+		return count;
+	}
+}
