@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import com.sytadex.go.launcher.superwidget.manager.SuperWidgetManager;
 import com.sytadex.go.launcher.superwidget.wp8.Wp8TestMedia;
 import com.sytadex.go.launcher.superwidget.wp8.data.AppDatabaseHandler;
+import com.sytadex.go.launcher.touchhelper.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,9 +71,11 @@ public class Wp8ContentViewTest {
 		assertTrue(content.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(SuperWidgetManager.getInstance().isEnabled());
 		assertFalse(activity.isFinishing());
-		// Back again closes the panel
+		// Back again closes the panel, sliding up
 		content.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+		assertEquals(R.anim.slide_top_in, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+		assertEquals(R.anim.slide_self_top_out, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
 
 		// destroy lets go of the time, battery, weather and music receivers and the picture timers
 		assertTrue(ownReceivers() >= 3);
