@@ -52,7 +52,7 @@ public class SuperWidgetManager {
 		synchronized (lock) {
 			if (null != listeners && listeners.size() > 0) {
 				// 遍历副本：处理按键时监听者可能把自己移除
-				for (final Object listener : new ArrayList(listeners)) {
+				for (final Object listener : listeners.toArray()) {
 					KeyEventHandler handler = (KeyEventHandler)listener;
 					if (actionType == KeyEvent.ACTION_DOWN) {
 						handler.onKeyDown(keyCode, event);
