@@ -124,6 +124,12 @@ public class CallSettingViewTest {
 		assertEquals("Friend 3", field(favourite, "label"));
 		assertNotNull(((BlendResult) field(favourite, "info")).bitmap);
 
+		// the picker is now told to leave these two out
+		row.findViewById(769).performClick();
+		shadowOf(activity.getMainLooper()).idle();
+		assertEquals("[2, 3]", shadowOf(activity).getNextStartedActivity()
+				.getIntegerArrayListExtra("had_checked_contacts").toString());
+
 		// a tap dials the favourite's number
 		favourite.performClick();
 		Intent dial = shadowOf(activity).getNextStartedActivity();
