@@ -45,10 +45,14 @@ public class SuperWidget extends Activity implements TouchListener {
 	/**
 	 * widget content
 	 */
-	private SuperWidgetContent widget;
+	SuperWidgetContent content;
+	/**
+	 * whether the touch helper ex package is installed
+	 */
+	boolean touchHelperInstalled;
 
-	public void setWidget(SuperWidgetContent widget) {
-		this.widget = widget;
+	public void setContent(SuperWidgetContent content) {
+		this.content = content;
 	}
 
 	@Override
@@ -76,12 +80,12 @@ public class SuperWidget extends Activity implements TouchListener {
 		if (themeName == null || themeName.equals("")) {
 			themeName = "com.sytadex.go.launcher.superwidget.theme.default";
 		}
-		widget = themeManager.loadContentView(this, themeName);
+		content = themeManager.loadContentView(this, themeName);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (widget != null && widget.onKeyDown(keyCode, event)) {
+		if (content != null && content.onKeyDown(keyCode, event)) {
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -93,8 +97,8 @@ public class SuperWidget extends Activity implements TouchListener {
 		super.onResume();
 
 		SuspendedService.setForceHidden(true);
-		if (widget != null) {
-			widget.onResume();
+		if (content != null) {
+			content.onResume();
 		}
 
 		if (!delayedMessagesSent && delayHandler != null) {
@@ -109,25 +113,28 @@ public class SuperWidget extends Activity implements TouchListener {
 	protected void onPause() {
 		super.onPause();
 		SuspendedService.setForceHidden(false);
-		if (widget != null) {
-			widget.onPause();
+		if (content != null) {
+			content.onPause();
 		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (widget != null) {
-			widget.onStop();
+		if (content != null) {
+			content.onStop();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (widget != null) {
-			widget.onDestroy();
-			widget = null;
+		if (content != null) {
+			content.onDestroy();
+			content = null;
+		}
+		if (delayHandler != null) {
+			delayHandler.removeCallbacksAndMessages(null);
 		}
 		delayHandler = null;
 		if (scrollManager != null) {
@@ -146,40 +153,40 @@ public class SuperWidget extends Activity implements TouchListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (widget != null) {
-			widget.handleActivityResult(requestCode, resultCode, intent);
+		if (content != null) {
+			content.handleActivityResult(requestCode, resultCode, intent);
 		}
 	}
 
 	/**
-	 * 开始事件回调
+	 * 双指向左滑动的回调
 	 */
 	@Override
-	public void onTouchStart(MotionEvent motionEvent) {
+	public void onSwipeLeft(MotionEvent motionEvent) {
 
 	}
 
 	/**
-	 * 确认了是滑动事件的回调
+	 * 双指向右滑动的回调
 	 */
 	@Override
-	public void onSlide(MotionEvent motionEvent) {
+	public void onSwipeRight(MotionEvent motionEvent) {
 
 	}
 
 	/**
-	 * 确认了是点击事件的回调
+	 * 双指向上滑动的回调：关闭面板
 	 */
 	@Override
-	public void onTap(MotionEvent motionEvent) {
+	public void onSwipeUp(MotionEvent motionEvent) {
 		finishWithTransition();
 	}
 
 	/**
-	 * 事件结束回调
+	 * 双指向下滑动的回调
 	 */
 	@Override
-	public void onTouchEnd(MotionEvent motionEvent) {
+	public void onSwipeDown(MotionEvent motionEvent) {
 
 	}
 

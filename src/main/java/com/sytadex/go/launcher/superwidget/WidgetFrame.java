@@ -50,6 +50,7 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 	Activity activity;
 	private Context context;
 	private GestureHandler eventHandler;
+	private boolean notificationShown;
 
 	public WidgetFrame(Context context) {
 		super(context);
@@ -94,11 +95,11 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 
 	}
 
-	public void setEventListeners(TouchListener touchListener, TouchCallback callback) {
+	public void setGestureListener(TouchListener touchListener, TouchCallback callback) {
 		eventHandler = new GestureHandler(getContext(), touchListener, callback);
 	}
 
-	public void populate(boolean showThemesPanel, int parallaxPadding) {
+	public void updateLayout(boolean showThemesPanel, int parallaxPadding) {
 		
 		addWeatherContainer();
 
@@ -385,5 +386,20 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 	@Override
 	public String getThemeName() {
 		return "com.sytadex.go.launcher.superwidget.theme.default";
+	}
+
+	@Override
+	public void release() {
+		onDestroy();
+	}
+
+	@Override
+	public boolean isNotificationShown() {
+		return notificationShown;
+	}
+
+	@Override
+	public void setNotificationShown(boolean shown) {
+		notificationShown = shown;
 	}
 }

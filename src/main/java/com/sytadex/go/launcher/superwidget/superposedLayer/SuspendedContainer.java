@@ -44,7 +44,7 @@ public class SuspendedContainer extends FrameLayout implements View.OnClickListe
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void handleAction(final int action) {
+	void handleAction(final int action) {
 		boolean canAct = canAct();
 		if (!active || canAct) {
 			active = true;

@@ -274,7 +274,8 @@ public class SuspendedService extends Service implements MediaListener {
 		}
 		releaseReferences();
 		unregisterScreenReceiver();
-		SwitchRegistry.getInstance().unregisterAll();
+		SwitchRegistry.getInstance().clearCache();
+		SwitchRegistry.getInstance().clearAltCache();
 		super.onDestroy();
 		try {
 			if (AlbumArtLoader.engine != null) {
@@ -332,23 +333,23 @@ public class SuspendedService extends Service implements MediaListener {
 	}
 
 	@Override
-	public void onListsUpdated(ArrayList list, ArrayList listVars) {
+	public void onReplaced(ArrayList list, ArrayList listVars) {
 	}
 
 	@Override
-	public void onListChanged(ArrayList list, int position) {
+	public void onRemoved(ArrayList list, int position) {
 	}
 
 	@Override
-	public void onPlayIndexChanged(ArrayList list, int position) {
+	public void onAdded(ArrayList list, int position) {
 	}
 
 	@Override
-	public void onPlayStateChanged(boolean playing) {
+	public void onScanStateChanged(boolean scan) {
 	}
 
 	@Override
-	public void onMusicRefresh() {
+	public void onChanged() {
 		if (AlbumArtLoader.engine != null) {
 			try {
 				List<MediaItem> list = AlbumArtLoader.engine.getAllMedia();
@@ -357,12 +358,12 @@ public class SuspendedService extends Service implements MediaListener {
 					boolean hadIds = AlbumArtLoader.ids != null;
 					AlbumArtLoader.ids = new long[size];
 					for (int i = 0; i < size; i++) {
-						AlbumArtLoader.ids[i] = list.get(i).id;
+						AlbumArtLoader.ids[i] = list.get(i).mediaId;
 					}
 					if (AlbumArtLoader.listener != null) {
 						if (!hadIds) {
 							AlbumArtLoader.pending = true;
-							AlbumArtLoader.load(AlbumArtLoader.ids, 0, false);
+							AlbumArtLoader.openQueue(AlbumArtLoader.ids, 0, false);
 						} else {
 							AlbumArtLoader.listener.onIdsChanged(AlbumArtLoader.ids);
 						}

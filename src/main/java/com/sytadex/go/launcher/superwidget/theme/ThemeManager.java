@@ -10,7 +10,7 @@ import com.sytadex.go.launcher.superwidget.manager.EmptyContentView;
 import com.sytadex.go.launcher.superwidget.wp8.music.TouchHelperMusicPlaybackService;
 import com.sytadex.go.launcher.superwidget.wp8.ui.Wp8ContentView;
 import com.sytadex.go.launcher.touchhelper.R;
-import com.sytadex.utils.components.touch.TouchListener;
+import com.sytadex.utils.components.gesture.TouchListener;
 
 import java.util.HashMap;
 

@@ -1,0 +1,30 @@
+package com.sytadex.go.launcher.superwidget.superposedLayer;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * End of the main view's closing animation: the floating panel is hidden.
+ */
+class MainCallback implements Animation.AnimationListener {
+
+	final SuspendedContainer container;
+
+	MainCallback(SuspendedContainer container) {
+		this.container = container;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		container.mainContainer.animating = false;
+		container.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+}
