@@ -35,7 +35,8 @@ public class IconListDialog extends Dialog implements AdapterView.OnItemClickLis
 	 */
 	public void setItems(String[] names, Drawable[] drawables, int checked, boolean singleChoice) {
 		icons = drawables;
-		listView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_single_choice, android.R.id.text1, names) {
+		listView.setAdapter(new ArrayAdapter<String>(getContext(), singleChoice ? android.R.layout.simple_list_item_single_choice
+				: android.R.layout.simple_list_item_1, android.R.id.text1, names) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView view = (TextView) super.getView(position, convertView, parent);
