@@ -21,7 +21,6 @@ import com.sytadex.go.launcher.superwidget.wp8.data.AppListMultiple;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,8 +37,8 @@ public class InnerAppsViewTest {
 		AppDatabaseHandler store = new AppDatabaseHandler(app);
 		Wp8TestMedia.addLauncherApp(app, "com.example.app1", "App 1");
 		store.saveNewApps(Wp8ContentViewTest.launcherApps(app));
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Wp8ContentView content = Wp8ContentViewTest.openPanel(activity);
+		Activity activity = Wp8ContentViewTest.openPanel().get();
+		Wp8ContentView content = Wp8ContentViewTest.content(activity);
 		InnerAppsView apps = Wp8ContentViewTest.frame(content).appsView;
 
 		// the app, then "+", colour, settings
@@ -52,8 +51,7 @@ public class InnerAppsViewTest {
 		// what the picker saved shows on return
 		Wp8TestMedia.addLauncherApp(app, "com.example.app2", "App 2");
 		store.saveNewApps(Wp8ContentViewTest.launcherApps(app));
-		content.handleActivityResult(65535, Activity.RESULT_OK, null);
-		content.onResume();
+		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(5, apps.appItems.size());
 
@@ -97,8 +95,8 @@ public class InnerAppsViewTest {
 			Wp8TestMedia.addLauncherApp(app, "com.example.app" + i, "App " + i);
 		}
 		new AppDatabaseHandler(app).saveNewApps(Wp8ContentViewTest.launcherApps(app));
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		InnerAppsView apps = Wp8ContentViewTest.frame(Wp8ContentViewTest.openPanel(activity)).appsView;
+		Activity activity = Wp8ContentViewTest.openPanel().get();
+		InnerAppsView apps = Wp8ContentViewTest.frame(Wp8ContentViewTest.content(activity)).appsView;
 		// six apps, colour and settings
 		assertEquals(8, apps.appItems.size());
 		apps.findViewById(FIRST + 6).performClick();

@@ -48,8 +48,8 @@ public class InnerPicturesViewTest {
 		app = RuntimeEnvironment.getApplication();
 		Wp8TestMedia.registerMediaStore();
 		store = new AppDatabaseHandler(app);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		content = Wp8ContentViewTest.openPanel(activity);
+		activity = Wp8ContentViewTest.openPanel().get();
+		content = Wp8ContentViewTest.content(activity);
 		pictures = Wp8ContentViewTest.frame(content).pictures;
 	}
 
@@ -106,8 +106,7 @@ public class InnerPicturesViewTest {
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
-		content.handleActivityResult(65536, Activity.RESULT_OK, null);
-		content.onResume();
+		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return new File(app.getFilesDir(), image.getQueryParameter("name")).getPath();
 	}

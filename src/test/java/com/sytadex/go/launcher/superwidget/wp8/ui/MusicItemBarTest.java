@@ -20,7 +20,6 @@ import com.sytadex.go.launcher.superwidget.wp8.music.TouchHelperMusicPlaybackSer
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,8 +37,8 @@ public class MusicItemBarTest {
 		MediaFileEngine engine = Wp8TestMedia.scanLibrary(app);
 		TouchHelperMusicPlaybackService service = Wp8TestMedia.musicService(app);
 
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Wp8ContentView content = Wp8ContentViewTest.openPanel(activity);
+		Activity activity = Wp8ContentViewTest.openPanel().get();
+		Wp8ContentView content = Wp8ContentViewTest.content(activity);
 		MusicItemBar bar = bar(content);
 		// bound, and the scanned queue handed to the service
 		waitFor(() -> bar.musicService != null && service.getPlayQueue() != null);

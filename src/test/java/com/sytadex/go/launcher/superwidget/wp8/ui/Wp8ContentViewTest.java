@@ -15,7 +15,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sytadex.go.launcher.superwidget.SuperWidget;
+import com.sytadex.go.launcher.superwidget.data.SettingsManager;
 import com.sytadex.go.launcher.superwidget.manager.SuperWidgetManager;
+import com.sytadex.go.launcher.superwidget.theme.ThemeManager;
 import com.sytadex.go.launcher.superwidget.wp8.Wp8TestMedia;
 import com.sytadex.go.launcher.superwidget.wp8.data.AppDatabaseHandler;
 import com.sytadex.go.launcher.touchhelper.R;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
@@ -45,8 +49,9 @@ public class Wp8ContentViewTest {
 		store.replaceImageUri(null, picture.getPath());
 		int timersBefore = timerThreads();
 
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Wp8ContentView content = openPanel(activity);
+		ActivityController<SuperWidget> panel = openPanel();
+		SuperWidget activity = panel.get();
+		Wp8ContentView content = content(activity);
 		assertEquals("com.sytadex.go.launcher.superwidget.theme.wp8", content.getThemeName());
 		InnerAppsView apps = frame(content).appsView;
 		InnerPicturesView pictures = frame(content).pictures;
@@ -58,9 +63,7 @@ public class Wp8ContentViewTest {
 		// every resume loads again: an app added meanwhile shows up
 		Wp8TestMedia.addLauncherApp(app, "com.example.app2", "App 2");
 		store.saveNewApps(launcherApps(app));
-		content.onPause();
-		content.onStop();
-		content.onResume();
+		panel.pause().stop().restart().start().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(5, apps.appItems.size());
 
@@ -68,31 +71,33 @@ public class Wp8ContentViewTest {
 		View first = apps.findViewById(223456789);
 		first.performLongClick();
 		assertTrue(SuperWidgetManager.getInstance().isEnabled());
-		assertTrue(content.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(SuperWidgetManager.getInstance().isEnabled());
 		assertFalse(activity.isFinishing());
 		// Back again closes the panel, sliding up
-		content.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 		assertEquals(R.anim.slide_top_in, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
 		assertEquals(R.anim.slide_self_top_out, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
 
 		// destroy lets go of the time, battery, weather and music receivers and the picture timers
 		assertTrue(ownReceivers() >= 3);
-		content.onDestroy();
+		panel.pause().stop().destroy();
 		assertEquals(0, ownReceivers());
 		Thread.sleep(100);
 		assertEquals(timersBefore, timerThreads());
 	}
 
-	/** The wp8 content view as ThemeManager.loadContentView builds it, resumed and given time to load. */
-	static Wp8ContentView openPanel(Activity activity) {
-		Wp8ContentView content = new Wp8ContentView(activity);
-		content.attach(activity);
-		activity.setContentView(content);
-		content.onResume();
+	/** The panel as the launcher opens it in the wp8 theme: SuperWidget has ThemeManager build its content. */
+	static ActivityController<SuperWidget> openPanel() {
+		SettingsManager.getInstance(RuntimeEnvironment.getApplication()).setThemeName(ThemeManager.WP8_THEME);
+		ActivityController<SuperWidget> panel = Robolectric.buildActivity(SuperWidget.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return content;
+		return panel;
+	}
+
+	static Wp8ContentView content(Activity panel) {
+		return (Wp8ContentView) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	static ContentFrameView frame(Wp8ContentView content) {

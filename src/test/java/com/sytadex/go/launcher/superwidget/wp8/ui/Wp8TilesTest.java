@@ -40,8 +40,8 @@ public class Wp8TilesTest {
 	public void timeAndBatteryTileShowsDateAndLevelAndOpensTheClock() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		install(app, "com.android.deskclock", 1);
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Wp8ContentView content = Wp8ContentViewTest.openPanel(activity);
+		Activity activity = Wp8ContentViewTest.openPanel().get();
+		Wp8ContentView content = Wp8ContentViewTest.content(activity);
 		assertTrue(texts(content).contains(new SimpleDateFormat("E , yyyy-MM-dd").format(new Date())));
 
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
@@ -54,8 +54,8 @@ public class Wp8TilesTest {
 
 	@Test
 	public void commonAppsOpenCameraPhoneBrowserAndMessaging() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Wp8ContentView content = Wp8ContentViewTest.openPanel(activity);
+		Activity activity = Wp8ContentViewTest.openPanel().get();
+		Wp8ContentView content = Wp8ContentViewTest.content(activity);
 		assertEquals("android.media.action.STILL_IMAGE_CAMERA", tap(content, 0).getAction());
 		Intent dial = tap(content, 1);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -72,8 +72,8 @@ public class Wp8TilesTest {
 	@Test
 	public void weatherTileOffersTheDownloadWithoutTheWeatherApp() {
 		Application app = RuntimeEnvironment.getApplication();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Wp8ContentView content = Wp8ContentViewTest.openPanel(activity);
+		Activity activity = Wp8ContentViewTest.openPanel().get();
+		Wp8ContentView content = Wp8ContentViewTest.content(activity);
 		ViewGroup weather = tile(content, InnerWeatherView.class);
 		// the placeholder (last child) covers the tile
 		assertEquals(View.VISIBLE, weather.getChildAt(weather.getChildCount() - 1).getVisibility());
@@ -101,8 +101,8 @@ public class Wp8TilesTest {
 		city.put("sequence", 1);
 		app.getContentResolver().insert(WeatherContentProvider.TABLE_CITYNOW_URI, city);
 
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Wp8ContentView content = Wp8ContentViewTest.openPanel(activity);
+		Activity activity = Wp8ContentViewTest.openPanel().get();
+		Wp8ContentView content = Wp8ContentViewTest.content(activity);
 		waitFor(() -> texts(content).contains("Springfield"));
 		List<String> texts = texts(content);
 		assertTrue(texts.toString(), texts.contains("21℃") && texts.contains("25℃~12℃") && texts.contains("Sunny"));
