@@ -98,6 +98,21 @@ public class APPsContainerTest {
 		assertEquals("com.android.mms", packageOf(detail.getChildAt(0)));
 		assertEquals("com.android.contacts", packageOf(detail.getChildAt(1)));
 
+		// more than a row holds: the fifth on the next page
+		install(activity, "com.android.camera");
+		chosen.add("com.android.browser");
+		chosen.add("com.android.settings");
+		chosen.add("com.android.camera");
+		strip.onActivityResult(chooser.requestCode, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("app_for_choice_pkgs_key", chosen));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, detail.getChildCount());
+		assertTrue(detail.getWidth() > 0);
+		assertEquals(detail.getWidth(), detail.getChildAt(4).getLeft());
+		detail.getScroller().setCurrentPage(1);
+		assertEquals(detail.getWidth(), detail.getScrollX());
+		assertEquals("com.android.camera", packageOf(detail.getChildAt(4)));
+
 		// none chosen: the empty text
 		strip.onActivityResult(chooser.requestCode, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("app_for_choice_pkgs_key", new ArrayList<String>()));
