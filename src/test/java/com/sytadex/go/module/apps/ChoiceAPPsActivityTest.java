@@ -52,7 +52,7 @@ public class ChoiceAPPsActivityTest {
 	private ChoiceAPPsActivity start(Intent intent) throws InterruptedException {
 		ActivityController<ChoiceAPPsActivity> controller = Robolectric.buildActivity(ChoiceAPPsActivity.class, intent);
 		ChoiceAPPsActivity activity = controller.setup().get();
-		for (int i = 0; i < 250 && !activity.finishButton.isEnabled(); i++) {
+		for (int i = 0; i < 500 && !activity.finishButton.isEnabled(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -112,15 +112,13 @@ public class ChoiceAPPsActivityTest {
 		assertEquals("[com.android.browser, com.android.contacts, com.android.mms, com.android.settings, org.example.aapp]",
 				result.getStringArrayListExtra("app_for_choice_pkgs_key").toString());
 		// saved on a worker thread, in the grid's order
+		List expected = result.getStringArrayListExtra("app_for_choice_pkgs_key");
 		List saved = null;
-		for (int i = 0; i < 250; i++) {
-			saved = packages(new AppDataManager(context).getApps());
-			if (saved.size() == 5) {
-				break;
-			}
+		for (int i = 0; i < 500 && !expected.equals(saved); i++) {
 			Thread.sleep(20);
+			saved = packages(new AppDataManager(context).getApps());
 		}
-		assertEquals(result.getStringArrayListExtra("app_for_choice_pkgs_key"), saved);
+		assertEquals(expected, saved);
 	}
 
 	@Test

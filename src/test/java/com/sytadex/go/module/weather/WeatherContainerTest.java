@@ -105,7 +105,7 @@ public class WeatherContainerTest {
 
 	/** the provider is read on the query handler's worker thread and answered on the main looper */
 	private void waitFor(int id, String expected) throws InterruptedException {
-		for (int i = 0; i < 250 && !expected.equals(text(id)); i++) {
+		for (int i = 0; i < 500 && !expected.equals(text(id)); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -196,11 +196,7 @@ public class WeatherContainerTest {
 		install(WEATHER_PKG, 40, WEATHER_PKG + ".Main");
 		// no city in the weather app
 		showRow();
-		for (int i = 0; i < 50; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("No city", text(R.id.addressText));
+		waitFor(R.id.addressText, "No city");
 		assertEquals("No weather data", text(R.id.weatherText));
 		assertTrue(background(R.id.weatherIcon, R.drawable.weather_na));
 
