@@ -19,11 +19,13 @@ import android.view.ViewConfiguration;
 public class DensityUtil {
 	public static float density = 1.0F;
 	public static float scaledDensity = 1.0F;
+	/** the width of the display, which every module row spans */
 	public static int screenWidth = 480;
-	public static int screenHeight = 800;
-	/** the display size the default wallpaper is cut to */
-	public static int metricsWidth;
-	public static int metricsHeight;
+	/** the height of a module row: the area each container measures and draws its edge in */
+	public static int screenHeight;
+	/** the display size the wallpaper is cut to */
+	public static int metricsWidth = 480;
+	public static int metricsHeight = 800;
 	public static int touchSlop = 8;
 
 	/** a tile of a module row: a fifth of the screen width, 15% of its height */
@@ -64,8 +66,8 @@ public class DensityUtil {
 		DisplayMetrics dm = res.getDisplayMetrics();
 		density = dm.density;
 		scaledDensity = dm.scaledDensity;
-		screenWidth = dm.widthPixels;
-		screenHeight = dm.heightPixels;
+		metricsWidth = dm.widthPixels;
+		metricsHeight = dm.heightPixels;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		computeSizes();
 		int id = res.getIdentifier("status_bar_height", "dimen", "android");
@@ -75,10 +77,10 @@ public class DensityUtil {
 	}
 
 	private static void computeSizes() {
-		metricsWidth = screenWidth;
-		metricsHeight = screenHeight;
+		screenWidth = metricsWidth;
 		cellWidth = screenWidth / 5;
-		cellHeight = (int) (screenHeight * 0.15f);
+		cellHeight = (int) (metricsHeight * 0.15f);
+		screenHeight = cellHeight;
 		cellSize = cellWidth;
 		sideWidth = cellWidth;
 		sideMargin = cellWidth;
@@ -92,7 +94,7 @@ public class DensityUtil {
 		weatherHeight = widgetHeight;
 		bottomPaddingPx = weatherHeight;
 		switchIconWidth = (int) (screenWidth * 0.25f);
-		switchIconHeight = (int) (screenHeight * 0.15f);
+		switchIconHeight = cellHeight;
 	}
 
 	public static int dipToPx(float dip) {

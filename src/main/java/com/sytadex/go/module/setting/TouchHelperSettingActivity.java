@@ -377,8 +377,8 @@ public class TouchHelperSettingActivity extends Activity
 
 		// Output size and aspect both equal the screen size, so the crop has the screen's shape; a
 		// 480 by 800 screen asks for a 480 by 800 image at 3:5.
-		int width = DensityUtil.screenWidth;
-		int height = DensityUtil.screenHeight;
+		int width = DensityUtil.metricsWidth;
+		int height = DensityUtil.metricsHeight;
 
 		intent.setData(uri);
 

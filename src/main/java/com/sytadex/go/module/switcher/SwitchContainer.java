@@ -58,7 +58,7 @@ public class SwitchContainer extends BaseContainer implements
 
 	private void setupViews() {
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(DensityUtil.screenWidth,
-				(int) (DensityUtil.screenHeight * 0.15f));
+				(int) (DensityUtil.metricsHeight * 0.15f));
 		setLayoutParams(lp);
 		// 左边的图标
 		BaseIcon contactsIcon = new BaseIcon(getContext());

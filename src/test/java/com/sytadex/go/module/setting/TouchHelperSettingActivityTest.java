@@ -161,8 +161,8 @@ public class TouchHelperSettingActivityTest {
 		FileInputStream in = new FileInputStream(wallpaper);
 		Bitmap saved = BitmapFactory.decodeStream(in);
 		in.close();
-		assertEquals(DensityUtil.screenWidth, saved.getWidth());
-		assertEquals(DensityUtil.screenHeight, saved.getHeight());
+		assertEquals(DensityUtil.metricsWidth, saved.getWidth());
+		assertEquals(DensityUtil.metricsHeight, saved.getHeight());
 		// the middle of the picture, in the screen's shape
 		assertEquals(Color.RED, saved.getPixel(5, saved.getHeight() / 2));
 		assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() - 5, saved.getHeight() / 2));

@@ -32,10 +32,10 @@ public class DeviceUtils {
 		if (DensityUtil.density >= 1.5 || DensityUtil.density <= 0) {
 			return false;
 		}
-		if (DensityUtil.screenWidth < DensityUtil.screenHeight) {
-			return DensityUtil.screenWidth > 480 && DensityUtil.screenHeight > 800;
+		if (DensityUtil.metricsWidth < DensityUtil.metricsHeight) {
+			return DensityUtil.metricsWidth > 480 && DensityUtil.metricsHeight > 800;
 		} else {
-			return DensityUtil.screenWidth > 800 && DensityUtil.screenHeight > 480;
+			return DensityUtil.metricsWidth > 800 && DensityUtil.metricsHeight > 480;
 		}
 	}
 
