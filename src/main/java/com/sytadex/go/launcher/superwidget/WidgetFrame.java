@@ -223,6 +223,10 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 		if (eventHandler != null) {
 			eventHandler.onTouchEvent(event);
 		}
+		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && getParent() != null) {
+			// a second finger starts the gesture listener's swipe: the wrapping scroll view must not take it
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
 				if (touchTracker != null) {

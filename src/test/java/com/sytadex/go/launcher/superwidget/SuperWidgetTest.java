@@ -141,11 +141,16 @@ public class SuperWidgetTest {
 		assertClosedWithSlide(activity);
 	}
 
-	/** A two-finger swipe up, as the panel's gesture listener gets it, closes the panel too. */
+	/** A two-finger swipe up on the window, as the panel's gesture listener gets it, closes the panel in either theme. */
 	@Test
 	public void twoFingerSwipeUpClosesThePanel() {
-		SuperWidget activity = open(WP8);
-		View content = (View) activity.content;
+		swipeUpWithTwoFingers(open(WP8));
+		closePanel();
+		swipeUpWithTwoFingers(open(DEFAULT));
+	}
+
+	private static void swipeUpWithTwoFingers(SuperWidget activity) {
+		View content = activity.getWindow().getDecorView();
 		long t = SystemClock.uptimeMillis();
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
