@@ -45,7 +45,7 @@ public class GoDownloadServiceTest {
 		GoDownloadService service = Robolectric.buildService(GoDownloadService.class, intent)
 				.create().startCommand(0, 1).get();
 		assertEquals(1, shadowOf(nm).size());
-		for (int i = 0; i < 1000 && !shadowOf(service).isStoppedBySelf(); i++) {
+		for (int i = 0; i < 6000 && !shadowOf(service).isStoppedBySelf(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);

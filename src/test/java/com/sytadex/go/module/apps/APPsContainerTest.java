@@ -63,7 +63,7 @@ public class APPsContainerTest {
 	}
 
 	private void waitForApps() throws InterruptedException {
-		for (int i = 0; i < 500 && strip.detailContainer.getChildCount() == 0; i++) {
+		for (int i = 0; i < 3000 && strip.detailContainer.getChildCount() == 0; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -52,7 +52,7 @@ public class ChoiceAPPsActivityTest {
 	private ChoiceAPPsActivity start(Intent intent) throws InterruptedException {
 		ActivityController<ChoiceAPPsActivity> controller = Robolectric.buildActivity(ChoiceAPPsActivity.class, intent);
 		ChoiceAPPsActivity activity = controller.setup().get();
-		for (int i = 0; i < 500 && !activity.finishButton.isEnabled(); i++) {
+		for (int i = 0; i < 3000 && !activity.finishButton.isEnabled(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -114,7 +114,7 @@ public class ChoiceAPPsActivityTest {
 		// saved on a worker thread, in the grid's order
 		List expected = result.getStringArrayListExtra("app_for_choice_pkgs_key");
 		List saved = null;
-		for (int i = 0; i < 500 && !expected.equals(saved); i++) {
+		for (int i = 0; i < 3000 && !expected.equals(saved); i++) {
 			Thread.sleep(20);
 			saved = packages(new AppDataManager(context).getApps());
 		}

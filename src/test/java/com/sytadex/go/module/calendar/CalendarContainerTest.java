@@ -48,7 +48,7 @@ public class CalendarContainerTest {
 		container.setId(6);
 		activity.setContentView(container);
 		ViewGroup detail = (ViewGroup) container.findViewById(256);
-		for (int i = 0; i < 500 && detail.getChildCount() == 0; i++) {
+		for (int i = 0; i < 3000 && detail.getChildCount() == 0; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

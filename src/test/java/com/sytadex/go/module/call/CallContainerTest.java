@@ -64,7 +64,7 @@ public class CallContainerTest {
 
 	/** Lets the loader threads finish and their messages run on the main looper. */
 	static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

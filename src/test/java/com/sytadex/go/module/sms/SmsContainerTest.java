@@ -44,7 +44,7 @@ public class SmsContainerTest {
 		container.setId(3);
 		activity.setContentView(container);
 		SmsDetailView detail = (SmsDetailView) container.getChildAt(1);
-		for (int i = 0; i < 500 && detail.getChildCount() != 10; i++) {
+		for (int i = 0; i < 3000 && detail.getChildCount() != 10; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

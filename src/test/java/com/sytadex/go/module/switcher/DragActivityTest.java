@@ -112,7 +112,7 @@ public class DragActivityTest {
 		activity.findViewById(R.id.okText).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
-		for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+		for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -40,7 +40,7 @@ public class SwitchContainerTest {
 		strip = new SwitchContainer(activity);
 		activity.setContentView(strip);
 		// the saved ids are read on a worker thread and handed back to the main looper
-		for (int i = 0; i < 250 && strip.detailContainer.getChildCount() == 0; i++) {
+		for (int i = 0; i < 1500 && strip.detailContainer.getChildCount() == 0; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

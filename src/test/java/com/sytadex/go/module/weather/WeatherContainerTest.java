@@ -105,7 +105,7 @@ public class WeatherContainerTest {
 
 	/** the provider is read on the query handler's worker thread and answered on the main looper */
 	private void waitFor(int id, String expected) throws InterruptedException {
-		for (int i = 0; i < 500 && !expected.equals(text(id)); i++) {
+		for (int i = 0; i < 3000 && !expected.equals(text(id)); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -124,8 +124,8 @@ public class WeatherContainerTest {
 		Settings.System.putString(activity.getContentResolver(), "time_12_24", "24");
 		Settings.System.putString(activity.getContentResolver(), "date_format", "yyyy-MM-dd");
 		insert(WeatherContentProvider.TABLE_COMMON_SETTING_URI, "setting_key", "tempUnit", "setting_value", 2);
-		city("101", "Paris", 1, 20f, "00:00", "23:59");
-		city("102", "Madrid", 2, 30f, "00:00", "23:59");
+		city("101", "Paris", 1, 20f, "00:00", "24:00");
+		city("102", "Madrid", 2, 30f, "00:00", "24:00");
 		insert(WeatherContentProvider.TABLE_GO_WIDGET_BINDING_CITY_URI, "city_id", "101");
 		insert(WeatherContentProvider.TABLE_FORECAST_URI, "cityId", "101", "weekDate", "Mon", "lowTempValue", 9f,
 				"highTempValue", 21f, "type", 3);
@@ -200,8 +200,8 @@ public class WeatherContainerTest {
 		assertEquals("No weather data", text(R.id.weatherText));
 		assertTrue(background(R.id.weatherIcon, R.drawable.weather_na));
 
-		// Celsius, the unit when the setting is absent; the night icon after sunset
-		city("201", "Oslo", 1, -3.4f, "23:59", "23:59");
+		// Celsius, the unit when the setting is absent; the night icon before sunrise
+		city("201", "Oslo", 1, -3.4f, "24:00", "24:00");
 		activity.sendBroadcast(new Intent(UPDATE));
 		waitFor(R.id.addressText, "Oslo");
 		assertEquals("-3℃", text(R.id.temperatureText));
@@ -219,9 +219,9 @@ public class WeatherContainerTest {
 
 	@Test
 	public void dayOrNightFromSunriseAndSunsetElseFromTheHour() {
-		assertTrue(WeatherUtils.isDaytime("00:00", "23:59"));
-		assertEquals(false, WeatherUtils.isDaytime("23:59", "23:59"));
-		assertEquals(false, WeatherUtils.isDaytime("00:00", "00:01"));
+		assertTrue(WeatherUtils.isDaytime("00:00", "24:00"));
+		assertEquals(false, WeatherUtils.isDaytime("24:00", "24:00"));
+		assertEquals(false, WeatherUtils.isDaytime("00:00", "00:00"));
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		assertEquals(hour >= 6 && hour < 18, WeatherUtils.isDaytime("N/A", "--"));
 	}

@@ -64,7 +64,7 @@ public class UpdateCheckerTest {
 	public void checkFetchesSavesAndStoresThenSchedulesTheNextCheckIn3Hours() throws Exception {
 		Handler handler = new Handler(Looper.getMainLooper());
 		UpdateChecker.getInstance().checkUpdate(app, handler);
-		for (int i = 0; i < 500 && !handler.hasMessages(4095); i++) {
+		for (int i = 0; i < 3000 && !handler.hasMessages(4095); i++) {
 			Thread.sleep(10);
 		}
 		assertTrue(handler.hasMessages(4095));

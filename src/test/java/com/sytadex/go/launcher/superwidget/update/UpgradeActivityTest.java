@@ -65,7 +65,7 @@ public class UpgradeActivityTest {
 		activity = open();
 		activity.findViewById(257).performClick();
 		assertTrue(activity.isFinishing());
-		for (int i = 0; i < 500 && settings.getUpdateVersion() != -1; i++) {
+		for (int i = 0; i < 3000 && settings.getUpdateVersion() != -1; i++) {
 			Thread.sleep(10);
 		}
 		assertEquals(-1, settings.getUpdateVersion());

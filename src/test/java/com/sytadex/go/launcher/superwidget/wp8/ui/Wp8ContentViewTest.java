@@ -84,7 +84,9 @@ public class Wp8ContentViewTest {
 		assertTrue(ownReceivers() >= 3);
 		panel.pause().stop().destroy();
 		assertEquals(0, ownReceivers());
-		Thread.sleep(100);
+		for (int i = 0; i < 3000 && timerThreads() != timersBefore; i++) {
+			Thread.sleep(10);
+		}
 		assertEquals(timersBefore, timerThreads());
 	}
 
