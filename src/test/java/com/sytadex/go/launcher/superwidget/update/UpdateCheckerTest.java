@@ -12,19 +12,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.sytadex.go.launcher.golauncherex.GoDownloadService;
+import com.sytadex.go.launcher.superwidget.SuperWidget;
 import com.sytadex.go.launcher.superwidget.data.ConfigDao;
 import com.sytadex.go.launcher.superwidget.data.ProcessRestart;
 import com.sytadex.go.launcher.superwidget.data.SettingsManager;
+import com.sytadex.go.launcher.superwidget.superposedLayer.SuspendedService;
 import standin.LocalFileServer;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.After;
@@ -32,7 +35,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
@@ -60,20 +66,51 @@ public class UpdateCheckerTest {
 		w.close();
 	}
 
-	@Test
-	public void checkFetchesSavesAndStoresThenSchedulesTheNextCheckIn3Hours() throws Exception {
-		Handler handler = new Handler(Looper.getMainLooper());
-		UpdateChecker.getInstance().checkUpdate(app, handler);
-		for (int i = 0; i < 3000 && !handler.hasMessages(4095); i++) {
-			Thread.sleep(10);
+	/** Waits for the update check the app started in the background, if one runs. */
+	private static void awaitCheck() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("check_update_thread")) {
+				thread.join(30000);
+			}
 		}
-		assertTrue(handler.hasMessages(4095));
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private void installCompanionApp() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.sytadex.go.touchhelperex";
+		shadowOf(app.getPackageManager()).installPackage(info);
+	}
+
+	@Test
+	public void theFloatingPointChecksAtItsStartAndEvery3HoursWhileTheCompanionAppIsMissing() throws Exception {
+		File saved = new File(app.getFilesDir(), "update.txt");
+		ServiceController<SuspendedService> service = Robolectric.buildService(SuspendedService.class).create();
+		awaitCheck();
 		assertEquals(new String(Files.readAllBytes(new File("stubs/files/thex.txt").toPath())),
-				new String(Files.readAllBytes(new File(app.getFilesDir(), "update.txt").toPath())));
+				new String(Files.readAllBytes(saved.toPath())));
 		assertEquals(60, SettingsManager.getInstance(app).getUpdateVersion());
 		assertEquals(1, new ConfigDao(app).getLong(9));
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10800000L - 1000));
-		assertTrue(handler.hasMessages(4095));
+
+		saved.delete();
+		idle(10800000L - 60000);
+		awaitCheck();
+		assertFalse(saved.exists());
+		idle(60000);
+		awaitCheck();
+		assertTrue(saved.exists());
+
+		saved.delete();
+		installCompanionApp();
+		idle(10800000L);
+		awaitCheck();
+		idle(10800000L);
+		awaitCheck();
+		assertFalse(saved.exists());
+		service.destroy();
 	}
 
 	@Test
@@ -106,28 +143,40 @@ public class UpdateCheckerTest {
 	}
 
 	@Test
-	public void notificationTapCancelsItAndGetsTheCompanionApp() throws Exception {
-		UpdateChecker.getInstance().showNotification(app);
+	public void openingThePanelPostsTheNotificationWhoseTapCancelsItAndGetsTheCompanionApp() throws Exception {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		ActivityController<SuperWidget> panel = Robolectric.buildActivity(SuperWidget.class).setup();
+		idle(1500);
 		Notification n = shadowOf(nm).getNotification(255);
 		assertNotNull(n);
-
 		n.contentIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(10);
 		assertNull(shadowOf(nm).getNotification(255));
 		Intent store = shadowOf(app).getNextStartedActivity();
 		assertEquals("market", store.getData().getScheme());
 		assertEquals("com.android.vending", store.getPackage());
+		panel.pause().stop().destroy();
 
 		// in China the app is downloaded instead
 		Locale.setDefault(Locale.CHINA);
-		UpdateChecker.getInstance().showNotification(app);
+		panel = Robolectric.buildActivity(SuperWidget.class).setup();
+		idle(1500);
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
 		shadowOf(nm).getNotification(255).contentIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(10);
 		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals(GoDownloadService.class.getName(), download.getComponent().getClassName());
 		assertEquals(System.getProperty("touchhelper.server") + "/dynamic/resdown/201303271630/touchhelperex.apk",
 				download.getStringExtra("downloadUrl"));
 		assertNull(shadowOf(nm).getNotification(255));
+		panel.pause().stop().destroy();
+
+		// with the companion app installed the panel posts nothing
+		installCompanionApp();
+		panel = Robolectric.buildActivity(SuperWidget.class).setup();
+		idle(1500);
+		assertNull(shadowOf(nm).getNotification(255));
+		panel.pause().stop().destroy();
 	}
 }
