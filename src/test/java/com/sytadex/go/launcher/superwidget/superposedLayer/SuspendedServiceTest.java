@@ -35,16 +35,21 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.LocalFileServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SuspendedServiceTest {
 	private Application app;
 	private final List<ServiceController<SuspendedService>> services = new ArrayList<ServiceController<SuspendedService>>();
+	/** the update check the service starts asks this machine's file server, not the code's address */
+	private LocalFileServer server;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ProcessRestart.freshInstall(app);
 		SettingsManager.getInstance(app).setThemeId("com.sytadex.go.launcher.superwidget.theme.default");
+		server = LocalFileServer.start();
 	}
 
 	@After
@@ -52,6 +57,7 @@ public class SuspendedServiceTest {
 		for (ServiceController<SuspendedService> service : services) {
 			service.destroy();
 		}
+		server.stop();
 	}
 
 	private static void idle(long millis) {
