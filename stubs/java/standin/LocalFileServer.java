@@ -44,9 +44,12 @@ public class LocalFileServer implements HttpHandler {
 		return fileServer;
 	}
 
+	/**
+	 * Stops serving. The property keeps pointing at this machine, so a check still running in the
+	 * background is refused here rather than sent to the code's own address.
+	 */
 	public void stop() {
 		server.stop(0);
-		System.clearProperty(PROPERTY);
 	}
 
 	@Override
