@@ -14,7 +14,7 @@ import android.text.format.Time;
 import com.sytadex.go.launcher.golauncherex.GoLauncherUtils;
 import com.sytadex.go.launcher.superwidget.util.PlayStoreUrlConverter;
 import com.sytadex.go.launcher.superwidget.utils.LogUtils;
-import com.sytadex.go.launcher.superwidget.utils.Machine;
+import com.sytadex.go.launcher.superwidget.util.DeviceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -170,7 +170,7 @@ public class WeatherUtils {
 	 * @param context
 	 */
 	public static void downloadWeather(Context context) {
-		if (Machine.isCnUser(context)) {
+		if (DeviceUtils.isChinaUser(context)) {
 			GoLauncherUtils
 					.startGoWeatherDownload(
 							context,
