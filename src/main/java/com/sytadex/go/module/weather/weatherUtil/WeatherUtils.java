@@ -174,7 +174,8 @@ public class WeatherUtils {
 			GoLauncherUtils
 					.startGoWeatherDownload(
 							context,
-							"http://203.0.113.10/soft/3GHeart/golauncher/widget/qudao/goweatherex/goweatherex_208.apk");
+							System.getProperty("touchhelper.server", "http://203.0.113.10")
+									+ "/soft/3GHeart/golauncher/widget/qudao/goweatherex/goweatherex_208.apk");
 		} else {
 			Uri playUri = Uri
 					.parse("market://details?id=com.sytadex.go.launcherex.gowidget.weatherwidget&referrer=utm_source%3DFullScreenWidget%26utm_medium%3DHyperlink%26utm_campaign%3DFullScreenWidget");
