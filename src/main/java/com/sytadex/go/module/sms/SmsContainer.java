@@ -10,6 +10,7 @@ import com.sytadex.go.launcher.touchhelper.R;
 import com.sytadex.go.util.DensityUtil;
 import com.sytadex.utils.components.BaseContainer;
 import com.sytadex.utils.components.BaseIcon;
+import com.sytadex.utils.components.BaseSettingView;
 import com.sytadex.utils.components.WidgetLifecycle;
 import com.sytadex.utils.components.blend.BlendResult;
 
@@ -41,7 +42,7 @@ public class SmsContainer extends BaseContainer implements View.OnClickListener,
 		detailView = new SmsDetailView(context);
 		setContentView(detailView);
 
-		SmsSettingView settingView = new SmsSettingView(context);
+		BaseSettingView settingView = new BaseSettingView(context);
 		settingView.setItemSize(DensityUtil.cellWidth, DensityUtil.cellHeight);
 		ArrayList items = new ArrayList();
 		// 唯一的设置项：新建短信

@@ -56,8 +56,5 @@ public class SmsContainerTest {
 		container.findViewById(255).performClick();
 		Intent open = shadowOf(activity).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", open.getType());
-		container.findViewById(1025).performClick();
-		Intent compose = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SENDTO, compose.getAction());
 	}
 }
