@@ -4,39 +4,27 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.sytadex.go.launcher.superwidget.data.apps.AppDataManager;
 import com.sytadex.go.launcher.superwidget.data.apps.AppShortcut;
 import com.sytadex.go.launcher.superwidget.global.APPsConstants;
 import com.sytadex.go.util.DensityUtil;
 import com.sytadex.utils.components.WidgetLifecycle;
-import com.sytadex.utils.components.scroller.PagerHost;
-import com.sytadex.utils.components.scroller.PagerScroller;
 
 import java.util.List;
 
 /**
  * 已选应用条：每个应用一个 APPsDetailItem，一页放不下时横向分页；没有应用时显示 EmptyAPPsView
  */
-public class APPsDetailContainer extends ViewGroup implements WidgetLifecycle, PagerHost
+public class APPsDetailContainer extends PagedViewGroup implements WidgetLifecycle
 {
 	AppDataManager dataManager;
 	Handler handler = new DetailListHandler(this);
-	private PagerScroller scroller;
-	private float touchDownX;
-	private float touchDownY;
-	private int touchState = 0;
 
 	public APPsDetailContainer(Context context)
 	{
 		super(context);
 		dataManager = new AppDataManager(context);
-		scroller = new PagerScroller(context, this);
-		scroller.setScrollDuration(400);
-		scroller.setOvershootLevel(0);
 		new DetailLoadThread(this, "load_detail_apps").start();
 	}
 
@@ -94,93 +82,6 @@ public class APPsDetailContainer extends ViewGroup implements WidgetLifecycle, P
 			int left = (i / perPage) * (r - l) + (i % perPage) * DensityUtil.cellWidth;
 			getChildAt(i).layout(left, 0, left + DensityUtil.cellWidth, height);
 		}
-	}
-
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh)
-	{
-		scroller.setViewSize(w, h);
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev)
-	{
-		int action = ev.getAction() & MotionEvent.ACTION_MASK;
-		if (action == MotionEvent.ACTION_MOVE && touchState != 0)
-		{
-			return true;
-		}
-		float x = ev.getX();
-		float y = ev.getY();
-		switch (action)
-		{
-			case MotionEvent.ACTION_DOWN:
-				touchDownX = x;
-				touchDownY = y;
-				touchState = scroller.isFinished() ? 0 : 1;
-				break;
-			case MotionEvent.ACTION_MOVE:
-				int moveX = (int) (x - touchDownX);
-				int moveY = (int) (y - touchDownY);
-				if (Math.abs(moveY) < Math.abs(moveX) && Math.abs(moveX) > DensityUtil.touchSlop)
-				{
-					touchState = 1;
-					scroller.onTouch(ev, MotionEvent.ACTION_DOWN);
-				}
-				break;
-			case MotionEvent.ACTION_CANCEL:
-			case MotionEvent.ACTION_UP:
-				touchState = 0;
-				break;
-		}
-		return touchState != 0;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event)
-	{
-		scroller.onTouch(event, event.getAction());
-		return true;
-	}
-
-	@Override
-	public void computeScroll()
-	{
-		scroller.computeScroll();
-	}
-
-	public PagerScroller getScroller()
-	{
-		return scroller;
-	}
-
-	public void setScroller(PagerScroller scroller)
-	{
-		this.scroller = scroller;
-	}
-
-	public void postAnimation()
-	{
-	}
-
-	public void onDragStart()
-	{
-	}
-
-	public void onDragEnd()
-	{
-	}
-
-	public void onPageSettled(int pageIndex)
-	{
-	}
-
-	public void onPageChanged(int newPage, int oldPage)
-	{
-	}
-
-	public void onScrollChanged(int newValue, int oldValue)
-	{
 	}
 
 	@Override

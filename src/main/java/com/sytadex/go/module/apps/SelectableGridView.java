@@ -2,18 +2,13 @@ package com.sytadex.go.module.apps;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.sytadex.go.launcher.superwidget.data.apps.AppShortcut;
 import com.sytadex.go.launcher.touchhelper.R;
-import com.sytadex.go.util.DensityUtil;
 import com.sytadex.utils.components.OnScreenChangeListener;
-import com.sytadex.utils.components.scroller.PagerHost;
-import com.sytadex.utils.components.scroller.PagerScroller;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,27 +17,20 @@ import java.util.List;
  * 分页的应用网格，每页一个 GridView（AppGridAdapter）。
  * 选择模式 0：单选，点击即回调 OnItemChooseListener；1：多选，点击切换勾选
  */
-public class SelectableGridView extends ViewGroup implements PagerHost, AdapterView.OnItemClickListener
+public class SelectableGridView extends PagedViewGroup implements AdapterView.OnItemClickListener
 {
 	private static final int COLUMNS = 4;
 	private static final int ITEMS_PER_PAGE = 16;
 
-	private PagerScroller scroller;
 	private int choiceMode = 1;
 	private OnItemChooseListener chooseListener;
 	private OnScreenChangeListener indicatorListener;
 	private List items;
-	private float touchDownX;
-	private float touchDownY;
-	private int touchState = 0;
 
 	public SelectableGridView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		scroller = new PagerScroller(getContext(), this);
 		scroller.setOverrideDrag(true);
-		scroller.setScrollDuration(400);
-		scroller.setOvershootLevel(0);
 	}
 
 	public void setChoiceMode(int mode, OnItemChooseListener l)
@@ -151,94 +139,11 @@ public class SelectableGridView extends ViewGroup implements PagerHost, AdapterV
 		}
 	}
 
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh)
-	{
-		scroller.setViewSize(w, h);
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev)
-	{
-		int action = ev.getAction() & MotionEvent.ACTION_MASK;
-		if (action == MotionEvent.ACTION_MOVE && touchState != 0)
-		{
-			return true;
-		}
-		float x = ev.getX();
-		float y = ev.getY();
-		switch (action)
-		{
-			case MotionEvent.ACTION_DOWN:
-				touchDownX = x;
-				touchDownY = y;
-				touchState = scroller.isFinished() ? 0 : 1;
-				break;
-			case MotionEvent.ACTION_MOVE:
-				int moveX = (int) (x - touchDownX);
-				int moveY = (int) (y - touchDownY);
-				if (Math.abs(moveY) < Math.abs(moveX) && Math.abs(moveX) > DensityUtil.touchSlop)
-				{
-					touchState = 1;
-					scroller.onTouch(ev, MotionEvent.ACTION_DOWN);
-				}
-				break;
-			case MotionEvent.ACTION_CANCEL:
-			case MotionEvent.ACTION_UP:
-				touchState = 0;
-				break;
-		}
-		return touchState != 0;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event)
-	{
-		scroller.onTouch(event, event.getAction());
-		return true;
-	}
-
-	@Override
-	public void computeScroll()
-	{
-		scroller.computeScroll();
-	}
-
-	public PagerScroller getScroller()
-	{
-		return scroller;
-	}
-
-	public void setScroller(PagerScroller scroller)
-	{
-		this.scroller = scroller;
-	}
-
 	public void onPageChanged(int newPage, int oldPage)
 	{
 		if (indicatorListener != null)
 		{
 			indicatorListener.onCurrentScreenChange(oldPage, newPage);
 		}
-	}
-
-	public void postAnimation()
-	{
-	}
-
-	public void onDragStart()
-	{
-	}
-
-	public void onDragEnd()
-	{
-	}
-
-	public void onPageSettled(int pageIndex)
-	{
-	}
-
-	public void onScrollChanged(int newValue, int oldValue)
-	{
 	}
 }

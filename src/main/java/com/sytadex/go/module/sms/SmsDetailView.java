@@ -4,17 +4,15 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sytadex.go.launcher.superwidget.wp8.util.ActivityLauncher;
 import com.sytadex.go.launcher.touchhelper.R;
+import com.sytadex.go.module.apps.PagedViewGroup;
 import com.sytadex.go.module.calendar.SmsQueryCallback;
 import com.sytadex.go.util.DensityUtil;
 import com.sytadex.utils.components.CanvasDrawer;
-import com.sytadex.utils.components.scroller.PagerHost;
 import com.sytadex.utils.components.scroller.PagerScroller;
 
 import java.util.List;
@@ -22,24 +20,16 @@ import java.util.List;
 /**
  * 短信模块的内容：收件箱中最新的短信，每页一条，可左右翻页
  */
-public class SmsDetailView extends ViewGroup implements View.OnClickListener, SmsQueryCallback, Runnable,
-		CanvasDrawer, PagerHost {
+public class SmsDetailView extends PagedViewGroup implements View.OnClickListener, SmsQueryCallback, Runnable,
+		CanvasDrawer {
 	private SmsInboxQuery query;
 	private List messages;
-	private PagerScroller scroller;
 	private int width;
 	private int height;
 	private int index;
-	private float downX;
-	private float downY;
-	// 0: touches go to the children, 1: the pager is dragging
-	private int touchState = 0;
 
 	public SmsDetailView(Context context) {
 		super(context);
-		scroller = new PagerScroller(getContext(), this);
-		scroller.setScrollDuration(400);
-		scroller.setOvershootLevel(0);
 		query = new SmsInboxQuery(context.getContentResolver(), this);
 		query.startInboxQuery();
 	}
@@ -93,11 +83,8 @@ public class SmsDetailView extends ViewGroup implements View.OnClickListener, Sm
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int w = r - l;
 		int h = b - t;
-		if (width != w || height != h) {
-			width = w;
-			height = h;
-			scroller.setViewSize(width, height);
-		}
+		width = w;
+		height = h;
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			getChildAt(i).measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
@@ -107,47 +94,9 @@ public class SmsDetailView extends ViewGroup implements View.OnClickListener, Sm
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		int action = event.getAction() & MotionEvent.ACTION_MASK;
-		if (action == MotionEvent.ACTION_MOVE && touchState != 0) {
-			return true;
-		}
-		switch (action) {
-		case MotionEvent.ACTION_DOWN:
-			downX = event.getX();
-			downY = event.getY();
-			touchState = scroller.isFinished() ? 0 : 1;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			float xDiff = Math.abs(event.getX() - downX);
-			if (Math.abs(event.getY() - downY) < xDiff && xDiff > DensityUtil.touchSlop) {
-				touchState = 1;
-				scroller.onTouch(event, MotionEvent.ACTION_DOWN);
-			}
-			break;
-		case MotionEvent.ACTION_CANCEL:
-		case MotionEvent.ACTION_UP:
-			touchState = 0;
-			break;
-		}
-		return touchState != 0;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		scroller.onTouch(event, event.getAction());
-		return true;
-	}
-
-	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		scroller.resetFlag();
 		super.dispatchDraw(canvas);
-	}
-
-	@Override
-	public void computeScroll() {
-		scroller.computeScroll();
 	}
 
 	@Override
@@ -160,36 +109,6 @@ public class SmsDetailView extends ViewGroup implements View.OnClickListener, Sm
 	@Override
 	public void onPageChanged(int newPage, int oldPage) {
 		index = newPage;
-	}
-
-	@Override
-	public void onPageSettled(int pageIndex) {
-	}
-
-	@Override
-	public PagerScroller getScroller() {
-		return scroller;
-	}
-
-	@Override
-	public void setScroller(PagerScroller scroller) {
-		this.scroller = scroller;
-	}
-
-	@Override
-	public void onDragStart() {
-	}
-
-	@Override
-	public void onDragEnd() {
-	}
-
-	@Override
-	public void postAnimation() {
-	}
-
-	@Override
-	public void onScrollChanged(int newValue, int oldValue) {
 	}
 
 	/**
