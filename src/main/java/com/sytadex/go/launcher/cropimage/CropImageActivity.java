@@ -39,7 +39,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (cropped == null || output == null) {
+		if (cropped == null) {
 			setResult(RESULT_CANCELED);
 			finish();
 			return;

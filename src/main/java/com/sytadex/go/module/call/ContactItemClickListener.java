@@ -18,7 +18,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		ContactItem item = (ContactItem) activity.contactAdapter.getItem(position);
-		if (item == null || item.rank == -1) {
+		if (item.rank == -1) {
 			return;
 		}
 		ContactViewHolder holder = (ContactViewHolder) view.getTag();

@@ -13,9 +13,7 @@ class HideRulerTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.navigationIcon != null) {
-			activity.navigationIcon.setVisibility(View.GONE);
-		}
+		activity.navigationIcon.setVisibility(View.GONE);
 	}
 
 	private final SelectContactActivity activity;

@@ -40,12 +40,10 @@ public class IconListDialog extends Dialog implements AdapterView.OnItemClickLis
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView view = (TextView) super.getView(position, convertView, parent);
-				if (icons != null && position < icons.length && icons[position] != null) {
-					int size = DensityUtil.dipToPx(40);
-					icons[position].setBounds(0, 0, size, size);
-					view.setCompoundDrawables(icons[position], null, null, null);
-					view.setCompoundDrawablePadding(DensityUtil.dipToPx(10));
-				}
+				int size = DensityUtil.dipToPx(40);
+				icons[position].setBounds(0, 0, size, size);
+				view.setCompoundDrawables(icons[position], null, null, null);
+				view.setCompoundDrawablePadding(DensityUtil.dipToPx(10));
 				return view;
 			}
 		});
