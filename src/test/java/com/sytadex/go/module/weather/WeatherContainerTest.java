@@ -219,8 +219,7 @@ public class WeatherContainerTest {
 
 	@Test
 	public void dayOrNightFromSunriseAndSunsetElseFromTheHour() {
-		assertTrue(WeatherUtils.isDaytime("00:00", "24:00"));
-		assertEquals(false, WeatherUtils.isDaytime("24:00", "24:00"));
+		// before sunrise and between sunrise and sunset are the row's own cases above
 		assertEquals(false, WeatherUtils.isDaytime("00:00", "00:00"));
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		assertEquals(hour >= 6 && hour < 18, WeatherUtils.isDaytime("N/A", "--"));
