@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-import com.sytadex.go.util.DensityUtil;
+import com.sytadex.go.utils.DrawUtils;
 
 /**
  * 
@@ -53,7 +53,7 @@ public class MultiPointerDetector {
 		mVelocityTracker = VelocityTracker.obtain();
 		mMoveListener = moveListener;
 		mFlingListener = flingListener;
-		mDoubleMoveSlop = DensityUtil.dip2px(DEFAULT_DOUBLE_MOVE_SLOP);
+		mDoubleMoveSlop = DrawUtils.dip2px(DEFAULT_DOUBLE_MOVE_SLOP);
 	}
 
 	public void setMoveListener(OnDoublePointerListener moveListener) {

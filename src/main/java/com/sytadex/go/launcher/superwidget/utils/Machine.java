@@ -7,7 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.Window;
 
-import com.sytadex.go.util.DensityUtil;
+import com.sytadex.go.utils.DrawUtils;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -21,15 +21,15 @@ public class Machine {
 
 	private static boolean isPad() {
 		boolean isPad = true;
-		if (DensityUtil.density >= 1.5 || DensityUtil.density <= 0) {
+		if (DrawUtils.sDensity >= 1.5 || DrawUtils.sDensity <= 0) {
 			isPad = false;
 		} else {
-			if (DensityUtil.screenWidth < DensityUtil.screenHeight) {
-				if (DensityUtil.screenWidth <= 480 || DensityUtil.screenHeight <= 800) {
+			if (DrawUtils.sWidthPixels < DrawUtils.sHeightPixels) {
+				if (DrawUtils.sWidthPixels <= 480 || DrawUtils.sHeightPixels <= 800) {
 					isPad = false;
 				}
 			} else {
-				if (DensityUtil.screenWidth <= 800 || DensityUtil.screenHeight <= 480) {
+				if (DrawUtils.sWidthPixels <= 800 || DrawUtils.sHeightPixels <= 480) {
 					isPad = false;
 				}
 			}

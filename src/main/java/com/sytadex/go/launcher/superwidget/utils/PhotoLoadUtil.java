@@ -3,14 +3,14 @@ package com.sytadex.go.launcher.superwidget.utils;
 import android.widget.ImageView;
 
 import com.sytadex.go.launcher.superwidget.data.call.ContactInfo;
-import com.sytadex.go.launcher.superwidget.data.call.ContactPhotoManager;
+import com.sytadex.go.launcher.superwidget.data.call.ContactPhotoLoader;
 import com.sytadex.go.launcher.superwidget.global.SuperWidgetApplication;
 
 /**
  * tools for loading photo
  */
 public class PhotoLoadUtil {
-	private static ContactPhotoManager sPhotoLoader = null;
+	private static ContactPhotoLoader sPhotoLoader = null;
 
 	/**
 	 * load photo for contact 
@@ -34,7 +34,7 @@ public class PhotoLoadUtil {
 	 */
 	public static void asynLoadPhoto(ImageView iv, long photoid, int resId) {
 		if (sPhotoLoader == null) {
-			sPhotoLoader = new ContactPhotoManager(SuperWidgetApplication.getInstance());
+			sPhotoLoader = new ContactPhotoLoader(SuperWidgetApplication.getInstances());
 		}
 		sPhotoLoader.loadPhoto(iv, photoid, resId);
 	}
