@@ -59,9 +59,6 @@ public class DensityUtil {
 	}
 
 	public static void init(Context context) {
-		if (context == null) {
-			return;
-		}
 		Resources res = context.getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
 		density = dm.density;
