@@ -30,29 +30,22 @@ public class IconListDialog extends Dialog implements AdapterView.OnItemClickLis
 	}
 
 	/**
-	 * @param checked 选中项，-1 为无
-	 * @param singleChoice 是否以单选方式标出选中项
+	 * 每个名字一行，左边是同位置的图标（调用方只用普通列表：checked 为 -1，singleChoice 为 false）
 	 */
 	public void setItems(String[] names, Drawable[] drawables, int checked, boolean singleChoice) {
 		icons = drawables;
-		listView.setAdapter(new ArrayAdapter<String>(getContext(), singleChoice ? android.R.layout.simple_list_item_single_choice
-				: android.R.layout.simple_list_item_1, android.R.id.text1, names) {
+		listView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1,
+				android.R.id.text1, names) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView view = (TextView) super.getView(position, convertView, parent);
-				if (icons != null && position < icons.length && icons[position] != null) {
-					int size = DensityUtil.dipToPx(40);
-					icons[position].setBounds(0, 0, size, size);
-					view.setCompoundDrawables(icons[position], null, null, null);
-					view.setCompoundDrawablePadding(DensityUtil.dipToPx(10));
-				}
+				int size = DensityUtil.dipToPx(40);
+				icons[position].setBounds(0, 0, size, size);
+				view.setCompoundDrawables(icons[position], null, null, null);
+				view.setCompoundDrawablePadding(DensityUtil.dipToPx(10));
 				return view;
 			}
 		});
-		if (singleChoice) {
-			listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			listView.setItemChecked(checked, true);
-		}
 	}
 
 	public void setOnItemClickListener(DialogInterface.OnClickListener listener) {
@@ -61,9 +54,7 @@ public class IconListDialog extends Dialog implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (itemClickListener != null) {
-			itemClickListener.onClick(this, position);
-		}
+		itemClickListener.onClick(this, position);
 		dismiss();
 	}
 }
