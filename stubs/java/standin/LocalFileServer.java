@@ -2,8 +2,8 @@
  * Stand-in for the update file server (thex.txt) and the APK download host: a tiny HTTP file
  * server on this machine. It answers GET with the file of the same name (the last part of the
  * path) from its folder, stubs/files by default, and 404 when there is none. start() points the
- * app at it through the system property touchhelper.server, which UpdateChecker, GoLauncherUtils
- * and ViewPageActivity read where they build their URLs.
+ * app at it through the system property touchhelper.server, which UpdateChecker, GoLauncherUtils,
+ * ViewPageActivity and WeatherUtils read where they build their URLs.
  */
 package standin;
 
