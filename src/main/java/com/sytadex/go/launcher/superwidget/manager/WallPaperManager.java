@@ -13,7 +13,7 @@ import com.sytadex.go.launcher.superwidget.utils.LogUtils;
 import com.sytadex.go.launcher.superwidget.wp8.ui.ContentFrameView;
 import com.sytadex.go.launcher.superwidget.wp8.ui.RootView;
 import com.sytadex.go.launcher.touchhelper.R;
-import com.sytadex.go.util.DensityUtil;
+import com.sytadex.go.utils.DrawUtils;
 
 import java.io.File;
 
@@ -102,7 +102,7 @@ public class WallPaperManager {
 					Bitmap wallPaperImage = BitmapFactory.decodeResource(
 							context.getResources(), R.drawable.super_widget_bg);
 					wallPaperImage = Bitmap.createBitmap(wallPaperImage, 0, 0,
-							DensityUtil.screenWidth, DensityUtil.screenHeight);			
+							DrawUtils.sWidthPixels, DrawUtils.sHeightPixels);			
 					Drawable bgDrawable = new BitmapDrawable(wallPaperImage);
 					setAppBackground(bgDrawable, isAsync);					
 					
