@@ -326,10 +326,6 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 		}
 	}
 
-	public void onAppsResult() {
-		scheduleExit();
-	}
-
 	public void exitEditMode() {
 		CommonAppView v;
 		for (int i = 0; i < appCount; i++) {

@@ -147,10 +147,6 @@ public class InnerPicturesView extends TableLayout {
 		}
 	}
 
-	public void onPicturesResult() {
-		scheduleLoad();
-	}
-
 	public void clearPictures() {
 		this.cellPaths.clear();
 		for (int i = 0; i < 3; i++)

@@ -191,11 +191,11 @@ public class Wp8ContentView extends FrameLayout implements SuperWidgetContent {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 65535) {
 				if (contentFrame != null && contentFrame.appsView != null) {
-					contentFrame.appsView.onAppsResult();
+					contentFrame.appsView.scheduleExit();
 				}
 			} else if (requestCode == 65536) {
 				if (contentFrame != null && contentFrame.pictures != null) {
-					contentFrame.pictures.onPicturesResult();
+					contentFrame.pictures.scheduleLoad();
 				}
 			}
 		}
