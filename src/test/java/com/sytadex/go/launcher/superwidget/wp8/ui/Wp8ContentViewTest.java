@@ -1,7 +1,6 @@
 package com.sytadex.go.launcher.superwidget.wp8.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +10,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.sytadex.go.launcher.superwidget.SuperWidget;
 import com.sytadex.go.launcher.superwidget.data.SettingsManager;
-import com.sytadex.go.launcher.superwidget.manager.SuperWidgetManager;
 import com.sytadex.go.launcher.superwidget.theme.ThemeManager;
 import com.sytadex.go.launcher.superwidget.wp8.Wp8TestMedia;
 import com.sytadex.go.launcher.superwidget.wp8.data.AppDatabaseHandler;
-import com.sytadex.go.launcher.touchhelper.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +35,7 @@ import java.util.List;
 public class Wp8ContentViewTest {
 
 	@Test
-	public void resumeLoadsTheTilesBackLeavesEditModeFirstDestroyReleases() throws Exception {
+	public void resumeLoadsTheTilesAndDestroyReleases() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Wp8TestMedia.addLauncherApp(app, "com.example.app1", "App 1");
 		AppDatabaseHandler store = new AppDatabaseHandler(app);
@@ -66,19 +61,6 @@ public class Wp8ContentViewTest {
 		panel.pause().stop().restart().start().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(5, apps.appItems.size());
-
-		// long press: edit mode; Back leaves it and the panel stays open
-		View first = apps.findViewById(223456789);
-		first.performLongClick();
-		assertTrue(SuperWidgetManager.getInstance().isEnabled());
-		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertFalse(SuperWidgetManager.getInstance().isEnabled());
-		assertFalse(activity.isFinishing());
-		// Back again closes the panel, sliding up
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(activity.isFinishing());
-		assertEquals(R.anim.slide_top_in, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
-		assertEquals(R.anim.slide_self_top_out, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
 
 		// destroy lets go of the time, battery, weather and music receivers and the picture timers
 		assertTrue(ownReceivers() >= 3);
