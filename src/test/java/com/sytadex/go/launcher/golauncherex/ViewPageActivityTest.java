@@ -91,6 +91,8 @@ public class ViewPageActivityTest {
 		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 12, 10, 0));
 		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 12, 10, 0));
 		closed.pause().stop().destroy();
+		// a scroll the paging thread queued just before the touch still lands; none after it
+		shadowOf(Looper.getMainLooper()).idle();
 		int page = pager.getCurrentItem();
 		int closedPage = closedPager.getCurrentItem();
 		waitAndIdle(1600, pager, false);
