@@ -110,7 +110,7 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 	@Override
 	public void onResume() {
 		if (!SettingsManager.getInstance(getContext())
-				.isReady()) {
+				.isAddTipDismissed()) {
 			postDelayed(new ReloadRunnable(this), 1000);
 		}
 	}

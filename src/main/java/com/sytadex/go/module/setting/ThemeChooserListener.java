@@ -28,7 +28,7 @@ class ThemeChooserListener implements DialogInterface.OnClickListener {
 			id = "com.sytadex.go.launcher.superwidget.theme.wp8";
 		}
 		if (id != activity.currentThemeId) {
-			activity.settings.setThemeId(id);
+			activity.settings.setThemeName(id);
 
 			activity.currentThemeId = id;
 

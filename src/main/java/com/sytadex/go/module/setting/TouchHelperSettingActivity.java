@@ -127,7 +127,7 @@ public class TouchHelperSettingActivity extends Activity
 
 		themeNames = ThemeManager.getInstance().getThemeNames(this);
 		themeIcons = ThemeManager.getInstance().getThemeIcons(this);
-		currentThemeId = settings.getThemeId();
+		currentThemeId = settings.getThemeName();
 
 		// The stored state is applied before the listener is attached, so restoring it does not
 		// write it back; the same order below keeps the Gaussian box from starting a wallpaper
@@ -222,7 +222,7 @@ public class TouchHelperSettingActivity extends Activity
 						- settings.getLastUpgradeCheckTime();
 
 				// 检查间隔以分钟为单位
-				if (settings.getUpgradeCheckInterval() * 60 * 1000 <= time) {
+				if (settings.getUpdateVersion() * 60 * 1000 <= time) {
 
 					Intent upgradeIntent = new Intent(getApplicationContext(), UpgradeActivity.class);
 					startActivity(upgradeIntent);

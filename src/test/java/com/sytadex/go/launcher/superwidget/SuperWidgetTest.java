@@ -66,7 +66,7 @@ public class SuperWidgetTest {
 	}
 
 	private SuperWidget open(String theme) {
-		SettingsManager.getInstance(app).setThemeId(theme);
+		SettingsManager.getInstance(app).setThemeName(theme);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, SuperWidget.class);
 		controller = Robolectric.buildActivity(SuperWidget.class, launcher).setup();
@@ -193,7 +193,7 @@ public class SuperWidgetTest {
 	@Test
 	public void choosingTheOtherThemeRebuildsTheOpenPanelAndTheChoiceIsKept() {
 		SuperWidget activity = open(DEFAULT);
-		SettingsManager.getInstance(app).setThemeId(WP8);
+		SettingsManager.getInstance(app).setThemeName(WP8);
 		ThemeManager.getInstance().switchTheme(WP8);
 		ViewGroup window = (ViewGroup) activity.findViewById(android.R.id.content);
 		assertTrue(activity.content instanceof Wp8ContentView);
@@ -202,7 +202,7 @@ public class SuperWidgetTest {
 		controller.pause().stop().destroy();
 		assertTrue(open(SettingsManager.getInstance(app).getThemeName()).content instanceof Wp8ContentView);
 
-		SettingsManager.getInstance(app).setThemeId(DEFAULT);
+		SettingsManager.getInstance(app).setThemeName(DEFAULT);
 		ThemeManager.getInstance().switchTheme(DEFAULT);
 		controller.pause().resume();
 		idle(100);
@@ -248,7 +248,7 @@ public class SuperWidgetTest {
 	/** Closed within the first second: the delayed start messages must not run on the closed panel. */
 	@Test
 	public void closingRightAwayDropsThePendingStartMessages() {
-		SettingsManager.getInstance(app).setThemeId(DEFAULT);
+		SettingsManager.getInstance(app).setThemeName(DEFAULT);
 		controller = Robolectric.buildActivity(SuperWidget.class).setup();
 		controller.pause().stop().destroy();
 		idle(1500);

@@ -96,7 +96,7 @@ public class TouchHelperSettingActivityTest {
 		assertEquals(2, list.getCount());
 		list.performItemClick(null, 1, 1);
 		assertFalse(dialog.isShowing());
-		assertEquals("com.sytadex.go.launcher.superwidget.theme.wp8", settings.getThemeId());
+		assertEquals("com.sytadex.go.launcher.superwidget.theme.wp8", settings.getThemeName());
 		assertEquals(activity.getString(R.string.wp8_theme),
 				((TextView) activity.findViewById(R.id.current_theme)).getText().toString());
 
@@ -115,7 +115,7 @@ public class TouchHelperSettingActivityTest {
 		assertEquals("package:" + activity.getPackageName(), delete.getDataString());
 
 		// later visits ask again only once the check interval has passed since the last check
-		long interval = settings.getUpgradeCheckInterval() * 60000L;
+		long interval = settings.getUpdateVersion() * 60000L;
 		settings.setUpgradeDialogTime(System.currentTimeMillis() - interval + 60000);
 		assertEquals(null, shadowOf(open()).getNextStartedActivity());
 		settings.setUpgradeDialogTime(System.currentTimeMillis() - interval);

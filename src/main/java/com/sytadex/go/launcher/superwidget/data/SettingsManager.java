@@ -164,10 +164,6 @@ public class SettingsManager {
 		setFlag2(dismissed);
 	}
 
-	public boolean isReady() {
-		return isFlag2();
-	}
-
 	// 3: the widget has been closed before (not the first use)
 	public boolean isClosedBefore() {
 		return isFlag3();
@@ -175,14 +171,6 @@ public class SettingsManager {
 
 	public void setClosedBefore(boolean closed) {
 		setFlag3(closed);
-	}
-
-	public boolean isAutoReturn() {
-		return isFlag3();
-	}
-
-	public void setAutoReturn(boolean autoReturn) {
-		setFlag3(autoReturn);
 	}
 
 	// 4: the floating point is shown
@@ -194,10 +182,6 @@ public class SettingsManager {
 		setFlag4(enabled);
 	}
 
-	public boolean isCompactMode() {
-		return isFlag4();
-	}
-
 	// 5: the wallpaper is blurred
 	public boolean isGaussianEnabled() {
 		return isFlag5();
@@ -205,10 +189,6 @@ public class SettingsManager {
 
 	public void setGaussianEnabled(boolean enabled) {
 		setFlag5(enabled);
-	}
-
-	public boolean isWallpaperBlurEnabled() {
-		return isFlag5();
 	}
 
 	// 6: package name of the theme
@@ -221,18 +201,6 @@ public class SettingsManager {
 	}
 
 	public void setThemeName(String name) {
-		setText6(name);
-	}
-
-	public void setThemePackage(String name) {
-		setText6(name);
-	}
-
-	public String getThemeId() {
-		return getText6();
-	}
-
-	public void setThemeId(String name) {
 		setText6(name);
 	}
 
@@ -257,10 +225,6 @@ public class SettingsManager {
 
 	public void setUpdateVersion(int minutes) {
 		setValue10(minutes);
-	}
-
-	public int getUpgradeCheckInterval() {
-		return getValue10();
 	}
 
 	// 11: when the upgrade prompt was last shown

@@ -29,7 +29,7 @@ public class SuperWidgetApplication extends Application {
 		SettingsManager settings = SettingsManager.getInstance(ctx);
 		// 如果是首次运行，要把默认主题设置上
 		if (!SQLiteManager.databaseExists(ctx)) {
-			settings.setThemePackage("com.sytadex.go.launcher.superwidget.theme.wp8");
+			settings.setThemeName("com.sytadex.go.launcher.superwidget.theme.wp8");
 		}
 		int version = settings.getSavedVersion();
 		if (version <= 0) {

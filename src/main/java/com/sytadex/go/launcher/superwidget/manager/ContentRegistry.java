@@ -62,7 +62,7 @@ public class ContentRegistry {
 				File wallPaperFile = new File(getWallpaperPath(ctx));
 				if (wallPaperFile.exists()) {
 					Bitmap bmp = BitmapFactory.decodeFile(getWallpaperPath(ctx));
-					if (SettingsManager.getInstance(ctx).isWallpaperBlurEnabled()) {
+					if (SettingsManager.getInstance(ctx).isGaussianEnabled()) {
 						bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 						BitmapBlurUtils.blurBitmap(bmp, 3, 4.0F);
 					}

@@ -93,7 +93,7 @@ public class SuspendedService extends Service implements MediaListener {
 		pointView.setHandler(serviceHandler);
 		pointView.setOnLongClickListener(new SuspendedLongClickListener(this));
 
-		compactMode = SettingsManager.getInstance(context).isCompactMode();
+		compactMode = SettingsManager.getInstance(context).isSuspendEnabled();
 
 		windowManager.addView(pointView, layoutParams);
 		pointView.setVisibility(View.INVISIBLE);

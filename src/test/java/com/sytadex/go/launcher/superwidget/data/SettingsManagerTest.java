@@ -26,8 +26,8 @@ public class SettingsManagerTest {
 	@Test
 	public void settingsComeBackAfterTheStoreIsReopened() throws Exception {
 		SettingsManager settings = SettingsManager.getInstance(context);
-		settings.setThemeId("com.sytadex.go.launcher.superwidget.theme.wp8");
-		settings.setThemeId(DEFAULT_THEME);
+		settings.setThemeName("com.sytadex.go.launcher.superwidget.theme.wp8");
+		settings.setThemeName(DEFAULT_THEME);
 		settings.setSuspendEnabled(Boolean.TRUE);
 		settings.setGaussianEnabled(true);
 		settings.setUpdateVersion(360);
@@ -37,10 +37,10 @@ public class SettingsManagerTest {
 		ProcessRestart.restart();
 		settings = SettingsManager.getInstance(context);
 
-		assertEquals(DEFAULT_THEME, settings.getThemeId());
+		assertEquals(DEFAULT_THEME, settings.getThemeName());
 		assertTrue(settings.isSuspendEnabled());
 		assertTrue(settings.isGaussianEnabled());
-		assertEquals(360, settings.getUpgradeCheckInterval());
+		assertEquals(360, settings.getUpdateVersion());
 		assertEquals(1364300000000L, settings.getLastUpgradeCheckTime());
 		assertEquals(2, settings.getAppConfigVersion());
 		assertFalse(settings.isUpgradeViewed());
@@ -53,16 +53,16 @@ public class SettingsManagerTest {
 		assertFalse(settings.hasThemeName());
 		assertEquals(0, settings.getSavedVersion());
 
-		settings.setThemeId(DEFAULT_THEME);
+		settings.setThemeName(DEFAULT_THEME);
 		settings.setSuspendEnabled(Boolean.TRUE);
 		settings.setGaussianEnabled(true);
 		settings.setClosedBefore(true);
 
 		assertTrue(settings.hasThemeName());
 		assertEquals(DEFAULT_THEME, settings.getThemeName());
-		assertTrue(settings.isCompactMode());
-		assertTrue(settings.isWallpaperBlurEnabled());
-		assertTrue(settings.isAutoReturn());
+		assertTrue(settings.isSuspendEnabled());
+		assertTrue(settings.isGaussianEnabled());
+		assertTrue(settings.isClosedBefore());
 		assertFalse(settings.isSlideGuideDone() || settings.isUpgradePrompted() || settings.isAddTipDismissed());
 	}
 }

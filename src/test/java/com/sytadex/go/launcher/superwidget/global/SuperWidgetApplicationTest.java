@@ -27,7 +27,7 @@ public class SuperWidgetApplicationTest {
 		assertEquals(3, settings.getSavedVersion());
 
 		// the user picks the other theme; an older database version stays as saved
-		settings.setThemeId(DEFAULT);
+		settings.setThemeName(DEFAULT);
 		settings.setSavedVersion(2);
 		ProcessRestart.restart();
 		app.onCreate();

@@ -48,7 +48,7 @@ public class SuspendedServiceTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ProcessRestart.freshInstall(app);
-		SettingsManager.getInstance(app).setThemeId("com.sytadex.go.launcher.superwidget.theme.default");
+		SettingsManager.getInstance(app).setThemeName("com.sytadex.go.launcher.superwidget.theme.default");
 		server = LocalFileServer.start();
 	}
 

@@ -239,8 +239,8 @@ public class Wp8ContentView extends FrameLayout implements SuperWidgetContent {
 									R.anim.slide_self_top_out);
 						}
 						// 设置autoReturn标志位
-						if (!SettingsManager.getInstance(getContext()).isAutoReturn()) {
-							SettingsManager.getInstance(getContext()).setAutoReturn(true);
+						if (!SettingsManager.getInstance(getContext()).isClosedBefore()) {
+							SettingsManager.getInstance(getContext()).setClosedBefore(true);
 						}
 					}
 					widgetManager.dispatchKeyEvent(KeyEvent.ACTION_DOWN, keyCode,
