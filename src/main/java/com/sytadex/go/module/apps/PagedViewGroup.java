@@ -1,6 +1,7 @@
 package com.sytadex.go.module.apps;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -83,6 +84,13 @@ public abstract class PagedViewGroup extends ViewGroup implements PagerHost
 	{
 		scroller.onTouch(event, event.getAction());
 		return true;
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas)
+	{
+		scroller.resetFlag();
+		super.dispatchDraw(canvas);
 	}
 
 	@Override

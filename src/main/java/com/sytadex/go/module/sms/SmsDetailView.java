@@ -94,12 +94,6 @@ public class SmsDetailView extends PagedViewGroup implements View.OnClickListene
 	}
 
 	@Override
-	protected void dispatchDraw(Canvas canvas) {
-		scroller.resetFlag();
-		super.dispatchDraw(canvas);
-	}
-
-	@Override
 	public void drawOn(Canvas canvas) {
 		if (index < getChildCount()) {
 			getChildAt(index).draw(canvas);

@@ -11,13 +11,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.sytadex.go.launcher.golauncherex.ViewPageActivity;
 import com.sytadex.go.launcher.superwidget.data.ProcessRestart;
 import com.sytadex.go.launcher.superwidget.data.apps.AppShortcut;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -49,6 +54,39 @@ public class APPsContainerTest {
 			filter.addCategory(Intent.CATEGORY_LAUNCHER);
 			pm.addIntentFilterForActivity(main, filter);
 		}
+	}
+
+	/** a swipe left across the view as touch events, then its window drawn every 16 ms, as the display does */
+	public static void swipeLeft(View view) {
+		int w = view.getWidth(), y = view.getHeight() / 2;
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 4; i++) {
+			MotionEvent e = MotionEvent.obtain(down, down + i * 16, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.2f), y, 0);
+			view.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		View root = view.getRootView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int t = 0; t < 1000; t += 16) {
+			root.draw(canvas);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+	}
+
+	/** a tap as touch events at the middle of the child, in the parent's coordinates */
+	public static void tap(View parent, View child) {
+		int[] p = new int[2], c = new int[2];
+		parent.getLocationOnScreen(p);
+		child.getLocationOnScreen(c);
+		float x = c[0] - p[0] + child.getWidth() / 2f, y = c[1] - p[1] + child.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+			parent.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	@Before
@@ -109,9 +147,10 @@ public class APPsContainerTest {
 		assertEquals(5, detail.getChildCount());
 		assertTrue(detail.getWidth() > 0);
 		assertEquals(detail.getWidth(), detail.getChildAt(4).getLeft());
-		detail.getScroller().setCurrentPage(1);
+		swipeLeft(detail);
 		assertEquals(detail.getWidth(), detail.getScrollX());
-		assertEquals("com.android.camera", packageOf(detail.getChildAt(4)));
+		tap(detail, detail.getChildAt(4));
+		assertEquals("com.android.camera", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 
 		// none chosen: the empty text
 		strip.onActivityResult(chooser.requestCode, Activity.RESULT_OK,

@@ -142,9 +142,17 @@ public class ChoiceAPPsActivityTest {
 	public void pageDotsFollowThePagesAndSingleChoicePicksAnAppForTheFloatingLayer() throws Exception {
 		ChoiceAPPsActivity activity = start(new Intent(context, ChoiceAPPsActivity.class));
 		DotIndicator dots = (DotIndicator) activity.findViewById(R.id.indicator);
-		activity.gridView.getScroller().setCurrentPage(1);
+		APPsContainerTest.swipeLeft(activity.gridView);
+		assertEquals(activity.gridView.getWidth(), activity.gridView.getScrollX());
 		assertEquals(1, (int) (Integer) ReflectionHelpers.getField(dots, "currentIndex"));
-		assertEquals(4, page(activity, 1).getCount()); // with this app itself
+		GridView second = page(activity, 1);
+		assertEquals(4, second.getCount()); // with this app itself
+		// the first tap after the swipe chooses an app of page 2
+		APPsContainerTest.tap(activity.gridView, second.getChildAt(0));
+		assertTrue(checked(second, 0));
+		activity.findViewById(R.id.finish_btn).performClick();
+		assertTrue(shadowOf(activity).getResultIntent().getStringArrayListExtra("app_for_choice_pkgs_key")
+				.contains("org.example." + label(second, 0)));
 
 		// from the floating layer: nothing checked, one tap picks the app for slot 2
 		activity = start(new Intent(context, ChoiceAPPsActivity.class).putExtra("choice_type", 1)
