@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.sytadex.go.launcher.superwidget.data.SettingsManager;
 import com.sytadex.go.launcher.superwidget.data.call.CallDataHandler;
+import com.sytadex.go.launcher.superwidget.data.call.ContactBgLoader;
 import com.sytadex.go.launcher.superwidget.data.call.ContactsLoader;
 import com.sytadex.go.launcher.superwidget.util.ImageLoaderHelper;
 import com.sytadex.go.launcher.superwidget.wp8.util.ActivityLauncher;
@@ -154,7 +155,7 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 				record.photo = callLogLoader.loadContact(getContext(),
 						record.contactId).photo;
 			}
-			navCell.blend(getContext(), record.photo, singleMask);
+			navCell.blend(getContext(), photoOf(i), singleMask);
 
 			callTypeIds.add(Integer.valueOf(record.callType));
 			iconCells.add(0, navCell);
@@ -171,6 +172,28 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 		}
 		settingView.removeAllViews();
 		settingView.setItems(iconCells);
+	}
+
+	/**
+	 * The favourite's photo; without one, its stored default background, or the next one unlike its
+	 * neighbours', whose index is stored so that it keeps it.
+	 */
+	final Bitmap photoOf(int position) {
+		ContactRecord record = (ContactRecord) callRecords.get(position);
+		if (null != record.photo) {
+			return record.photo;
+		}
+		if (-1 == record.unknowBitmapIndex) {
+			record.unknowBitmapIndex = ContactBgLoader.getInstance().nextIcon(getContext(),
+					bgIndexAt(position - 1), bgIndexAt(position + 1)).index;
+			callLogLoader.updateBitmapIndex(record);
+		}
+		return ContactBgLoader.getInstance().getIcon(getContext(), record.unknowBitmapIndex).bitmap;
+	}
+
+	private int bgIndexAt(int position) {
+		return position < 0 || position >= callRecords.size() ? -1
+				: ((ContactRecord) callRecords.get(position)).unknowBitmapIndex;
 	}
 
 	@Override

@@ -50,7 +50,8 @@ class CallUiHandler extends Handler {
 					record.photo = container.callLogLoader.loadContact(container.getContext(),
 							record.contactId).photo;
 				}
-				cell.blend(container.getContext(), record.photo, container.singleMask);
+				cell.blend(container.getContext(), container.photoOf(container.callRecords.size() - 1),
+						container.singleMask);
 				container.settingView.insertItem(cell, container.callRecords.size() >= 4);
 			}
 			container.recordCount = container.callRecords.size();

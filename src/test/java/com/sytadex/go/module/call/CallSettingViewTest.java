@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import standin.ProviderStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallSettingViewTest {
 	private Activity activity;
 	private SettingsManager settings;
@@ -57,7 +59,9 @@ public class CallSettingViewTest {
 			ContentValues v = new ContentValues();
 			v.put(ContactsContract.Contacts._ID, id);
 			v.put(ContactsContract.Contacts.DISPLAY_NAME, "Friend " + id);
-			v.put(ContactsContract.Contacts.PHOTO_ID, 100 + id);
+			if (id < 4) { // 4 and 5 have no photo
+				v.put(ContactsContract.Contacts.PHOTO_ID, 100 + id);
+			}
 			v.put(ContactsContract.Contacts.HAS_PHONE_NUMBER, 1);
 			v.put(ContactsContract.Contacts.LOOKUP_KEY, "k" + id);
 			resolver.insert(ContactsContract.Contacts.CONTENT_URI, v);
@@ -153,6 +157,27 @@ public class CallSettingViewTest {
 		assertEquals(2, row.getChildCount());
 		assertEquals(1, new CallDataHandler(activity).getAllContacts().size());
 		assertFalse(SuperWidgetManager.getInstance().isEnabled());
+
+		// two without a photo: a default background each, unlike its neighbour's, and the same once reopened
+		container.onActivityResult(100, Activity.RESULT_OK, picked(4, 5));
+		waitFor(row, 4);
+		int four = centre(row, "Friend 4");
+		int five = centre(row, "Friend 5");
+		assertTrue(four != five);
+		row = open(4).settingView;
+		assertEquals(four, centre(row, "Friend 4"));
+		assertEquals(five, centre(row, "Friend 5"));
+	}
+
+	/** the colour at the middle of the named favourite's picture */
+	private static int centre(CallSettingView row, String name) throws Exception {
+		for (int i = 0; i < row.getChildCount(); i++) {
+			if (name.equals(field(row.getChildAt(i), "label"))) {
+				Bitmap picture = ((BlendResult) field(row.getChildAt(i), "info")).bitmap;
+				return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+			}
+		}
+		throw new AssertionError(name);
 	}
 
 	@Test
