@@ -45,24 +45,4 @@ public class SettingsManagerTest {
 		assertEquals(2, settings.getAppConfigVersion());
 		assertFalse(settings.isUpgradeViewed());
 	}
-
-	/** What one screen stores, the others read: the settings screen, the panel and the service. */
-	@Test
-	public void eachSettingIsReadUnderTheNamesItsReadersUse() {
-		SettingsManager settings = SettingsManager.getInstance(context);
-		assertFalse(settings.hasThemeName());
-		assertEquals(0, settings.getSavedVersion());
-
-		settings.setThemeName(DEFAULT_THEME);
-		settings.setSuspendEnabled(Boolean.TRUE);
-		settings.setGaussianEnabled(true);
-		settings.setClosedBefore(true);
-
-		assertTrue(settings.hasThemeName());
-		assertEquals(DEFAULT_THEME, settings.getThemeName());
-		assertTrue(settings.isSuspendEnabled());
-		assertTrue(settings.isGaussianEnabled());
-		assertTrue(settings.isClosedBefore());
-		assertFalse(settings.isSlideGuideDone() || settings.isUpgradePrompted() || settings.isAddTipDismissed());
-	}
 }

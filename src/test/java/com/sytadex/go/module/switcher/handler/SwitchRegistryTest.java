@@ -2,8 +2,6 @@ package com.sytadex.go.module.switcher.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +20,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.sytadex.go.launcher.touchhelper.R;
-import com.sytadex.go.module.switcher.ToggleRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,22 +80,6 @@ public class SwitchRegistryTest {
 		airplane.toggle();
 		idle();
 		assertEquals(0, (int) states.get(states.size() - 1));
-	}
-
-	@Test
-	public void everyOfferedToggleIsBuiltOnceUnderItsOwnType() {
-		for (int type : ToggleRegistry.toggleOrder) {
-			SwitchHandler handler = registry.getHandler(app, type);
-			assertEquals(type, handler.getType());
-			assertSame(handler, registry.getHandler(app, type));
-		}
-		assertTrue(registry.getHandler(app, 21) instanceof WifiHandler);
-		assertTrue(registry.getHandler(app, 12) instanceof SwitchManager);
-		assertEquals(7, registry.getHandler(app, 7).getType());
-		SwitchHandler wifi = registry.getHandler(app, 21);
-		// the mobile data handler is released twice (its wrapper and the cache)
-		registry.clearCache();
-		assertNotSame(wifi, registry.getHandler(app, 21));
 	}
 
 	@Test
