@@ -79,7 +79,7 @@ public class SuperWidgetTest {
 	}
 
 	/** the containers' drawing drives their scroll: one draw per 16 ms frame, as the display does */
-	private static void frames(View view, int millis) {
+	public static void frames(View view, int millis) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
 		for (int t = 0; t < millis; t += 16) {
 			view.draw(canvas);

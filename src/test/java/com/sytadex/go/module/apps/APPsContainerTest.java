@@ -11,14 +11,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.sytadex.go.launcher.golauncherex.ViewPageActivity;
+import com.sytadex.go.launcher.superwidget.SuperWidgetTest;
 import com.sytadex.go.launcher.superwidget.data.ProcessRestart;
 import com.sytadex.go.launcher.superwidget.data.apps.AppShortcut;
 
@@ -66,12 +65,7 @@ public class APPsContainerTest {
 			view.dispatchTouchEvent(e);
 			e.recycle();
 		}
-		View root = view.getRootView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int t = 0; t < 1000; t += 16) {
-			root.draw(canvas);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-		}
+		SuperWidgetTest.frames(view.getRootView(), 1000);
 	}
 
 	/** a tap as touch events at the middle of the child, in the parent's coordinates */

@@ -14,13 +14,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sytadex.go.launcher.touchhelper.R;
+import com.sytadex.go.module.apps.APPsContainerTest;
 import com.sytadex.go.module.weather.data.WeatherContentProvider;
 import com.sytadex.go.module.weather.manager.WeatherManager;
 import com.sytadex.go.module.weather.weatherUtil.WeatherUtils;
@@ -101,21 +100,6 @@ public class WeatherContainerTest {
 		item = (WeatherItem) container.getChildAt(0);
 	}
 
-	/** a tap as touch events on the window, at the middle of the view's place on screen */
-	private void tapOn(int id) {
-		View view = item.findViewById(id);
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-			activity.getWindow().getDecorView().dispatchTouchEvent(e);
-			e.recycle();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private String text(int id) {
 		return ((TextView) item.findViewById(id)).getText().toString();
 	}
@@ -173,10 +157,10 @@ public class WeatherContainerTest {
 		waitFor(R.id.addressText, "Madrid");
 		assertEquals("86℉", text(R.id.temperatureText));
 
-		tapOn(R.id.timeText);
+		APPsContainerTest.tap(activity.getWindow().getDecorView(), item.findViewById(R.id.timeText));
 		Intent clock = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.android.deskclock.DeskClock", clock.getComponent().getClassName());
-		tapOn(R.id.weatherIcon);
+		APPsContainerTest.tap(activity.getWindow().getDecorView(), item.findViewById(R.id.weatherIcon));
 		Intent weather = shadowOf(activity).getNextStartedActivity();
 		assertEquals(new ComponentName(WEATHER_PKG, WEATHER_PKG + ".Main"), weather.getComponent());
 	}

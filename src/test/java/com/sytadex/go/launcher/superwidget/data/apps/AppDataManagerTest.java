@@ -1,25 +1,19 @@
 package com.sytadex.go.launcher.superwidget.data.apps;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 
 import com.sytadex.go.launcher.superwidget.data.ProcessRestart;
 import com.sytadex.go.launcher.superwidget.data.SettingsManager;
+import com.sytadex.go.module.apps.APPsContainerTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,20 +28,8 @@ public class AppDataManagerTest {
 		context = RuntimeEnvironment.getApplication();
 		ProcessRestart.freshInstall(context);
 		// CommonAPP.xml lists browser, camera, contacts, mms and settings; the camera is not installed
-		ShadowPackageManager pm = shadowOf(context.getPackageManager());
-		String[] installed = { "com.android.settings", "com.android.mms", "com.android.browser", "com.android.contacts" };
-		for (String pkg : installed) {
-			PackageInfo info = new PackageInfo();
-			info.packageName = pkg;
-			info.applicationInfo = new ApplicationInfo();
-			info.applicationInfo.packageName = pkg;
-			pm.installPackage(info);
-			ComponentName main = new ComponentName(pkg, pkg + ".Main");
-			pm.addActivityIfNotPresent(main);
-			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-			filter.addCategory(Intent.CATEGORY_LAUNCHER);
-			pm.addIntentFilterForActivity(main, filter);
-		}
+		APPsContainerTest.install(context, "com.android.settings", "com.android.mms", "com.android.browser",
+				"com.android.contacts");
 	}
 
 	@Test
