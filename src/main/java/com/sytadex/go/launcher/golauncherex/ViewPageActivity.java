@@ -129,6 +129,13 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
                 e.printStackTrace();
 			}
 		}
+		if (is != null) {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		ArrayList previewIds = resolveResourceIds(previewNames, getResources());
 		if (previewIds == null) {
 			previewIds = new ArrayList();
