@@ -275,7 +275,7 @@ public class APPsDataHandler {
 		if (mDbHelper != null) {
 			String[] projection = new String[] { APPsDBHelper.APP_NAME, APPsDBHelper.PKG_NAME, APPsDBHelper.MAIN_CLASS_NAME, APPsDBHelper.APP_INDEX};
 			Cursor cursor = mDbHelper.query(projection, null, null);
-			if (cursor != null && cursor.getCount() > 0) {
+			if (cursor != null) {
 				try {
 					if (cursor.moveToFirst()) {
 						do {
