@@ -2,6 +2,7 @@ package com.sytadex.go.launcher.superwidget.data.apps;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import com.sytadex.go.launcher.superwidget.util.Logger;
@@ -46,6 +47,9 @@ public class CommonAppParser {
             }
             if (null != parser) {
                 parseXml(parser, appConfig);
+                if (parser instanceof XmlResourceParser) {
+                    ((XmlResourceParser) parser).close();
+                }
             }
             if (null != fsin) {
                 try {
