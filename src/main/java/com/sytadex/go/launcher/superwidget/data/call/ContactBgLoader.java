@@ -59,6 +59,10 @@ public class ContactBgLoader {
 			currentIndex++;
 			currentIndex = currentIndex % bitmapCache.length;
 		}
+		if (excludeFirst != -1 && currentIndex == excludeFirst) {
+			currentIndex++;
+			currentIndex = currentIndex % bitmapCache.length;
+		}
 		Bitmap bitmap = bitmapCache[currentIndex];
 		if (null == bitmap) {
 			int resId = BG_RES_IDS[currentIndex];
@@ -67,6 +71,7 @@ public class ContactBgLoader {
 		}
 		slot.bitmap = bitmap;
 		slot.index = currentIndex;
+		currentIndex = (currentIndex + 1) % bitmapCache.length;
 		return slot;
 	}
 	
