@@ -109,6 +109,7 @@ public class ContactDataManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
 		} finally {
 			if (cur != null) {
 				cur.close();
