@@ -72,6 +72,10 @@ public class UnknowIconLoader {
 		if (lastIndex != -1 && mCount == lastIndex) {
 			mCount = mCount + 1;
 			mCount = mCount % UNKNOW_CONTACT_ICON_NAME.length;
+			if (preIndex != -1 && mCount == preIndex) {
+				mCount = mCount + 1;
+				mCount = mCount % UNKNOW_CONTACT_ICON_NAME.length;
+			}
 		}
 		Bitmap result = mUnknowContactIcon[mCount];
 		if (result == null) {
