@@ -46,9 +46,9 @@ public class SwitchDataHandler {
 					SwitchDBHelper.SWITCH_ID, SwitchDBHelper.IN_DISPLAY_AREA };
 			String selection = SwitchDBHelper.WIDGET_ID + "=" + DEFAULT_WIDGET_ID;
 			Cursor cursor = mDbHelper.query(projection, selection, null);
-			if (cursor != null && cursor.getCount() > 0) {
+			if (cursor != null) {
 				try {
-					if (cursor.moveToFirst()) {
+					if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 						do {
 							int side = cursor.getInt(cursor
 									.getColumnIndex(SwitchDBHelper.SWITCH_SIDE));
