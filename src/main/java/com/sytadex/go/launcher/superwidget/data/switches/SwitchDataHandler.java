@@ -85,6 +85,8 @@ public class SwitchDataHandler {
 						cursor.close();
 					}
 				}
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return switches;
