@@ -71,6 +71,10 @@ public class WallPaperManager {
 				if (bg.exists()) {
 					Bitmap wallPaperImage = BitmapFactory
 							.decodeFile(getWallPaperFilePath(context));
+					if (wallPaperImage == null) {
+						setDefaultWallPaper(context, isAsync);
+						return;
+					}
 					if (ConfigManager.getConfig(context)
 							.isWallPaperGaussianEnable()) {
 						wallPaperImage = wallPaperImage.copy(
@@ -117,10 +121,10 @@ public class WallPaperManager {
 						setAppBackground(drawable, isAsync);	
 						return;
 					} catch (Exception e2) {
-						LogUtils.log(TAG, e);	
+						LogUtils.log(TAG, e2);	
 						return;
 					}catch (OutOfMemoryError e2) {
-						LogUtils.log(TAG, e);		
+						LogUtils.log(TAG, e2);		
 						return;
 					}
 				}
