@@ -16,7 +16,7 @@ import com.sytadex.go.module.apps.ChoiceAPPsActivity;
 
 public class THAppsContainer extends RelativeLayout implements View.OnClickListener,
 		View.OnLongClickListener {
-	private SparseArray itemViews;
+	private SparseArray itemViews = new SparseArray();
 	private int offset;
 	private Handler handler;
 
