@@ -55,7 +55,7 @@ public class THImageView extends ImageView
 			upY = event.getRawY();
 			upTime = System.currentTimeMillis();
 			// A short tap that barely moved counts as a click
-			if((upTime - downTime < 500) && (Math.abs(upX - downX) < 20) && (Math.abs(upY - downY) < 20)) {
+			if(action == MotionEvent.ACTION_UP && (upTime - downTime < 500) && (Math.abs(upX - downX) < 20) && (Math.abs(upY - downY) < 20)) {
 				// Open SuperWidget
 				Intent intent = new Intent(context, SuperWidget.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

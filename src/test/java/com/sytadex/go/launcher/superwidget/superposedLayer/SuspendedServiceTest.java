@@ -3,6 +3,7 @@ package com.sytadex.go.launcher.superwidget.superposedLayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,11 @@ public class SuspendedServiceTest {
 		setFloatingPoint(true);
 		SuspendedService service = serviceAfterPanel();
 		long down = SystemClock.uptimeMillis();
+		// a touch that the system cancels opens nothing
+		shadowOf(app).clearNextStartedActivities();
+		touch(service.pointView, down, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(service.pointView, down, MotionEvent.ACTION_CANCEL, 10, 10);
+		assertNull(shadowOf(app).getNextStartedActivity());
 		touch(service.pointView, down, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(service.pointView, down, MotionEvent.ACTION_UP, 10, 10);
 		Intent opened = shadowOf(app).getNextStartedActivity();
