@@ -66,7 +66,6 @@ public class THSwitcherContainer extends ViewGroup implements ActionReceiver {
 		}
 		
 		receiver = new SwitchBroacastReceiver(this);
-		this.getContext().registerReceiver(receiver, filter);
 		
 		switchManager = SwitchRegistry.getInstance();
 		items = new SparseArray();
@@ -117,6 +116,18 @@ public class THSwitcherContainer extends ViewGroup implements ActionReceiver {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		this.getContext().registerReceiver(receiver, filter);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		this.getContext().unregisterReceiver(receiver);
+		super.onDetachedFromWindow();
 	}
 	
 	@Override
