@@ -224,7 +224,7 @@ public class TPAPPsDataHandler {
 			};
 			Cursor c = mDbHelper.query(projection, null, null);
 			
-			if (c != null && c.getCount() > 0) {
+			if (c != null) {
 				try {
 					if (c.moveToFirst()) {
 						do {
