@@ -2,6 +2,7 @@ package com.sytadex.go.launcher.superwidget.theme;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import com.sytadex.go.launcher.superwidget.utils.LogUtils;
@@ -53,6 +54,9 @@ public class ThemeParser {
 		}
 		if (parser != null) {
 			themeInfo = parseFromXml(parser);
+			if (parser instanceof XmlResourceParser) {
+				((XmlResourceParser) parser).close();
+			}
 		}
 		if (stream != null) {
 			try {
