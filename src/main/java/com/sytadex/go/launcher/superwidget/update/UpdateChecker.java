@@ -49,6 +49,8 @@ public class UpdateChecker {
 		}
 
 		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(System.getProperty("touchhelper.server", "http://download.example")
 					+ "/dynamic/resdown/201303261506/thex.txt");
@@ -60,8 +62,8 @@ public class UpdateChecker {
 				if (file.exists()) {
 					file.delete();
 				}
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int len = 0;
 				while ((len = is.read(buffer)) != -1) {
@@ -77,6 +79,24 @@ public class UpdateChecker {
 			Logger.log("Updater", e);
 		} catch (Exception e) {
 			Logger.log("Updater", e);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Logger.log("Updater", e);
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Logger.log("Updater", e);
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		// The previously downloaded file is parsed even if this download failed
