@@ -77,19 +77,36 @@ public class Updater {
 					file.delete();
 				}
 
-				InputStream is = con.getInputStream();
-				FileOutputStream os = new FileOutputStream(file);
-				byte[] buf = new byte[1024];
-				do {
-					int numread = is.read(buf);
-					if (numread == -1) {
-						break;
+				InputStream is = null;
+				FileOutputStream os = null;
+				try {
+					is = con.getInputStream();
+					os = new FileOutputStream(file);
+					byte[] buf = new byte[1024];
+					do {
+						int numread = is.read(buf);
+						if (numread == -1) {
+							break;
+						}
+						os.write(buf, 0, numread);
+					} while (true);
+				} finally {
+					if (os != null) {
+						try {
+							os.close();
+						} catch (IOException e) {
+							LogUtils.log(TAG, e);
+						}
 					}
-					os.write(buf, 0, numread);
-				} while (true);
-				os.close();
-				is.close();
-				con.disconnect();
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							LogUtils.log(TAG, e);
+						}
+					}
+					con.disconnect();
+				}
 			} else {
 				return false;
 			}
@@ -133,6 +150,9 @@ public class Updater {
 			if (switchS.equals("true")) {
 				config.setUpdateToTouchhelperEx(true);
 			} else {
+				if (switchS.equals("false")) {
+					config.setUpdateToTouchhelperEx(false);
+				}
 				return false;
 			}
 
