@@ -1,5 +1,6 @@
 package com.sytadex.go.launcher.superwidget.util;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -32,7 +33,8 @@ public class ArrayUtils {
 			return false;
 		}
 		for (Iterator it = l1.iterator(); it.hasNext();) {
-			if (!l2.contains(it.next())) {
+			Object item = it.next();
+			if (Collections.frequency(l1, item) != Collections.frequency(l2, item)) {
 				return false;
 			}
 		}
