@@ -26,9 +26,10 @@ public class ImageUtils {
 		}
 		String imagePath = null;
 		String[] projection = { Images.Media.DATA };
+		Cursor cursor = null;
 		try {
 			ContentResolver cr = context.getContentResolver();
-			Cursor cursor = cr.query(uri, projection, null, null, null);
+			cursor = cr.query(uri, projection, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				int index = cursor.getColumnIndexOrThrow(Images.Media.DATA);
 				if (cursor != null && cursor.getCount() > 0) {
@@ -38,6 +39,10 @@ public class ImageUtils {
 			}
 		} catch (Exception e) {
 			Logger.log("ImageTranslater", e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return imagePath;
 	}
