@@ -1,5 +1,6 @@
 package com.sytadex.go.launcher.superwidget.utils;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class ArrayComparator {
 			if (listOne.size() == listTwo.size()) {
 				isEqual = true;
 				for (String one : listOne) {
-					if (!listTwo.contains(one)) {
+					if (Collections.frequency(listOne, one) != Collections.frequency(listTwo, one)) {
 						isEqual = false;
 						break;
 					}
