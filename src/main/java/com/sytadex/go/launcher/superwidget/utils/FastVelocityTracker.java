@@ -73,7 +73,7 @@ public class FastVelocityTracker {
 		// walk back to the oldest point within LONGEST_PAST_TIME
 		int oldestTouch = lastTouch;
 		if (pastTime[lastTouch] != Long.MIN_VALUE) {
-			final float acceptableTime = (float) (pastTime[lastTouch] - LONGEST_PAST_TIME);
+			final long acceptableTime = pastTime[lastTouch] - LONGEST_PAST_TIME;
 			int nextOldestTouch = (NUM_PAST + oldestTouch - 1) % NUM_PAST;
 			while (pastTime[nextOldestTouch] >= acceptableTime && nextOldestTouch != lastTouch) {
 				nextOldestTouch = (NUM_PAST + (oldestTouch = nextOldestTouch) - 1) % NUM_PAST;
@@ -87,7 +87,7 @@ public class FastVelocityTracker {
 		float accumX = 0;
 		float accumY = 0;
 		int N = (lastTouch - oldestTouch + NUM_PAST) % NUM_PAST + 1;
-		if (N <= 8 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+		if (N <= 1) {
 			mXVelocity = 0;
 			mYVelocity = 0;
 			return;
