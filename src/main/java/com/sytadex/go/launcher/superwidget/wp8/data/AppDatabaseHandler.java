@@ -9,7 +9,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.sytadex.go.launcher.superwidget.util.Logger;
@@ -93,10 +95,20 @@ public class AppDatabaseHandler {
 				ContentValues values = new ContentValues();
 				try {
 					// Get drawable.
-					BitmapDrawable drawable = (BitmapDrawable) info1
-							.loadIcon(packageManager);
+					Drawable drawable = info1.loadIcon(packageManager);
 					// Get bitmap from drawable.
-					Bitmap bitmap = drawable.getBitmap();
+					Bitmap bitmap;
+					if (drawable instanceof BitmapDrawable) {
+						bitmap = ((BitmapDrawable) drawable).getBitmap();
+					} else {
+						bitmap = Bitmap.createBitmap(
+								Math.max(1, drawable.getIntrinsicWidth()),
+								Math.max(1, drawable.getIntrinsicHeight()),
+								Bitmap.Config.ARGB_8888);
+						Canvas canvas = new Canvas(bitmap);
+						drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+						drawable.draw(canvas);
+					}
 					// Compress bitmap to byte buffered output stream.
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);

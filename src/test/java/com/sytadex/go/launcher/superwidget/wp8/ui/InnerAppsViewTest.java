@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import com.sytadex.go.launcher.superwidget.manager.SuperWidgetManager;
 import com.sytadex.go.launcher.superwidget.wp8.Wp8TestMedia;
 import com.sytadex.go.launcher.superwidget.wp8.data.AppDatabaseHandler;
 import com.sytadex.go.launcher.superwidget.wp8.data.AppListMultiple;
+import com.sytadex.go.launcher.touchhelper.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,9 @@ public class InnerAppsViewTest {
 		assertEquals(AppListMultiple.class.getName(), picker.intent.getComponent().getClassName());
 		// what the picker saved shows on return
 		Wp8TestMedia.addLauncherApp(app, "com.example.app2", "App 2");
+		// an icon that is no bitmap, as adaptive and vector icons are
+		shadowOf(app.getPackageManager()).addDrawableResolution("com.example.app2", R.drawable.app_music,
+				new ColorDrawable(Color.RED));
 		store.saveNewApps(Wp8ContentViewTest.launcherApps(app));
 		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
