@@ -20,10 +20,15 @@ public class AppInfoNameComparator implements Comparator {
 
 	public int compareLabels(ResolveInfo info1, ResolveInfo info2){
 		try {
-			String label1 = (String) (info1.loadLabel(context.getPackageManager()));
-			String label2 = (String) (info2.loadLabel(context.getPackageManager()));
+			CharSequence text1 = info1.loadLabel(context.getPackageManager());
+			CharSequence text2 = info2.loadLabel(context.getPackageManager());
+			String label1 = text1 == null ? null : text1.toString();
+			String label2 = text2 == null ? null : text2.toString();
 			
-			return label1 == null ? 1 : label1.compareTo(label2);
+			if (label1 == null) {
+				return label2 == null ? 0 : 1;
+			}
+			return label2 == null ? -1 : label1.compareTo(label2);
 		} catch (Exception exception) {
 			Logger.log("AppInfoNameConparator", exception);
 		}
