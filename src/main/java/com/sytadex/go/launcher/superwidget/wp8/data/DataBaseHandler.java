@@ -9,7 +9,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.sytadex.go.launcher.superwidget.utils.LogUtils;
@@ -45,6 +47,19 @@ public class DataBaseHandler {
         } catch (Exception e) {
         	LogUtils.log(TAG, e);
         }
+    }
+    
+    private Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bmp;
     }
     
     private boolean insertDateBaseImage(String aUri) {
@@ -126,9 +141,7 @@ public class DataBaseHandler {
 		ContentValues cv = new ContentValues();
 		Bitmap bitmap = null;
 		try {
-			BitmapDrawable bitmapDrawable = (BitmapDrawable) info
-					.loadIcon(mPManager);
-			bitmap = bitmapDrawable.getBitmap();
+			bitmap = drawableToBitmap(info.loadIcon(mPManager));
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			cv.put("app_name", appName);
@@ -189,9 +202,7 @@ public class DataBaseHandler {
 			String packageName = info.activityInfo.applicationInfo.packageName;
 			ContentValues cv = new ContentValues();
 			try {
-				BitmapDrawable bitmapDrawable = (BitmapDrawable) info
-						.loadIcon(mPManager);
-				bitmap = bitmapDrawable.getBitmap();
+				bitmap = drawableToBitmap(info.loadIcon(mPManager));
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 				cv.put("app_name", appName);
