@@ -170,6 +170,7 @@ public class AlbumArtLoader {
                 if (pfd != null) {
                     FileDescriptor fd = pfd.getFileDescriptor();
                     bm = BitmapFactory.decodeFileDescriptor(fd);
+                    pfd.close();
                 }
             } else {
                 
@@ -178,9 +179,12 @@ public class AlbumArtLoader {
                 if (pfd != null) {
                     FileDescriptor fd = pfd.getFileDescriptor();
                     bm = BitmapFactory.decodeFileDescriptor(fd);
+                    pfd.close();
                 }
             }
         } catch (FileNotFoundException ex) {
+
+        } catch (IOException ex) {
 
         } catch (IllegalStateException ex) {
 
