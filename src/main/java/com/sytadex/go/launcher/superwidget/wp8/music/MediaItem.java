@@ -47,16 +47,15 @@ public class MediaItem {
 	 */
 	public boolean refreshFileInfo() {
 		boolean update = false;
-		// Stats folderPath, not dataPath. So the attributes, displayName and dataPath itself all
-		// come from whatever folderPath points to. If that path is gone, nothing is changed and
-		// false is returned.
-		File file = new File(folderPath);
+		// Stats dataPath, so the attributes and displayName come from the file itself. If that
+		// path is gone, nothing is changed and false is returned.
+		File file = new File(dataPath);
 		if (file.exists()) {
 			update = true;
 			canRead = file.canRead();
 			canWrite = file.canWrite();
 			isHidden = file.isHidden();
-			displayName =  MediaFileUtil.getFileName(folderPath);
+			displayName =  MediaFileUtil.getFileName(dataPath);
 			lastModified = file.lastModified();
 			isDirectory = file.isDirectory();
 			size = file.length();
