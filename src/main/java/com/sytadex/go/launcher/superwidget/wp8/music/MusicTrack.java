@@ -32,6 +32,8 @@ public class MusicTrack extends MediaItem {
 
 				duration = player.getDuration();
 			} catch (Exception e) {
+			} finally {
+				player.reset();
 			}
 		}
 
