@@ -49,6 +49,7 @@ class PlaybackHandler extends Handler {
                     case -3:
                         if (this.service.playing) {
                             // Ducking drops straight to 10% volume with no fade.
+                            this.service.handler.removeMessages(5);
                             this.volume = 0.1f;
                             this.service.playback.setVolume(this.volume);
                             return;
