@@ -678,7 +678,7 @@ public class TouchHelperMusicPlaybackService extends Service {
 	}
 
 	public long getCurrentAudioId() {
-		if ((queueIndex >= 0) && (queueIndex < playQueue.length) && (playback.isPrepared()))
+		if ((playQueue != null) && (queueIndex >= 0) && (queueIndex < playQueue.length) && (playback.isPrepared()))
 			return playQueue[queueIndex];
 		return -1L;
 	}

@@ -140,6 +140,12 @@ public class TouchHelperMusicPlaybackServiceTest {
 		assertFalse(music.isRepeating());
 		music.next();
 		assertNotEquals("First", music.getTrackName());
+
+		// a library rescanned empty leaves no current track, and a new queue plays again
+		music.enqueue(new long[0]);
+		assertEquals(-1L, music.getAudioId());
+		AlbumArtLoader.openQueue(ids, 0, true);
+		assertTrue(music.isPlaying());
 	}
 
 	@Test
