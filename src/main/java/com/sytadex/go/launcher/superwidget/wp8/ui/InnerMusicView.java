@@ -27,7 +27,9 @@ public class InnerMusicView extends FrameLayout implements MusicListener {
 	@Override
 	public void onInfoReady(MusicTrack2 track) {
 		currentTrack = track;
-		titleView.setText(currentTrack.getTitle());
+		if (titleView != null) {
+			titleView.setText(currentTrack.getTitle());
+		}
 		if (currentTrack.getTitle() != null
 				&& currentTrack.getTitle().length() > 0) {
 			if (prevButton == null || nextButton == null || playButton == null) {
