@@ -199,7 +199,7 @@ public class InnerPicturesView extends TableLayout {
 		PagePosition pagePosition;
 		Bitmap bitmap = null;
 		List pagePositions = collectFilledCells(this.picturePaths.size());
-		for (int i = 0; i < this.picturePaths.size(); i++) {
+		for (int i = 0; i < this.picturePaths.size() && i < pagePositions.size(); i++) {
 			String imageUri = (String) this.picturePaths.get(i);
 			File fileDest = new File(imageUri);
 			if (fileDest.exists()) {
@@ -300,7 +300,7 @@ public class InnerPicturesView extends TableLayout {
 					if (bitmap.isRecycled()) {
 						continue;
 					}
-					bitmap.isRecycled();
+					bitmap.recycle();
 				}
 			}
 			this.bitmapCache.clear();
