@@ -37,7 +37,7 @@ public class InnerTimeAndBatteryView extends FrameLayout implements
 	}
 
 	public void updateTimeFormat(int format) {
-		String tsf = TimeView.TIME_FORMATS[0];
+		String tsf = TimeView.TIME_FORMATS[format];
 
 		if ((this.hourView == null) || (this.minuteView == null)
 				|| (this.amPmView == null))
