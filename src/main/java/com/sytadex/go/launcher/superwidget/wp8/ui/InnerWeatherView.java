@@ -161,7 +161,7 @@ public class InnerWeatherView extends FrameLayout implements View.OnClickListene
 		
 		boolean currentState = weatherAvailable;
 		weatherAvailable = WeatherUtils.isWeatherInstalled(context);
-		if(!currentState && weatherAvailable) {
+		if(currentState != weatherAvailable) {
 			updateVisibility();
 		}
 	}

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sytadex.go.launcher.superwidget.SuperWidget;
 import com.sytadex.go.launcher.superwidget.wp8.Wp8TestMedia;
 import com.sytadex.go.module.weather.data.WeatherContentProvider;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,14 +103,20 @@ public class Wp8TilesTest {
 		city.put("sequence", 1);
 		app.getContentResolver().insert(WeatherContentProvider.TABLE_CITYNOW_URI, city);
 
-		Activity activity = Wp8ContentViewTest.openPanel().get();
-		Wp8ContentView content = Wp8ContentViewTest.content(activity);
+		ActivityController<SuperWidget> panel = Wp8ContentViewTest.openPanel();
+		Wp8ContentView content = Wp8ContentViewTest.content(panel.get());
 		waitFor(() -> texts(content).contains("Springfield"));
 		List<String> texts = texts(content);
 		assertTrue(texts.toString(), texts.contains("21℃") && texts.contains("25℃~12℃") && texts.contains("Sunny"));
 
-		tile(content, InnerWeatherView.class).performClick();
+		InnerWeatherView weather = tile(content, InnerWeatherView.class);
+		weather.performClick();
 		assertEquals(WEATHER_APP, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+		// the weather app removed: back on the panel, the tile offers the download again
+		shadowOf(app.getPackageManager()).removePackage(WEATHER_APP);
+		panel.pause().resume();
+		assertEquals(View.VISIBLE, weather.getChildAt(weather.getChildCount() - 1).getVisibility());
 		content.onDestroy();
 	}
 
