@@ -167,7 +167,7 @@ public class TimeView extends ImageView {
 					canvas.translate(glyph.getWidth() >> 1, glyph.getHeight() >> 1);
 					canvas.scale(scale, scale);
 					canvas.translate(-glyph.getWidth() >> 1, -glyph.getHeight() >> 1);
-					canvas.drawBitmap(glyph, xOffset, 0, paint);
+					canvas.drawBitmap(glyph, xOffset / scale, 0, paint);
 					canvas.restore();
 					xOffset += (int) (getGlyphWidth(((Integer) glyphIndexes.get(index)).intValue()) * scale);
 
@@ -302,7 +302,7 @@ public class TimeView extends ImageView {
 				Bitmap bitmap = ((BitmapDrawable) dimg).getBitmap();
 				if (bitmap == null) {
 					dotBitmap = null;
-					loadDefaultDigits(context, dotRespack);
+					loadDefaultDigits(context, respack);
 				} else {
 					dotBitmap = bitmap;
 					height = (bitmap.getHeight() > height ? bitmap.getHeight() : height);
@@ -310,13 +310,13 @@ public class TimeView extends ImageView {
 				}
 			} else {
 				dotBitmap = null;
-				loadDefaultDigits(context, dotRespack);
+				loadDefaultDigits(context, respack);
 			}
 		} catch (Resources.NotFoundException nfe) {
 			// set a flag to load the defaults
 			dotBitmap = null;
 			// split colon not found, load default digits
-			loadDefaultDigits(context, dotRespack);
+			loadDefaultDigits(context, respack);
 
 		}
 
@@ -369,7 +369,7 @@ public class TimeView extends ImageView {
 						this.amPmWidths.clear();
 						this.amPmBitmaps = null;
 						this.amPmWidths = null;
-						loadDefaultDigits(context, filename);
+						loadDefaultDigits(context, respack);
 						break;
 					} else {
 						this.amPmBitmaps.add(bitmap);
@@ -400,7 +400,7 @@ public class TimeView extends ImageView {
 			// in this case we fall back on the default numerals
 			// don't bother continuing from here
 			if (loadDefaultDigits == true) {
-				loadDefaultDigits(context, filename);
+				loadDefaultDigits(context, respack);
 				break;
 			}
 		}
@@ -439,7 +439,9 @@ public class TimeView extends ImageView {
 						break;
 					}
 				} catch (Resources.NotFoundException nfe) {
-					// 跳过找不到的数字，继续加载下一个
+					// flag that we didn't create all the bitmaps
+					imagesLoaded = false;
+					break;
 				}
 			}
 		}
@@ -465,8 +467,8 @@ public class TimeView extends ImageView {
 				}
 				break;
 			case 3:
-				// am/pm
-				if (amPmBitmaps != null && amPmBitmaps.size() > (index % 10)) {
+				// dot
+				if (dotBitmap != null) {
 					return index;
 				}
 				break;
@@ -646,7 +648,7 @@ public class TimeView extends ImageView {
 					mainText = "";
 				}
 				if (style == 3 || style == 2) {
-					if (compactMode == 0) {
+					if (compactMode == 0 && time.length() > 6) {
 						// 下面标记am/pm
 						amPmText = time.substring(6);
 						amPmX = (int) paint.measureText(mainText);
@@ -677,6 +679,9 @@ public class TimeView extends ImageView {
 						//恢复文字大小
 						paint.setTextSize(textSize);
 
+					} else {
+						amPmText = null;
+						width = (int) paint.measureText(mainText);
 					}
 
 				} else {
