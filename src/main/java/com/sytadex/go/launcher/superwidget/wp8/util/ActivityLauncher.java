@@ -51,6 +51,7 @@ public final class ActivityLauncher {
 				}
 
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} catch (Exception e) {
 				Logger.log("AndroidDevice", e);
@@ -104,6 +105,7 @@ public final class ActivityLauncher {
 		if (context != null) {
 			// 利用Android的事件分发机制，首先发射静态图像拍照事件
 			Intent intent = new Intent();
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				intent.setAction("android.media.action.STILL_IMAGE_CAMERA");
 				context.startActivity(intent);
