@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 
 import com.sytadex.go.launcher.superwidget.data.apps.AppDataManager;
 import com.sytadex.go.launcher.superwidget.data.apps.AppShortcut;
@@ -63,7 +64,17 @@ public class APPsDetailContainer extends PagedViewGroup implements WidgetLifecyc
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		setMeasuredDimension(DensityUtil.screenWidth - DensityUtil.cellWidth, DensityUtil.cellHeight);
+		int width = DensityUtil.screenWidth - DensityUtil.cellWidth;
+		int height = DensityUtil.cellHeight;
+		setMeasuredDimension(width, height);
+		int count = getChildCount();
+		for (int i = 0; i < count; i++)
+		{
+			View child = getChildAt(i);
+			int childWidth = (count == 1 && child instanceof EmptyAPPsView) ? width : DensityUtil.cellWidth;
+			child.measure(View.MeasureSpec.makeMeasureSpec(childWidth, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		}
 	}
 
 	@Override
