@@ -184,6 +184,10 @@ public class CallCellSettingItem extends CellSettingItem implements
 			if (Math.abs(downX - x) > touchSlop
 					|| Math.abs(downY - y) > touchSlop) {
 				movedBeyondSlop = true;
+				if (deleteHighlighted) {
+					deleteHighlighted = false;
+					invalidate();
+				}
 				finishTouch();
 				removeCallbacks(longPressRunnable);
 			}

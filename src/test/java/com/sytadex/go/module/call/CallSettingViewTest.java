@@ -151,6 +151,12 @@ public class CallSettingViewTest {
 		favourite.performLongClick();
 		float x = favourite.getWidth() * 0.75f;
 		float y = favourite.getHeight() * 0.27f;
+		// a press on the badge dragged away and lifted there deletes nothing
+		touch(favourite, MotionEvent.ACTION_DOWN, x, y);
+		touch(favourite, MotionEvent.ACTION_MOVE, x, y + 200);
+		touch(favourite, MotionEvent.ACTION_UP, x, y + 200);
+		shadowOf(activity.getMainLooper()).idle();
+		assertEquals(2, new CallDataHandler(activity).getAllContacts().size());
 		touch(favourite, MotionEvent.ACTION_DOWN, x, y);
 		touch(favourite, MotionEvent.ACTION_UP, x, y);
 		shadowOf(activity.getMainLooper()).idle();
