@@ -81,7 +81,7 @@ public class CallItem extends View implements View.OnClickListener,
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		photoBounds.set(0, top, getWidth(), bottom);
+		photoBounds.set(0, 0, getWidth(), getHeight());
 	}
 
 	@Override
