@@ -93,7 +93,7 @@ public class CallRecords {
 				Calls.NUMBER, Calls.CACHED_NAME, Calls.TYPE, Calls.DATE,
 				Calls.DURATION }, getSelection(CALL_ALL_TYPE), null,
 				CallLog.Calls.DEFAULT_SORT_ORDER);
-		SimpleDateFormat sfd = new SimpleDateFormat("hh:mm:ss");
+		SimpleDateFormat sfd = new SimpleDateFormat("HH:mm:ss");
 		try {
 
 			if (cursor != null) {
@@ -168,7 +168,7 @@ public class CallRecords {
 						Calls.NUMBER, Calls.CACHED_NAME, Calls.TYPE, Calls.DATE,
 						Calls.DURATION }, getSelection(mCallType), null,
 						CallLog.Calls.DEFAULT_SORT_ORDER);
-				SimpleDateFormat sfd = new SimpleDateFormat("hh:mm:ss");
+				SimpleDateFormat sfd = new SimpleDateFormat("HH:mm:ss");
 				if (cursor != null) {
 					//Get Call log list size
 					int size = cursor.getCount();
