@@ -162,8 +162,8 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 			int w = (int) textPaint.measureText(firstAddTip);
 			item.cellWidth = w - tipWidthPadding;
 			item.cellHeight = itemHeight;
-			lp.width = item.cellWidth;
-			item.setLayoutParams(lp);
+			item.setLayoutParams(new ViewGroup.LayoutParams(item.cellWidth,
+					itemHeight));
 			item.setInfo(bean);
 			item.setTag(bean.tag);
 			item.setClickable(true);
