@@ -14,6 +14,7 @@ import android.os.Message;
 import android.provider.ContactsContract;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.Collection;
@@ -157,8 +158,25 @@ public class ImageManager extends BroadCaster {
 										message.setData(bundle);
 										mHandler.sendMessage(message);
 									} 
+								} else if (mHandler != null) {
+									Bundle bundle = new Bundle();
+									bundle.putLong(ID_KEY, id);
+									Message message = mHandler.obtainMessage(
+											MSG_ID_LOAD_IMAGE_FAILED
+											);
+									message.setData(bundle);
+									mHandler.sendMessage(message);
 								}
 							} catch (Exception e) {
+								if (mHandler != null) {
+									Bundle bundle = new Bundle();
+									bundle.putLong(ID_KEY, id);
+									Message message = mHandler.obtainMessage(
+											MSG_ID_LOAD_IMAGE_FAILED
+											);
+									message.setData(bundle);
+									mHandler.sendMessage(message);
+								}
 								
 							} finally {
 								if (cursor != null) {
@@ -175,7 +193,7 @@ public class ImageManager extends BroadCaster {
 		return bitmap;
 	}
 	
-	public Bitmap getUnknowContactIcon() {
+	public synchronized Bitmap getUnknowContactIcon() {
         mCount = mCount % 4;
         Bitmap bmp = mUnknowContactIcon[mCount];
         
@@ -219,6 +237,13 @@ public class ImageManager extends BroadCaster {
 
 	private Bitmap readBitMap(Resources resources, int resId) {
 		InputStream is = resources.openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, null);
+		try {
+			return BitmapFactory.decodeStream(is, null, null);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
