@@ -31,7 +31,7 @@ class ThumbnailLoadTask implements Runnable {
 
 			if (c.moveToFirst()) {
 				byte[] data = c.getBlob(0);
-				Bitmap b = BitmapFactory.decodeStream(new ByteArrayInputStream(data));
+				Bitmap b = data != null ? BitmapFactory.decodeStream(new ByteArrayInputStream(data)) : null;
 
 				Bundle bd = new Bundle();
 				bd.putLong("_id", contactId);
@@ -54,8 +54,21 @@ class ThumbnailLoadTask implements Runnable {
 						owner.handler.sendMessage(msg);
 					}
 				}
+			} else if (owner.handler != null) {
+				Bundle bd = new Bundle();
+				bd.putLong("_id", contactId);
+				Message msg = owner.handler.obtainMessage(1);
+				msg.setData(bd);
+				owner.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			if (owner.handler != null) {
+				Bundle bd = new Bundle();
+				bd.putLong("_id", contactId);
+				Message msg = owner.handler.obtainMessage(1);
+				msg.setData(bd);
+				owner.handler.sendMessage(msg);
+			}
 		} finally {
 			if (c != null) {
 				c.close();
