@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.concurrent.ConcurrentHashMap;
@@ -79,7 +80,7 @@ public class ThumbnailManager extends CallListenerList {
 		return null;
 	}
 	
-	public Bitmap nextFallbackBitmap() {
+	public synchronized Bitmap nextFallbackBitmap() {
 		nextFallbackIndex = nextFallbackIndex % resourceNames.length;
 
 		Bitmap bitmap = null;
@@ -125,7 +126,14 @@ public class ThumbnailManager extends CallListenerList {
 
 		InputStream inputStream = resources.openRawResource(resourceId);
 
-		bitmap = BitmapFactory.decodeStream(inputStream, null, null);
+		try {
+			bitmap = BitmapFactory.decodeStream(inputStream, null, null);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
+		}
 
 		return bitmap;
 	}
