@@ -304,7 +304,7 @@ public class TouchHelperSettingActivity extends Activity
 				try {
 					startActivityForResult(
 							Intent.createChooser(
-									Intent.createChooser(pickIntent, null),
+									pickIntent,
 									getString(R.string.setting_choose_wallpaper_tips)),
 							255);
 				} catch (ActivityNotFoundException e) {

@@ -140,6 +140,8 @@ public class TouchHelperSettingActivityTest {
 		activity.findViewById(R.id.choose_wallpaper_layout).performClick();
 		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+		Intent offered = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_GET_CONTENT, offered.getAction());
 
 		// a 400x100 picture: left half red, right half blue
 		Bitmap picture = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
