@@ -115,6 +115,7 @@ public class SwitchContainer extends BaseContainer implements
 					((Activity) context).startActivityForResult(launchIntent,
 							16);
 				} else {
+					launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(launchIntent);
 				}
 			}
