@@ -34,7 +34,7 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
                     .getStreamMaxVolume(AudioManager.STREAM_RING);
             activity.audioManager.setStreamVolume(AudioManager.STREAM_RING,
                     (int) numberOfRing, 21);
-            if (numberOfRing == 0) {
+            if ((int) numberOfRing == 0) {
                 if (activity.isVibrateOn()) {
                     activity.audioManager
                             .setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
@@ -74,7 +74,7 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
             double number = percent
                     * activity.audioManager
                     .getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
-            if(number==0||activity.isRingerOn()){
+            if((int) number==0||activity.isRingerOn()){
             	
             }else{
 				activity.audioManager
