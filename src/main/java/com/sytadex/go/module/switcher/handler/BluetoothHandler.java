@@ -88,7 +88,6 @@ class BluetoothHandler implements SwitchHandler {
 	 * 切换
 	 */
 	public void toggle() {
-		if (adapter != null) {
 			int bluetoothState = getBluetoothState();
 			if (bluetoothState == 1) { // It's on so轮转变 off
 				try {
@@ -110,11 +109,15 @@ class BluetoothHandler implements SwitchHandler {
 						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent2);
 					} catch (ActivityNotFoundException ex) {
-						Logger.log("BlueToothHandler", e);
+						Logger.log("BlueToothHandler", ex);
 					}
 				}
 			} else if (bluetoothState == 0) { // It's off so 轮转变on
-				adapter.enable();
+				try {
+					adapter.enable();
+				} catch (SecurityException e) {
+					Logger.log("BlueToothHandler", e);
+				}
 			} else if (bluetoothState == -2) { // airplain mode
 				broadcastCurrentState();
 				// 显示提示信息
@@ -130,7 +133,6 @@ class BluetoothHandler implements SwitchHandler {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}
-		}
 	}
 
 	@Override
