@@ -29,7 +29,7 @@ class FlashlightHandler implements ISwitcherable {
 	@Override
 	public void switchState() {
 		if (mContext != null) {
-			if (FlashTorchSurface.hasLedFlash(mContext)) {
+			if (FlashTorchSurface.isFlashAvailable(mContext)) {
 				startLedFlashScreen();
 			} else {
 				startWhiteScreen();
