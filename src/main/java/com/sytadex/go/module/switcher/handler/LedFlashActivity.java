@@ -94,6 +94,7 @@ public class LedFlashActivity extends Activity {
 
 	final void launchLightActivity() {
 		Intent intent = new Intent(this,LightActivity.class);
+		intent.putExtra("gowidget_is_tablet", isTablet);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
