@@ -40,14 +40,15 @@ class RebootHandler implements SwitchHandler {
 	}
 
 	protected static boolean hasRootAccess() {
-		return runAsRoot("echo test") != -1;
+		return runAsRoot("echo test") == 0;
 	}
 
 	protected static int runAsRoot(String cmd) {
 		int status = -1;
+		Process process = null;
 
 		try {
-			Process process = Runtime.getRuntime().exec("su");
+			process = Runtime.getRuntime().exec("su");
 			DataOutputStream ds = new DataOutputStream(process.getOutputStream());
 			ds.writeBytes(cmd + "\n");
 			ds.flush();
@@ -55,11 +56,16 @@ class RebootHandler implements SwitchHandler {
 			// Clean up
 			ds.writeBytes("exit\n");
 			ds.flush();
+			ds.close();
 
 			process.waitFor();
 			status = process.exitValue();
 		} catch (Exception e) {
 			Logger.log("RebootHandler", e);
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 		return status;
