@@ -67,7 +67,7 @@ class SDMassHandler implements ISwitcherable {
 		filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		filter.addAction(Intent.ACTION_MEDIA_REMOVED);
 		filter.addAction("android.intent.action.ACTION_MEDIA_UNMOUNTED");
-		filter.addAction("android.intent.action.ACTION_MEDIA_BAD_REMOVAL");
+		filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
 		filter.addDataScheme("file");
 		
 		context.registerReceiver(mRecerver, filter);
@@ -410,7 +410,7 @@ class SDMassHandler implements ISwitcherable {
 		//通知大容量传输状态改变
 		Intent intents = new Intent("touch_helper_switch_sd_mount_change");
 		if(Build.VERSION.SDK_INT < 8) {
-			intents.setFlags(2);
+			intents.putExtra("STATUS", 2);
 		} else {
 			if(isUsbMassStorageEnabled()) {
 				intents.putExtra("STATUS", 1);
