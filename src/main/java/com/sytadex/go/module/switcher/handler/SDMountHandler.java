@@ -68,7 +68,7 @@ class SDMountHandler implements ISwitcherable {
 		filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		filter.addAction(Intent.ACTION_MEDIA_REMOVED);
 		filter.addAction("android.intent.action.ACTION_MEDIA_UNMOUNTED");
-		filter.addAction("android.intent.action.ACTION_MEDIA_BAD_REMOVAL");
+		filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
 		filter.addDataScheme("file");
 		
 		context.registerReceiver(mRecerver, filter);
@@ -396,7 +396,7 @@ class SDMountHandler implements ISwitcherable {
 	public void sendMassBroadcast() {
 		Intent intents = new Intent("touch_helper_switch_sd_mount_change");
 		if(Build.VERSION.SDK_INT < 8) {
-			intents.setFlags(2);
+			intents.putExtra("STATUS", 2);
 		} else {
 			if(isUsbMassStorageEnabled()) {
 				intents.putExtra("STATUS", 1);
