@@ -78,7 +78,7 @@ class SdCardHandler implements SwitchHandler {
 		filter
 				.addAction("android.intent.action.ACTION_MEDIA_UNMOUNTED");
 		filter
-				.addAction("android.intent.action.ACTION_MEDIA_BAD_REMOVAL");
+				.addAction("android.intent.action.MEDIA_BAD_REMOVAL");
 		filter.addDataScheme("file");
 
 		context.registerReceiver(receiver, filter);
@@ -212,6 +212,9 @@ class SdCardHandler implements SwitchHandler {
 	}
 
 	private void unmountSdCard() {
+		if (unmountVolumeMethod == null) {
+			return;
+		}
 		int version = Build.VERSION.SDK_INT;
 		Object[] args;
 		if (version <= 13) {/* API 13 及以下版本 */
@@ -236,6 +239,10 @@ class SdCardHandler implements SwitchHandler {
 	}
 
 	private void mountSdCard() {
+		if (mountVolumeMethod == null) {
+			broadcastStatus();
+			return;
+		}
 		Object[] args = { sdCardPath };
 		try {
 			mountVolumeMethod.invoke(mountService, args);
@@ -280,7 +287,7 @@ class SdCardHandler implements SwitchHandler {
 		Intent intent = new Intent("touch_helper_switch_sd_mount_change");
 		int sdkversion = android.os.Build.VERSION.SDK_INT;
 		if (sdkversion < 8) {
-			intent.setFlags(2);
+			intent.putExtra("STATUS", 2);
 		} else {
 
 			if (isUsbEnabled()) {

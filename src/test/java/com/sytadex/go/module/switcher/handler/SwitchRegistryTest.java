@@ -15,12 +15,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.sytadex.go.launcher.touchhelper.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +180,25 @@ public class SwitchRegistryTest {
 		lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
 		assertEquals(null, shadowOf(lock).getNextStartedActivity());
 		assertTrue(lock.isFinishing());
+	}
+
+	@Test
+	public void sdCardToggleWithoutTheMountServiceAndACardPulledOutReportTheState() {
+		listen("touch_helper_switch_sd_volume_mount_change");
+		SwitchHandler sdCard = registry.getHandler(app, 3);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		sdCard.toggle();
+		idle();
+		assertEquals(0, (int) states.get(states.size() - 1));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		sdCard.toggle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(1, (int) states.get(states.size() - 1));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_BAD_REMOVAL);
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BAD_REMOVAL, Uri.parse("file:///sdcard")));
+		idle();
+		assertEquals(0, (int) states.get(states.size() - 1));
 	}
 
 	@Test
