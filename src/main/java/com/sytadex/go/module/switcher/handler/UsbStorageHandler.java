@@ -75,7 +75,7 @@ class UsbStorageHandler implements SwitchHandler {
 		filter
 				.addAction("android.intent.action.ACTION_MEDIA_UNMOUNTED");
 		filter
-				.addAction("android.intent.action.ACTION_MEDIA_BAD_REMOVAL");
+				.addAction("android.intent.action.MEDIA_BAD_REMOVAL");
 		filter.addDataScheme("file");
 		
 		mContext.registerReceiver(receiver, filter);
@@ -301,7 +301,7 @@ class UsbStorageHandler implements SwitchHandler {
 		Intent intent = new Intent("touch_helper_switch_sd_mount_change");
 		int sdkversion = android.os.Build.VERSION.SDK_INT;
 		if (sdkversion < 8) {
-			intent.setFlags(2);
+			intent.putExtra("STATUS", 2);
 		} else {
 			if (isUsbMassStorageEnabled()) {
 				intent.putExtra("STATUS", 1);
