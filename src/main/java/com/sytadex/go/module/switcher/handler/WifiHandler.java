@@ -63,7 +63,11 @@ class WifiHandler implements SwitchHandler {
 					}
 				}
 			}else{
-				mWiFiManager.setWifiEnabled(true);  
+				try {
+					mWiFiManager.setWifiEnabled(true);  
+				} catch (SecurityException e) {
+					LogUtils.log(TAG, e);
+				}
 			}
 		}
 		
