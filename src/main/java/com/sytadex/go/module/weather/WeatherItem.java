@@ -139,6 +139,7 @@ public class WeatherItem extends RelativeLayout implements View.OnClickListener,
 			}
 			if ("24".equals(Settings.System.getString(resolver, "time_12_24"))) {
 				time = DateFormatter.formatDate(currentTime, "HH:mm");
+				amPmText.setText("");
 			} else {
 				time = DateFormatter.formatDate(currentTime, "hh:mm a");
 				if (time != null && !"".equals(time)) {
