@@ -136,7 +136,7 @@ public class DataManager {
 	}
 	
 	private void queryCommonSettings() {
-		String selection = "setting_key in ('tempUnit', 'calendarType', 'windUnit', 'appwidget42_city', 'appwidget41_city', 'appwidget21_city')";
+		String selection = "setting_key in ('tempUnit', 'dateStyle', 'calendarType', 'windUnit', 'appwidget42_city', 'appwidget41_city', 'appwidget21_city')";
 		String[] projection = {"setting_key", "setting_value"};
 		mQueryHandler.startQuery(TOKEN_SETTING, null, WeatherContentProvider.TABLE_COMMON_SETTING_URI, projection, selection, null, null);
 	}
