@@ -365,12 +365,13 @@ public class BaseContainer extends SWViewGroup {
 					// Movement is taken in steps: once travel from downX reaches the threshold,
 					// downX moves to the current point, so the next step needs another threshold's
 					// worth of travel.
+					dx = touchX - downX;
 					downX = touchX;
 					downY = touchY;
 					if (animating != 1) {
 						dragging = 1;
-						// A move of 5 px or more in one event becomes a timed fling; smaller moves
-						// shift offset directly.
+						// A step of 5 px or more since the last applied point becomes a timed
+						// fling; smaller steps shift offset directly.
 						if (Math.abs(dx) >= 5) {
 							startFling(dx);
 						} else {
@@ -464,6 +465,7 @@ public class BaseContainer extends SWViewGroup {
 				// Start scrolling if the touch event is a drag (has moved
 				// significantly since the last recorded position)
 				if (Math.abs(lastX - downX) >= moveThreshold) {
+					dx = touchX - downX;
 					downX = touchX;
 					downY = touchY;
 					if (animating != 1) {
