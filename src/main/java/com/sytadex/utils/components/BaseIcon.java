@@ -131,8 +131,10 @@ public class BaseIcon extends SWImageView {
 				break;
 
 			case MotionEvent.ACTION_CANCEL:
-			// A cancel is treated like a release, so it also fires the click when the finger
-			// stayed close.
+			// A cancel only clears the pressed state, so it never fires the click.
+				pressed = false;
+				break;
+
 			case MotionEvent.ACTION_UP:
 				if (pressed) {
 					float dx = event.getX() - downX;
