@@ -47,6 +47,7 @@ public abstract class BaseScroller {
   protected long startTime;
   private boolean pendingHalf;
   private float lastTime;
+  private long timeBase;
   protected float progress;
   protected boolean springEnabled;
   protected boolean flingPhysics;
@@ -141,7 +142,7 @@ public abstract class BaseScroller {
           // Within one pixel of the target, the snap stops moving.
           if (range > 1 || range < -1) {
             // exponential approach towards targetPos
-            float t0 = System.nanoTime() * 1.0e-9f;
+            float t0 = (System.nanoTime() - timeBase) * 1.0e-9f;
             float da = (t0 - lastTime) * inverseFriction;
             float dy = (float) Math.exp(da);
             // The first step after applyDelta covers half its usual fraction. Example: a range of
@@ -181,7 +182,7 @@ public abstract class BaseScroller {
     targetPos += delta;
     if (flingPhysics) {
       pendingHalf = true;
-      lastTime = System.nanoTime() * 1.0e-9f;
+      lastTime = (System.nanoTime() - timeBase) * 1.0e-9f;
       onInvalidate();
     } else {
       setPosition(targetPos);
@@ -194,7 +195,8 @@ public abstract class BaseScroller {
     if (state == 0) startTime = AnimationUtils.currentAnimationTimeMillis();
     state = SCROLL_SNAPPING;
     targetPos = currentPos;
-    lastTime = System.nanoTime() * 1.0e-9f;
+    timeBase = System.nanoTime();
+    lastTime = 0;
     computing = false;
     onInvalidate();
   }
