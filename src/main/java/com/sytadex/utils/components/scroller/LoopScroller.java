@@ -59,14 +59,12 @@ class LoopScroller extends PagerScroller {
 
   /**
    * Without loopEnabled, a position at or past either limit shifts by one pageRange. With
-   * loopEnabled, anything at or below 0 is pinned to 0 and the state goes idle.
+   * loopEnabled, the same applies.
    */
   int clampOffset(int offset) {
     if (loopEnabled) {
-      if (offset <= 0) {
-        offset = 0;
-        state = SCROLL_IDLE;
-      } else if (offset >= maxScroll) offset -= pageRange;
+      if (offset <= minScroll) offset += pageRange;
+      else if (offset >= maxScroll) offset -= pageRange;
     } else {
       if (offset <= minScroll) offset += pageRange;
       else if (offset >= maxScroll) offset -= pageRange;

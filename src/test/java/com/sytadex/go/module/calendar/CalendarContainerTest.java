@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+
+import com.sytadex.go.launcher.superwidget.SuperWidgetTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +89,17 @@ public class CalendarContainerTest {
 		assertEquals("Lunch", ((CalendarEventInfo) field(first, "event")).title);
 		assertEquals("(1/2)", field(first, "duration"));
 		assertEquals("Last day", ((CalendarEventInfo) field(detail.getChildAt(1), "event")).title);
+		// the cards go round: back from the first comes the last
+		int w = detail.getWidth(), y = detail.getHeight() / 2;
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 4; i++) {
+			MotionEvent e = MotionEvent.obtain(down, down + i * 16, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, w * (0.1f + i * 0.2f), y, 0);
+			detail.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		SuperWidgetTest.frames(detail.getRootView(), 1000);
+		assertEquals(1, field(detail, "index"));
 
 		first.performClick();
 		Intent open = shadowOf(activity).getNextStartedActivity();
