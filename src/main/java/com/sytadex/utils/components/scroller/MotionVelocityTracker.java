@@ -62,7 +62,7 @@ public class MotionVelocityTracker {
     // Long.MIN_VALUE, set by clear, marks an empty slot. The backward walk stops at a sample older
     // than 200 ms, or after a full turn of the buffer.
     if (time[mostRecent] != Long.MIN_VALUE) {
-      float youngOld = time[mostRecent] - MAX_AGE_MILLISECONDS;
+      long youngOld = time[mostRecent] - MAX_AGE_MILLISECONDS;
       int nextOldest = (mostRecent + NUM_PAST - 1) % NUM_PAST;
       while (time[nextOldest] >= youngOld && nextOldest != mostRecent) {
         start = nextOldest;
