@@ -170,6 +170,7 @@ public class PagerScroller extends BaseScroller {
     stop();
     if (pages > 0) {
       pageCount = pages;
+      pageIndex = clampPage(pageIndex);
       invPageCount = pageCount > 0 ? 1f / (float) pageCount : 0;
       lastPagePos = (pageCount - 1) * pageSize;
       pageRange = pageCount * pageSize;
@@ -394,7 +395,7 @@ public class PagerScroller extends BaseScroller {
             downX = touchX;
             downY = touchY;
             startFling();
-            host.onDragEnd();
+            host.onDragStart();
           }
         }
         if (state == SCROLL_SNAPPING) applyDelta(deltaPos);
