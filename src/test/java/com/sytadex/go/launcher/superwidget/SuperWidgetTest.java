@@ -240,6 +240,15 @@ public class SuperWidgetTest {
 		assertEquals(Color.BLUE, background().getPixel(13, 20));
 		controller.pause().stop().destroy();
 
+		// a saved file that does not decode gives the default
+		FileOutputStream broken = new FileOutputStream(app.getFilesDir() + "/wall_paper_bg.png");
+		broken.write(new byte[] { 1, 2, 3 });
+		broken.close();
+		open(DEFAULT);
+		assertEquals(standard.getPixel(0, 0), background().getPixel(0, 0));
+		controller.pause().stop().destroy();
+
+		saveWallpaper();
 		SettingsManager.getInstance(app).setGaussianEnabled(true);
 		open(DEFAULT);
 		assertTrue(background().getPixel(13, 20) != Color.BLUE);

@@ -62,6 +62,10 @@ public class ContentRegistry {
 				File wallPaperFile = new File(getWallpaperPath(ctx));
 				if (wallPaperFile.exists()) {
 					Bitmap bmp = BitmapFactory.decodeFile(getWallpaperPath(ctx));
+					if (bmp == null) {
+						loadDefaultWallpaper(ctx, async);
+						return;
+					}
 					if (SettingsManager.getInstance(ctx).isGaussianEnabled()) {
 						bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 						BitmapBlurUtils.blurBitmap(bmp, 3, 4.0F);
@@ -96,9 +100,9 @@ public class ContentRegistry {
 				try {
 					applyBackground(ctx.getResources().getDrawable(R.drawable.super_widget_bg), async);
 				} catch (Exception e2) {
-					Logger.log("ThemeManager", e);
+					Logger.log("ThemeManager", e2);
 				} catch (OutOfMemoryError oom) {
-					Logger.log("ThemeManager", e);
+					Logger.log("ThemeManager", oom);
 				}
 			}
 		}
