@@ -48,6 +48,7 @@ public class SwitchSettingView extends BaseSettingView {
 			if (context instanceof Activity) {
 				((Activity) context).startActivityForResult(launchIntent, 16);
 			} else {
+				launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(launchIntent);
 			}
 			break;
