@@ -95,6 +95,7 @@ public class ContactsLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			tempList = null;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
