@@ -77,6 +77,7 @@ public final class AndroidDevice {
 				uri = Uri.parse("tel:" + number);
 			}
 			Intent lIntent = new Intent(Intent.ACTION_DIAL, uri);
+			lIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(lIntent);
 		} catch (Exception e) {
 			LogUtils.log(TAG, e);
@@ -172,6 +173,7 @@ public final class AndroidDevice {
 			return;
 		}
 		Intent lIntent = new Intent();
+		lIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		try {
 			lIntent.setAction("android.media.action.STILL_IMAGE_CAMERA");
