@@ -1,22 +1,22 @@
 package com.sytadex.go.launcher.golauncherex;
 
 public class InstallState {
-    public String packageName = null;
+    public String apkUrl = null;
     public int state = 0;
 
-    public boolean isInstalled() {
+    public boolean isAttachApk() {
         return state == 2;
     }
 
-    public boolean isUpdateRequired() {
+    public boolean isGotoKTOllehMarket() {
         return state == 3;
     }
 
-    public boolean isBlocked() {
+    public boolean isGotoKOTS() {
         return state == 5;
     }
 
-    public boolean isExpired() {
+    public boolean isGotoKOOZ() {
         return state == 6;
     }
 }

@@ -34,7 +34,7 @@ public class InstallStates {
 			installState.state = Integer.parseInt(reader.readLine().trim());
 			String url = reader.readLine();
 			if (url != null && !url.trim().equals("")) {
-				installState.packageName = url.trim();
+				installState.apkUrl = url.trim();
 			}
 		} catch (Exception e) {
 			Logger.log("InstallStates", e);

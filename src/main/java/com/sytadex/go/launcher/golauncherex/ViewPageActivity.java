@@ -202,7 +202,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 		currentPage = 0;
 		downloadButton = (Button) findViewById(R.id.download);
 		String mContent;
-        if(installState != null && installState.isInstalled()) {
+        if(installState != null && installState.isAttachApk()) {
             if (Locale.getDefault().getLanguage().equals("zh")) {            
                 mContent = "安装GO桌面";
             } else {
@@ -277,7 +277,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
     }
 
     final void startInstall() {
-        if (installState != null && installState.isInstalled()) {
+        if (installState != null && installState.isAttachApk()) {
             String installFilePath = InstallStates.getApkPath();
             File installFile = new File(installFilePath);
             if (installFile != null && installFile.exists()) {
@@ -337,14 +337,14 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
     }
     
     private void openDownloadLink(String downloadFile) {
-        if (installState != null && installState.isUpdateRequired()) {
+        if (installState != null && installState.isGotoKTOllehMarket()) {
             PromptHelper.openOllehMarket(this);
-        } else if (installState != null && installState.isExpired()) {
+        } else if (installState != null && installState.isGotoKOOZ()) {
             PromptHelper.openOzStore(this);
-        } else if (installState != null && installState.isBlocked()) {
+        } else if (installState != null && installState.isGotoKOTS()) {
             PromptHelper.openTStore(this);
-        } else if (installState != null && installState.packageName != null) {
-            GoLauncherUtils.startGoLauncherExDownload(this, installState.packageName);
+        } else if (installState != null && installState.apkUrl != null) {
+            GoLauncherUtils.startGoLauncherExDownload(this, installState.apkUrl);
         } else {
             GoLauncherUtils.startGoLauncherExDownload(this, downloadFile);
         }
@@ -385,14 +385,14 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
     }
 
     private static void openInstallTarget(Context context, InstallState state, String downloadFile) {
-        if (state != null && state.isUpdateRequired()) {
+        if (state != null && state.isGotoKTOllehMarket()) {
             PromptHelper.openOllehMarket(context);
-        } else if (state != null && state.isExpired()) {
+        } else if (state != null && state.isGotoKOOZ()) {
             PromptHelper.openOzStore(context);
-        } else if (state != null && state.isBlocked()) {
+        } else if (state != null && state.isGotoKOTS()) {
             PromptHelper.openTStore(context);
-        } else if (state != null && state.packageName != null) {
-            GoLauncherUtils.startGoLauncherExDownload(context, state.packageName);
+        } else if (state != null && state.apkUrl != null) {
+            GoLauncherUtils.startGoLauncherExDownload(context, state.apkUrl);
         } else {
             GoLauncherUtils.startGoLauncherExDownload(context, downloadFile);
         }
@@ -400,7 +400,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
     
     public static void launchInstall(Activity launchActivity) {
         InstallState installState = InstallStates.getInstallState(launchActivity);
-        if (installState != null && installState.isInstalled()) {
+        if (installState != null && installState.isAttachApk()) {
             String installFilePath = InstallStates.getApkPath();
             File installFile = new File(installFilePath);
             if (installFile != null && installFile.exists()) {
