@@ -95,7 +95,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 		XmlPullParserFactory factory;
 		InputStream is = null;
 		try {
-			is = (InputStream) getAssets().open("themecfg.xml");
+			is = getAssets().open("themecfg.xml");
 			factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);  
 			parser = factory.newPullParser();    
@@ -201,14 +201,14 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 		indicator.setCurrentIndex(0);
 		currentPage = 0;
 		downloadButton = (Button) findViewById(R.id.download);
-		String mContent;
+		String buttonText;
         if(installState != null && installState.isAttachApk()) {
             if (Locale.getDefault().getLanguage().equals("zh")) {            
-                mContent = "安装GO桌面";
+                buttonText = "安装GO桌面";
             } else {
-                mContent = "Install GO Launcher";
+                buttonText = "Install GO Launcher";
             }
-            downloadButton.setText(mContent);
+            downloadButton.setText(buttonText);
         }
 		downloadButton.setOnClickListener(new DownloadClickListener(this));
 
@@ -248,11 +248,11 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 		currentPage = whichPage % pageCount;
 	}
 
-	public void onPageScrollStateChanged(int page) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
-	public void onPageScrolled(int i, float f, int k) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -336,7 +336,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
         return flag;
     }
     
-    private void openDownloadLink(String downloadFile) {
+    private void openDownloadLink(String downloadUrl) {
         if (installState != null && installState.isGotoKTOllehMarket()) {
             PromptHelper.openOllehMarket(this);
         } else if (installState != null && installState.isGotoKOOZ()) {
@@ -346,7 +346,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
         } else if (installState != null && installState.apkUrl != null) {
             GoLauncherUtils.startGoLauncherExDownload(this, installState.apkUrl);
         } else {
-            GoLauncherUtils.startGoLauncherExDownload(this, downloadFile);
+            GoLauncherUtils.startGoLauncherExDownload(this, downloadUrl);
         }
     }
     
@@ -384,7 +384,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 
     }
 
-    private static void openInstallTarget(Context context, InstallState state, String downloadFile) {
+    private static void openInstallTarget(Context context, InstallState state, String downloadUrl) {
         if (state != null && state.isGotoKTOllehMarket()) {
             PromptHelper.openOllehMarket(context);
         } else if (state != null && state.isGotoKOOZ()) {
@@ -394,7 +394,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
         } else if (state != null && state.apkUrl != null) {
             GoLauncherUtils.startGoLauncherExDownload(context, state.apkUrl);
         } else {
-            GoLauncherUtils.startGoLauncherExDownload(context, downloadFile);
+            GoLauncherUtils.startGoLauncherExDownload(context, downloadUrl);
         }
     }
     
