@@ -23,14 +23,13 @@ class DownloadHandler extends Handler {
 
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        int i = message.what;
         DownloadTask downloadTask = (DownloadTask) message.obj;
         if (downloadTask == null)
             return;
 
         String CurrentLanguage = Locale.getDefault().getLanguage();
 
-        switch (i) {
+        switch (message.what) {
         case 0:
             String notificationInfo;
             if (CurrentLanguage.equals("zh")) {
