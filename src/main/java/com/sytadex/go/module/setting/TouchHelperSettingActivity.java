@@ -222,7 +222,7 @@ public class TouchHelperSettingActivity extends Activity
 						- settings.getLastUpgradeCheckTime();
 
 				// 检查间隔以分钟为单位
-				if (settings.getUpdateVersion() * 60 * 1000 <= time) {
+				if (settings.getUpdateInterval() * 60 * 1000 <= time) {
 
 					Intent upgradeIntent = new Intent(getApplicationContext(), UpgradeActivity.class);
 					startActivity(upgradeIntent);

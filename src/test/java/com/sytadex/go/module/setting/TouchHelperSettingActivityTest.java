@@ -115,7 +115,7 @@ public class TouchHelperSettingActivityTest {
 		assertEquals("package:" + activity.getPackageName(), delete.getDataString());
 
 		// later visits ask again only once the check interval has passed since the last check
-		long interval = settings.getUpdateVersion() * 60000L;
+		long interval = settings.getUpdateInterval() * 60000L;
 		settings.setUpgradeDialogTime(System.currentTimeMillis() - interval + 60000);
 		assertEquals(null, shadowOf(open()).getNextStartedActivity());
 		settings.setUpgradeDialogTime(System.currentTimeMillis() - interval);

@@ -219,11 +219,11 @@ public class SettingsManager {
 	}
 
 	// 10: minutes between two upgrade prompts, from the update file
-	public int getUpdateVersion() {
+	public int getUpdateInterval() {
 		return getValue10();
 	}
 
-	public void setUpdateVersion(int minutes) {
+	public void setUpdateInterval(int minutes) {
 		setValue10(minutes);
 	}
 

@@ -109,7 +109,7 @@ public class UpdateChecker {
 		return ((ConnectivityManager) connectivityService).getActiveNetworkInfo() != null;
 	}
 
-	// The first line holds a true/false flag, the second one the version code
+	// The first line holds a true/false flag, the second one the prompt interval in minutes
 	public boolean parseUpdateFile(Context context, boolean forced) {
 		if (context == null) {
 			return false;
@@ -133,13 +133,13 @@ public class UpdateChecker {
 			if (line == null || line.equals("")) {
 				return false;
 			}
-			String currentVersionText = extractValue(line);
-			int currentVersion = settings.getUpdateVersion();
-			int latestVersion = parseVersion(currentVersionText);
-			if (!forced && latestVersion == -1) {
+			String intervalText = extractValue(line);
+			int savedInterval = settings.getUpdateInterval();
+			int newInterval = parseInterval(intervalText);
+			if (!forced && newInterval == -1) {
 				return false;
-			} else if (currentVersion != latestVersion) {
-				settings.setUpdateVersion(latestVersion);
+			} else if (savedInterval != newInterval) {
+				settings.setUpdateInterval(newInterval);
 			}
 			return true;
 		} catch (Exception e) {
@@ -166,10 +166,10 @@ public class UpdateChecker {
 		return flagValue;
 	}
 
-	private int parseVersion(String currentVersion) {
+	private int parseInterval(String text) {
 		int version = 360;
 		try {
-			version = Integer.parseInt(currentVersion);
+			version = Integer.parseInt(text);
 		} catch (NumberFormatException e) {
 			Logger.log("Updater", e);
 		}

@@ -43,7 +43,7 @@ public class UpgradeActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case 256:
-			settings.setUpdateVersion(-1);
+			settings.setUpdateInterval(-1);
 			finish();
 			break;
 		case 257:

@@ -30,7 +30,7 @@ public class SettingsManagerTest {
 		settings.setThemeName(DEFAULT_THEME);
 		settings.setSuspendEnabled(Boolean.TRUE);
 		settings.setGaussianEnabled(true);
-		settings.setUpdateVersion(360);
+		settings.setUpdateInterval(360);
 		settings.setUpgradeDialogTime(1364300000000L);
 		settings.setAppConfigVersion(2);
 
@@ -40,7 +40,7 @@ public class SettingsManagerTest {
 		assertEquals(DEFAULT_THEME, settings.getThemeName());
 		assertTrue(settings.isSuspendEnabled());
 		assertTrue(settings.isGaussianEnabled());
-		assertEquals(360, settings.getUpdateVersion());
+		assertEquals(360, settings.getUpdateInterval());
 		assertEquals(1364300000000L, settings.getLastUpgradeCheckTime());
 		assertEquals(2, settings.getAppConfigVersion());
 		assertFalse(settings.isUpgradeViewed());

@@ -92,7 +92,7 @@ public class UpdateCheckerTest {
 		awaitCheck();
 		assertEquals(new String(Files.readAllBytes(new File("stubs/files/thex.txt").toPath())),
 				new String(Files.readAllBytes(saved.toPath())));
-		assertEquals(60, SettingsManager.getInstance(app).getUpdateVersion());
+		assertEquals(60, SettingsManager.getInstance(app).getUpdateInterval());
 		assertEquals(1, new ConfigDao(app).getLong(9));
 
 		saved.delete();
@@ -128,18 +128,18 @@ public class UpdateCheckerTest {
 		// an interval that is not a number falls back to 360 minutes
 		writeUpdateFile("switch:false\npertime:often\n");
 		assertTrue(checker.parseUpdateFile(app, false));
-		assertEquals(360, settings.getUpdateVersion());
+		assertEquals(360, settings.getUpdateInterval());
 		assertEquals(0, new ConfigDao(app).getLong(9));
 		// -1 is ignored unless forced
 		writeUpdateFile("switch:true\npertime:-1\n");
 		assertFalse(checker.parseUpdateFile(app, false));
-		assertEquals(360, settings.getUpdateVersion());
+		assertEquals(360, settings.getUpdateInterval());
 		assertTrue(checker.parseUpdateFile(app, true));
-		assertEquals(-1, settings.getUpdateVersion());
+		assertEquals(-1, settings.getUpdateInterval());
 		// a flag that is neither true nor false stops the parse
 		writeUpdateFile("switch:on\npertime:30\n");
 		assertFalse(checker.parseUpdateFile(app, true));
-		assertEquals(-1, settings.getUpdateVersion());
+		assertEquals(-1, settings.getUpdateInterval());
 	}
 
 	@Test

@@ -53,21 +53,21 @@ public class UpgradeActivityTest {
 	@Test
 	public void laterSetsMinusOneAndCancelReparsesTheFileForced() throws Exception {
 		UpgradeActivity activity = open();
-		settings.setUpdateVersion(60);
+		settings.setUpdateInterval(60);
 		activity.findViewById(256).performClick();
-		assertEquals(-1, settings.getUpdateVersion());
+		assertEquals(-1, settings.getUpdateInterval());
 		assertTrue(activity.isFinishing());
 
 		FileWriter w = new FileWriter(new File(app.getFilesDir(), "update.txt"));
 		w.write("switch:true\npertime:-1\n");
 		w.close();
-		settings.setUpdateVersion(60);
+		settings.setUpdateInterval(60);
 		activity = open();
 		activity.findViewById(257).performClick();
 		assertTrue(activity.isFinishing());
-		for (int i = 0; i < 3000 && settings.getUpdateVersion() != -1; i++) {
+		for (int i = 0; i < 3000 && settings.getUpdateInterval() != -1; i++) {
 			Thread.sleep(10);
 		}
-		assertEquals(-1, settings.getUpdateVersion());
+		assertEquals(-1, settings.getUpdateInterval());
 	}
 }
