@@ -219,7 +219,7 @@ public class TouchHelperSettingActivity extends Activity
 				startActivity(upgradeIntent);
 			} else {
 				long time = System.currentTimeMillis()
-						- settings.getLastUpgradeCheckTime();
+						- settings.getUpgradeDialogTime();
 
 				// 检查间隔以分钟为单位
 				if (settings.getUpdateInterval() * 60 * 1000 <= time) {

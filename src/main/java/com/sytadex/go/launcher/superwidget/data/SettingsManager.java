@@ -232,7 +232,7 @@ public class SettingsManager {
 		setValue11(time);
 	}
 
-	public long getLastUpgradeCheckTime() {
+	public long getUpgradeDialogTime() {
 		return getValue11();
 	}
 

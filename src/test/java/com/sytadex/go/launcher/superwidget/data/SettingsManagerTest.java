@@ -41,7 +41,7 @@ public class SettingsManagerTest {
 		assertTrue(settings.isSuspendEnabled());
 		assertTrue(settings.isGaussianEnabled());
 		assertEquals(360, settings.getUpdateInterval());
-		assertEquals(1364300000000L, settings.getLastUpgradeCheckTime());
+		assertEquals(1364300000000L, settings.getUpgradeDialogTime());
 		assertEquals(2, settings.getAppConfigVersion());
 		assertFalse(settings.isUpgradeViewed());
 	}

@@ -36,7 +36,7 @@ public class UpgradeActivityTest {
 		settings.setUpgradeDialogTime(0);
 		long before = System.currentTimeMillis();
 		UpgradeActivity activity = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
-		assertTrue(settings.getLastUpgradeCheckTime() >= before);
+		assertTrue(settings.getUpgradeDialogTime() >= before);
 		return activity;
 	}
 
