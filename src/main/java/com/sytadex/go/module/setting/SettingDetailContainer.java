@@ -315,7 +315,7 @@ public class SettingDetailContainer extends ViewGroup implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        UpdateChecker.getInstance().openLauncher(getContext().getApplicationContext());
+        UpdateChecker.getInstance().installTouchHelper(getContext().getApplicationContext());
     }
 
     @Override

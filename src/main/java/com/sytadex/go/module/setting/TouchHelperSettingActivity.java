@@ -266,12 +266,12 @@ public class TouchHelperSettingActivity extends Activity
 				finish();
 				break;
 			}
-			// The row and its badge act the same: open the launcher, mark the upgrade viewed and
+			// The row and its badge act the same: install the touch helper, mark the upgrade viewed and
 			// hide the badge, which stays hidden on later visits because checkUpgrade reads the
 			// viewed flag.
 			case R.id.upgrade_layout : {
 
-				UpdateChecker.getInstance().openLauncher(getApplicationContext());
+				UpdateChecker.getInstance().installTouchHelper(getApplicationContext());
 
 				settings.setUpgradeViewed(true);
 				upgradeNewIcon.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class TouchHelperSettingActivity extends Activity
 			}
 			case R.id.upgrade_new_icon : {
 
-				UpdateChecker.getInstance().openLauncher(getApplicationContext());
+				UpdateChecker.getInstance().installTouchHelper(getApplicationContext());
 
 				settings.setUpgradeViewed(true);
 				upgradeNewIcon.setVisibility(View.GONE);

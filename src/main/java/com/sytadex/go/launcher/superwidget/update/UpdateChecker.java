@@ -184,7 +184,7 @@ public class UpdateChecker {
 		return text.substring(text.lastIndexOf(":") + 1).trim().toLowerCase();
 	}
 
-	public void openLauncher(Context context) {
+	public void installTouchHelper(Context context) {
 		if (context == null) {
 			return;
 		}

@@ -12,7 +12,7 @@ public class UpgradeNotificationReceiver extends BroadcastReceiver {
 				"com.sytadex.go.launcher.superwidget.update.Upgrade_Notification_Action")) {
 			UpdateChecker updateChecker = UpdateChecker.getInstance();
 			updateChecker.cancelNotification(context);
-			updateChecker.openLauncher(context);
+			updateChecker.installTouchHelper(context);
 		}
 	}
 
