@@ -99,7 +99,7 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 		eventHandler = new GestureHandler(getContext(), touchListener, callback);
 	}
 
-	public void updateLayout(boolean showThemesPanel, int parallaxPadding) {
+	public void updateLayout(boolean addBottomFiller, int fillerHeight) {
 		
 		addWeatherContainer();
 
@@ -115,8 +115,8 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 
 		addSettingContainer();
 			
-		if (showThemesPanel) {
-			addEmptyContainer(layoutWidth, parallaxPadding);
+		if (addBottomFiller) {
+			addEmptyContainer(layoutWidth, fillerHeight);
 		}
 	}
 	

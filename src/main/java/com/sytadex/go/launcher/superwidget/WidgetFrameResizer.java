@@ -27,8 +27,8 @@ class WidgetFrameResizer implements Runnable {
 					* 6
 					- DeviceUtils.getStatusBarHeight(frame.activity)
 					- DensityUtil.bottomPaddingPx;
-			boolean needResize = height > 0;
-			frame.updateLayout(needResize, height);
+			boolean hasSpaceLeft = height > 0;
+			frame.updateLayout(hasSpaceLeft, height);
 		}
 	}
 }
