@@ -32,7 +32,7 @@ public class SuperWidget extends Activity implements TouchListener {
 	private ThemeManager themeManager;
 	
 	private Handler delayHandler = new SuperWidgetMessageHandler(this);
-	private ContentRegistry scrollManager;
+	private ContentRegistry contentRegistry;
 	/**
 	 * Widget settings
 	 */
@@ -137,8 +137,8 @@ public class SuperWidget extends Activity implements TouchListener {
 			delayHandler.removeCallbacksAndMessages(null);
 		}
 		delayHandler = null;
-		if (scrollManager != null) {
-			scrollManager.setTargetView((View) null);
+		if (contentRegistry != null) {
+			contentRegistry.setTargetView((View) null);
 		}
 		delayedMessagesSent = false;
 		widgetSettings = null;

@@ -46,7 +46,7 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 	private int layoutHeight;
 	private ScrollDispatcher touchTracker;
 	private boolean pendingAnimation;
-	private ContentRegistry scrollManager;
+	private ContentRegistry contentRegistry;
 	Activity activity;
 	private Context context;
 	private GestureHandler eventHandler;
@@ -349,9 +349,9 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 		this.activity = activity;
 		pendingAnimation = true;
 		frameManager = SuperWidgetManager.getInstance();
-		scrollManager = ContentRegistry.getInstance();
-		scrollManager.setTargetView(this.activity.findViewById(R.id.main_scrollview));
-		scrollManager.loadWallpaper(getContext(), false);
+		contentRegistry = ContentRegistry.getInstance();
+		contentRegistry.setTargetView(this.activity.findViewById(R.id.main_scrollview));
+		contentRegistry.loadWallpaper(getContext(), false);
 	}
 
 	@Override
