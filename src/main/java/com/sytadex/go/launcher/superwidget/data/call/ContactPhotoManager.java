@@ -173,12 +173,12 @@ public class ContactPhotoManager implements Handler.Callback {
         }
     }
     
-    void collectRequests(ArrayList stextData, ArrayList stextDataList) {
-        if(stextData != null) {
-            stextData.clear();
+    void collectRequests(ArrayList photoIds, ArrayList photoIdArgs) {
+        if(photoIds != null) {
+            photoIds.clear();
         }
-        if(stextDataList != null) {
-            stextDataList.clear();
+        if(photoIdArgs != null) {
+            photoIdArgs.clear();
         }
         Iterator localIterator = this.pendingViews.values().iterator();
         while(localIterator.hasNext()) {
@@ -186,8 +186,8 @@ public class ContactPhotoManager implements Handler.Callback {
             PhotoCacheEntry entry = (PhotoCacheEntry)this.cache.get(id);
             if((entry != null) && (entry.state == 0)) {
                 entry.state = 1; //联系人头像读取中，数据未获取
-                stextData.add(id);
-                stextDataList.add(id.toString());
+                photoIds.add(id);
+                photoIdArgs.add(id.toString());
             }
         }
     }

@@ -14,16 +14,16 @@ class PhotoLoaderThread extends HandlerThread implements Handler.Callback {
     final ContactPhotoManager manager;
     private final ContentResolver resolver;
     private final StringBuilder selection;
-    private final ArrayList resrlovers;
-    private final ArrayList selectelments;
+    private final ArrayList photoIds;
+    private final ArrayList photoIdArgs;
     private Handler handler;
     
     public PhotoLoaderThread(ContactPhotoManager contactPhotoManager
             , ContentResolver resolver) {
         super(ContactPhotoManager.NAME);
         this.selection = new StringBuilder();
-        this.resrlovers = new ArrayList();
-        this.selectelments = new ArrayList();
+        this.photoIds = new ArrayList();
+        this.photoIdArgs = new ArrayList();
         this.manager = contactPhotoManager;
         this.resolver = resolver;
     }
@@ -46,12 +46,12 @@ class PhotoLoaderThread extends HandlerThread implements Handler.Callback {
     }
     
     private void loadPhotos() {
-        this.manager.collectRequests(this.resrlovers, this.selectelments);
-        int countSlelments = this.resrlovers.size();
-        if(countSlelments != 0) {
+        this.manager.collectRequests(this.photoIds, this.photoIdArgs);
+        int idCount = this.photoIds.size();
+        if(idCount != 0) {
             this.selection.setLength(0);
             this.selection.append("_id IN(");
-            for(int i = 0; i < countSlelments; i++) {
+            for(int i = 0; i < idCount; i++) {
                 if(i != 0) {
                     this.selection.append(',');
                 }
@@ -62,7 +62,7 @@ class PhotoLoaderThread extends HandlerThread implements Handler.Callback {
             try {
                 cursor = this.resolver.query(ContactsContract.Data.CONTENT_URI
                         , this.manager.projection, this.selection.toString()
-                        , (String[])this.selectelments
+                        , (String[])this.photoIdArgs
                         .toArray(ContactPhotoManager.EMPTY_STRINGS)
                         , null);
             }catch(Exception e) {
@@ -74,20 +74,20 @@ class PhotoLoaderThread extends HandlerThread implements Handler.Callback {
                         /* 读取联系人id */
                         Long id = Long.valueOf(cursor.getLong(0));
                         /* 联系人图片数据 */
-                        byte[] stextData = cursor.getBlob(1);
+                        byte[] photoBytes = cursor.getBlob(1);
                         /* 保存数据信息至cache */
-                        this.manager.cachePhoto(id, stextData);
+                        this.manager.cachePhoto(id, photoBytes);
                         /* 移除指定的联系人 */
-                        this.resrlovers.remove(id);
+                        this.photoIds.remove(id);
                     }
                 }finally {
                     cursor.close();
                 }
             }
 
-            countSlelments = this.resrlovers.size();
-            for(int m = 0; m < countSlelments; m++) {
-                this.manager.cachePhoto((Long)this.resrlovers.get(m), null);
+            idCount = this.photoIds.size();
+            for(int m = 0; m < idCount; m++) {
+                this.manager.cachePhoto((Long)this.photoIds.get(m), null);
             }
         }
     }
