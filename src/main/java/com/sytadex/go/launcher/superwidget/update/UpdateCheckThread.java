@@ -8,11 +8,11 @@ class UpdateCheckThread extends Thread {
 	private final Handler handler;
 	final UpdateChecker owner;
 
-	UpdateCheckThread(UpdateChecker updatechecker, String s, Context context1, Handler handler1) {
-		super(s);
-		owner = updatechecker;
-		context = context1;
-		handler = handler1;
+	UpdateCheckThread(UpdateChecker owner, String threadName, Context context, Handler handler) {
+		super(threadName);
+		this.owner = owner;
+		this.context = context;
+		this.handler = handler;
 	}
 
 	@Override
