@@ -17,14 +17,14 @@ public class DateConstants {
 	public static final int MIN_MILLISECOND;
 
 	static {
-		Calendar calendar1 = Calendar.getInstance();
-		MAX_HOUR_OF_DAY = calendar1.getActualMaximum(Calendar.HOUR_OF_DAY);
-		MAX_MINUTE = calendar1.getActualMaximum(Calendar.MINUTE);
-		MAX_SECOND = calendar1.getActualMaximum(Calendar.SECOND);
-		MAX_MILLISECOND = calendar1.getActualMaximum(Calendar.MILLISECOND);
-		MIN_HOUR_OF_DAY = calendar1.getActualMinimum(Calendar.HOUR_OF_DAY);
-		MIN_MINUTE = calendar1.getActualMinimum(Calendar.MINUTE);
-		MIN_SECOND = calendar1.getActualMinimum(Calendar.SECOND);
-		MIN_MILLISECOND = calendar1.getActualMinimum(Calendar.MILLISECOND);
+		Calendar calendar = Calendar.getInstance();
+		MAX_HOUR_OF_DAY = calendar.getActualMaximum(Calendar.HOUR_OF_DAY);
+		MAX_MINUTE = calendar.getActualMaximum(Calendar.MINUTE);
+		MAX_SECOND = calendar.getActualMaximum(Calendar.SECOND);
+		MAX_MILLISECOND = calendar.getActualMaximum(Calendar.MILLISECOND);
+		MIN_HOUR_OF_DAY = calendar.getActualMinimum(Calendar.HOUR_OF_DAY);
+		MIN_MINUTE = calendar.getActualMinimum(Calendar.MINUTE);
+		MIN_SECOND = calendar.getActualMinimum(Calendar.SECOND);
+		MIN_MILLISECOND = calendar.getActualMinimum(Calendar.MILLISECOND);
 	}
 }
