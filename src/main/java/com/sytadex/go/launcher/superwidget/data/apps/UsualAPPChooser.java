@@ -70,9 +70,9 @@ public class UsualAPPChooser {
 		if (context != null) {
 			List<ResolveInfo> appList = getAllLaucherAPP(context);
 			Collections.sort(appList, new APPInfoUsualComparator());
-			for(ResolveInfo i : appList) {
-				if (!result.contains(i.activityInfo.packageName)) {
-					result.add(i.activityInfo.packageName);
+			for(ResolveInfo info : appList) {
+				if (!result.contains(info.activityInfo.packageName)) {
+					result.add(info.activityInfo.packageName);
 				}
 			}
 		}
