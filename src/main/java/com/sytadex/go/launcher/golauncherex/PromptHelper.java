@@ -120,8 +120,7 @@ public class PromptHelper {
 			return isRunning;
 		}
 		for (int i = 0; i < list.size(); i++) {
-			ActivityManager.RunningServiceInfo info = (ActivityManager.RunningServiceInfo) list
-					.get(i);
+			ActivityManager.RunningServiceInfo info = list.get(i);
 			if (info.service.getClassName().equals(serviceName) == true) {
 				isRunning = true;
 				break;
