@@ -44,7 +44,7 @@ public class ContactPhotoManager implements Handler.Callback {
         } else if(showCachedPhoto(view, photoId)) {
             this.pendingViews.remove(view);
         } else {
-            this.pendingViews.put(view, (Long)(Long.valueOf(photoId)));
+            this.pendingViews.put(view, Long.valueOf(photoId));
             if(!this.paused) {
                 scheduleLoad();
             }
