@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.sytadex.go.util.DensityUtil;
 import com.sytadex.go.launcher.superwidget.data.SettingsManager;
@@ -138,7 +137,7 @@ public class SuperWidget extends Activity implements TouchListener {
 		}
 		delayHandler = null;
 		if (contentRegistry != null) {
-			contentRegistry.setTargetView((View) null);
+			contentRegistry.setTargetView(null);
 		}
 		delayedMessagesSent = false;
 		widgetSettings = null;
