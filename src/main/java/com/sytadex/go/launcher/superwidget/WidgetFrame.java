@@ -311,7 +311,7 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 					WidgetLifecycle listener = (WidgetLifecycle) container;
 					listener.onDestroy();
 				}
-				container.setTouchListener((ContainerListener) null);
+				container.setTouchListener(null);
 			}
 		}
 		if (containers != null) {
@@ -324,7 +324,7 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 		if (touchTracker != null) {
 			touchTracker.clearListeners();
 		}
-		ContentRegistry.getInstance().setTargetView((View) null);
+		ContentRegistry.getInstance().setTargetView(null);
 		eventHandler = null;
 		removeAllViews();
 	}
