@@ -91,22 +91,17 @@ public class ThemeParser {
 				case XmlPullParser.START_TAG:
 					name = parser.getName();
 					if (name.equals(ThemeConstanst.THEME_NAME)) {
-						String text = parser.nextText();
-						themeInfo.mThemeName = text;
+						themeInfo.mThemeName = parser.nextText();
 					} else if (name.equals(ThemeConstanst.MAIN_VIEW_PATH)) {
-						String text = parser.nextText();
-						themeInfo.mMainViewPath = text;
+						themeInfo.mMainViewPath = parser.nextText();
 					} else if (name.equals(ThemeConstanst.CLASSDEX_NAME)) {
-						String text = parser.nextText();
-						themeInfo.mClassDexName = text;
+						themeInfo.mClassDexName = parser.nextText();
 					}  else if (name.equals(ThemeConstanst.THEME_INFO)) {
-						String text = parser.nextText();
-						themeInfo.mThemeInfo = text;
+						themeInfo.mThemeInfo = parser.nextText();
 					} else if (name.equals(ThemeConstanst.PREVIEWS)) {
 						// container tag, its items are read one by one
 					} else if (name.equals(ThemeConstanst.PREVIEW_ITEM)) {
-						String text = parser.nextText();
-						themeInfo.mPreviewPaths.add(text);
+						themeInfo.mPreviewPaths.add(parser.nextText());
 					}
 					break;
 				case XmlPullParser.END_TAG:
