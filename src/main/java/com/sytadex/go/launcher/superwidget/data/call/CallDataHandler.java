@@ -158,8 +158,7 @@ public class CallDataHandler {
 		contentValues.put("lookup", contact.lookup);
 		contentValues.put("unknow_bitmap_index",
 				contact.unknowBitmapIndex);
-		long id = contactsProvider.insert(contentValues);
-		return id;
+		return contactsProvider.insert(contentValues);
 	}
 
 	/**
