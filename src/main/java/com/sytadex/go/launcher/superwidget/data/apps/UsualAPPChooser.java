@@ -83,8 +83,7 @@ public class UsualAPPChooser {
 		PackageManager pManager = context.getPackageManager();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		List<ResolveInfo> apps = pManager.queryIntentActivities(mainIntent, 0);
-		return apps;
+		return pManager.queryIntentActivities(mainIntent, 0);
 	}
 
 	class APPInfoUsualComparator implements Comparator<ResolveInfo> {
