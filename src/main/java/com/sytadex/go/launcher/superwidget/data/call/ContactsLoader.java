@@ -69,11 +69,9 @@ public class ContactsLoader {
 					null, null, null, sortOrder);
 			while (cursor.moveToNext()) {
 
-				int contactID = cursor.getInt(cursor
-						.getColumnIndex(Contacts._ID));
-
 				ContactItem item = new ContactItem();
-				item.contactId = contactID;
+				item.contactId = cursor.getInt(cursor
+						.getColumnIndex(Contacts._ID));
 
 				if (item.nameInfo == null) {
 					item.nameInfo = new InfoField();
