@@ -75,7 +75,7 @@ public class ContactsLoader {
 
 				if (item.nameInfo == null) {
 					item.nameInfo = new InfoField();
-					item.nameInfo.mFieldType = 1;
+					item.nameInfo.mFieldType = InfoType.NAME;
 				}
 				String name = cursor.getString(cursor
 						.getColumnIndex(Contacts.DISPLAY_NAME));
