@@ -104,9 +104,8 @@ public class UpdateChecker {
 	}
 
 	private boolean isNetworkAvailable(Context context) {
-		Object connectivityService = context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return ((ConnectivityManager) connectivityService).getActiveNetworkInfo() != null;
+		return ((ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
 	}
 
 	// The first line holds a true/false flag, the second one the prompt interval in minutes
