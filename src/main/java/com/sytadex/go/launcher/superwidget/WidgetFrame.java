@@ -372,13 +372,13 @@ public class WidgetFrame extends LinearLayout implements SuperWidgetContent, Con
 							SettingsManager.getInstance(getContext()).setClosedBefore(true);
 						}
 					}
-					frameManager.dispatchKeyEvent(0, keyCode, event);
+					frameManager.dispatchKeyEvent(KeyEvent.ACTION_DOWN, keyCode, event);
 				}
 				break;
 			}
 			default : {
 				if (frameManager != null) {
-					frameManager.dispatchKeyEvent(0, keyCode, event);
+					frameManager.dispatchKeyEvent(KeyEvent.ACTION_DOWN, keyCode, event);
 				}
 				result = super.onKeyDown(keyCode, event);
 				break;
