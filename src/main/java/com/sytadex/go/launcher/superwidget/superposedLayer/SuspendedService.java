@@ -301,15 +301,15 @@ public class SuspendedService extends Service implements MediaListener {
 		}
 	}
 
-	public static void postMessage(String str, int what) {
+	public static void postMessage(String packageName, int viewIndex) {
 		if (serviceHandler != null) {
 			Message msg = new Message();
-			if (str == null) {
+			if (packageName == null) {
 				msg.what = 201;
 			} else {
 				msg.what = 202;
-				msg.obj = str;
-				msg.arg1 = what;
+				msg.obj = packageName;
+				msg.arg1 = viewIndex;
 			}
 			serviceHandler.sendMessage(msg);
 		}
