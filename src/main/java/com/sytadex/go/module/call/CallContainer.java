@@ -127,7 +127,7 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		unregisterCallObserver();
-		ImageLoaderHelper.pauseLoading();
+		ImageLoaderHelper.clearLoader();
 		ContactsLoader.getInstance(getContext()).destroyInstance();
 	}
 

@@ -47,7 +47,7 @@ public class ImageLoaderHelper {
 	/**
 	 * [调用加载器的clear]
 	 */
-	public static void pauseLoading() {
+	public static void clearLoader() {
 		if (imageLoader != null) {
 			imageLoader.clear();
 		}
@@ -56,7 +56,7 @@ public class ImageLoaderHelper {
 	/**
 	 * [调用加载器的pause]
 	 */
-	public static void resumeLoading() {
+	public static void pauseLoader() {
 		if (imageLoader != null) {
 			imageLoader.pause();
 		}
@@ -65,7 +65,7 @@ public class ImageLoaderHelper {
 	/**
 	 * [调用加载器的resume]
 	 */
-	public static void cancelLoading() {
+	public static void resumeLoader() {
 		if (imageLoader != null) {
 			imageLoader.resume();
 		}
