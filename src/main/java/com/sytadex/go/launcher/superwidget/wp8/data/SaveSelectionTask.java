@@ -12,16 +12,16 @@ import java.util.ArrayList;
  */
 class SaveSelectionTask implements Runnable {
 	final AppListMultiple activity;
-	private final ArrayList apps;
-	private final ArrayList names;
+	private final ArrayList removedClassNames;
+	private final ArrayList selectedApps;
 	private final ProgressDialog dialog;
 
 	SaveSelectionTask(AppListMultiple appListMultiple,
-			ArrayList selectedApps, ArrayList selectedClasses,
+			ArrayList removedClassNames, ArrayList selectedApps,
 			ProgressDialog progressDialog) {
 		activity = appListMultiple;
-		apps = selectedApps;
-		names = selectedClasses;
+		this.removedClassNames = removedClassNames;
+		this.selectedApps = selectedApps;
 		dialog = progressDialog;
 	}
 
@@ -29,9 +29,9 @@ class SaveSelectionTask implements Runnable {
 	public void run() {
 		if (activity.appInfoStore != null) {
 			// Delete the given applications from database.
-			activity.appInfoStore.deleteAppInfos(apps);
+			activity.appInfoStore.deleteAppInfos(removedClassNames);
 			// Save new selected applications to database.
-			activity.appInfoStore.saveNewApps(names);
+			activity.appInfoStore.saveNewApps(selectedApps);
 		}
 		
 		// Dismiss progress dialog.
