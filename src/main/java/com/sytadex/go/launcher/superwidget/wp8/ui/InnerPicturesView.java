@@ -227,7 +227,7 @@ public class InnerPicturesView extends TableLayout {
 				}
 				pagePosition = (PagePosition) pagePositions.get(i);
 				CommonPicView pic_view = (CommonPicView) findViewById(pagePosition
-						.getRow());
+						.getViewId());
 				pic_view.setOverlay(bitmap);
 				if ((this.bitmapCache.get(imageUri) != null)
 						&& (!((Bitmap) this.bitmapCache.get(imageUri))
@@ -235,7 +235,7 @@ public class InnerPicturesView extends TableLayout {
 					((Bitmap) this.bitmapCache.get(imageUri)).recycle();
 				}
 				this.bitmapCache.put(imageUri, bitmap);
-				this.cellPaths.put(pagePosition.getRow(), imageUri);
+				this.cellPaths.put(pagePosition.getViewId(), imageUri);
 			} else {
 				this.pictureStore.deleteImageUri(imageUri);
 			}

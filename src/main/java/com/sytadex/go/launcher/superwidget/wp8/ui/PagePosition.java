@@ -3,18 +3,18 @@ package com.sytadex.go.launcher.superwidget.wp8.ui;
 class PagePosition {
 
 	final InnerPicturesView owner;
-	private int page = -1;
-	private int column = -1;
 	private int row = -1;
+	private int column = -1;
+	private int viewId = -1;
 	
-	public PagePosition(InnerPicturesView owner, int page, int column, int row) {
+	public PagePosition(InnerPicturesView owner, int row, int column, int viewId) {
 		this.owner = owner;
-		this.page = page;
-		this.column = column;
 		this.row = row;
+		this.column = column;
+		this.viewId = viewId;
 	}
 	
-	public int getRow() {
-		return this.row;
+	public int getViewId() {
+		return this.viewId;
 	}
 }
