@@ -25,14 +25,14 @@ public class InnerTimeAndBatteryView extends FrameLayout implements
 	final Handler handler = new Handler();
 	private InnerDateView dateView = null;
 	private TextView dateText;
-	private ViewConfig listener = null;
+	private ViewConfig config = null;
 
 	public InnerTimeAndBatteryView(Context context, InnerDateView dateView,
-			int mBatteryLevel, ViewConfig listener) {
+			int colorIndex, ViewConfig config) {
 		super(context);
 		this.context = context;
 		this.dateView = dateView;
-		this.listener = listener;
+		this.config = config;
 		initTimeViews();
 	}
 
