@@ -12,7 +12,7 @@ class CommonAppViewClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if(this.owner.parentView != null) {
-			this.owner.parentView.setGroupName(this.owner.appItem.getClassName());
+			this.owner.parentView.removeApp(this.owner.appItem.getClassName());
 		}
 	}
 }

@@ -126,8 +126,8 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 		}
 	}
 
-	public void setGroupName(String groupName) {
-		appDataStore.deleteAppInfo(groupName);
+	public void removeApp(String className) {
+		appDataStore.deleteAppInfo(className);
 		refreshItems();
 	}
 
