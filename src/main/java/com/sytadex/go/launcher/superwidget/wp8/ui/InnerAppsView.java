@@ -146,20 +146,20 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 
 	public void shuffleBackgrounds() {
 		Random r = new Random();
-		final List l = new ArrayList();
+		final List highlighted = new ArrayList();
 		int rand = -1;
 		// pick four distinct tiles to highlight
 		for (int i = 0; i < rowCount; i++) {
 			rand = r.nextInt(appCount);
-			if (l.contains(rand) == true) {
+			if (highlighted.contains(rand) == true) {
 				i--;
 			} else {
-				l.add(rand);
+				highlighted.add(rand);
 			}
 		}
 		if (ViewConfig.showTitle) {
 			for (int i = 0; i < appCount; i++) {
-				if (l.contains(i)) {
+				if (highlighted.contains(i)) {
 					appTable.findViewById(baseViewId + i).setBackgroundColor(
 							ViewConfig.darkColor);
 				} else {
@@ -169,7 +169,7 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 			}
 		} else {
 			for (int i = 0; i < appCount; i++) {
-				if (l.contains(i)) {
+				if (highlighted.contains(i)) {
 					appTable.findViewById(baseViewId + i).setBackgroundColor(
 							ViewConfig.lightColor);
 				} else {
@@ -339,20 +339,20 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 		editState = 0;
 	}
 
-	private void bindItem(final CommonAppView appItem, final AppInfo data) {
-		if (appItem == null || data == null) {
+	private void bindItem(final CommonAppView appView, final AppInfo info) {
+		if (appView == null || info == null) {
 			return;
 		}
-		Bitmap icon = loadItemBitmap(data.getPackageName(),
-				data.getClassName());
+		Bitmap icon = loadItemBitmap(info.getPackageName(),
+				info.getClassName());
 		if (icon == null) {
-			icon = scaleBitmap(data.getIcon(), iconWidth, iconHeight);
+			icon = scaleBitmap(info.getIcon(), iconWidth, iconHeight);
 		}
-		appItem.setIcon(icon);
+		appView.setIcon(icon);
 	}
 
-	private Bitmap loadItemBitmap(String path, String className) {
-		String iconPath = IconPathResolver.categoryOf(path + "/" + className);
+	private Bitmap loadItemBitmap(String packageName, String className) {
+		String iconPath = IconPathResolver.categoryOf(packageName + "/" + className);
 		Bitmap bmp = null;
 		if (iconPath != null && !iconPath.equals("") && mContext != null) {
 			BitmapDrawable cachedImage = (BitmapDrawable) ScreenUtils.loadDrawable(
@@ -430,8 +430,8 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		switch (paramInt) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
 		case 4:
 			if (editState == 1) {
 				exitEditMode();
