@@ -17,9 +17,9 @@ import java.util.Locale;
  */
 public class DeviceUtils {
 	/**是否已经计算过*/
-	private static boolean chinaChecked = false;
+	private static boolean lowResolutionChecked = false;
 	/**缓存的计算结果*/
-	private static boolean chinaCached = false;
+	private static boolean lowResolutionCached = false;
 	public static int statusBarHeight = -1;
 	public static final String[] boardNames = { "m9", "M9" };
 
@@ -46,12 +46,12 @@ public class DeviceUtils {
 	 * @return
 	 */
 	public static boolean isLowResolution(Context context) {
-		if (chinaChecked) {
-			return DeviceUtils.chinaCached;
+		if (lowResolutionChecked) {
+			return DeviceUtils.lowResolutionCached;
 		}
-		chinaChecked = true;
-		DeviceUtils.chinaCached = computeLowResolution();
-		return DeviceUtils.chinaCached;
+		lowResolutionChecked = true;
+		DeviceUtils.lowResolutionCached = computeLowResolution();
+		return DeviceUtils.lowResolutionCached;
 	}
 
 	/**
@@ -114,16 +114,16 @@ public class DeviceUtils {
 	}
 
 	/**
-	 * @param str
+	 * @param boardNames
 	 * @return
 	 * 检查手机是不是在指定的板子上
 	 */
-	public static boolean isBoardInList(String[] str) {
+	public static boolean isBoardInList(String[] boardNames) {
 		String board = Build.BOARD;
 		if (board == null) {
 			return false;
 		}
-		for (String devName : str) {
+		for (String devName : boardNames) {
 			if (board.equals(devName)) {
 				return true;
 			}
