@@ -1,5 +1,5 @@
 /*
- * Calls the service's onQueueEmpty when the touchhelper_media_open_setting_activity_on_stop
+ * Calls the service's showStatusBarNotification when the touchhelper_media_open_setting_activity_on_stop
  * broadcast arrives; null intents and any other action do nothing.
  */
 package com.sytadex.go.launcher.superwidget.wp8.music;
@@ -18,7 +18,7 @@ class OpenSettingReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && "touchhelper_media_open_setting_activity_on_stop".equals(intent.getAction())) {
-            this.service.onQueueEmpty();
+            this.service.showStatusBarNotification();
         }
     }
 }

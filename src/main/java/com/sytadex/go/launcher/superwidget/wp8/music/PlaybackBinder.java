@@ -161,11 +161,11 @@ class PlaybackBinder extends MusicPlaybackServiceStub {
 
     @Override
     public void skip() {
-        this.playbackService.onPlaybackIdle();
+        this.playbackService.hideStatusBarNotification();
     }
 
     @Override
     public void rewind() {
-        this.playbackService.onQueueEmpty();
+        this.playbackService.showStatusBarNotification();
     }
 }

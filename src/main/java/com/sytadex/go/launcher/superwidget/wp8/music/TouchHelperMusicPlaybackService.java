@@ -808,7 +808,7 @@ public class TouchHelperMusicPlaybackService extends Service {
 	/**
 	 * 显示状态栏通知（前台）
 	 */
-	public void onQueueEmpty() {
+	public void showStatusBarNotification() {
 		foregroundActive = true;
 		if (remoteViews != null) {
 			updatePlayPauseButtons();
@@ -818,7 +818,7 @@ public class TouchHelperMusicPlaybackService extends Service {
 	/**
 	 * 隐藏状态栏通知
 	 */
-	public void onPlaybackIdle() {
+	public void hideStatusBarNotification() {
 		foregroundActive = false;
 		stopForeground(true);
 	}
