@@ -24,8 +24,8 @@ class FolderWatcher extends FileObserver {
                     // Compares names only: for "/sdcard/Music/a.mp3" this yields "a.mp3". A path
                     // with no slash is used whole, because lastIndexOf returns -1 and adding 1
                     // gives 0.
-                    String deletedFile = path.substring(path.lastIndexOf("/") + 1);
-                    if (file != null && file.equals(deletedFile)) {
+                    String currentFileName = path.substring(path.lastIndexOf("/") + 1);
+                    if (file != null && file.equals(currentFileName)) {
                         this.service.stopAndExit();
                     }
                 }
