@@ -117,9 +117,9 @@ public class MediaFileEngine {
 
 	private ScannerReceiver scannerReceiver;
 
-	public MediaFileEngine(final Context context, final MediaListener hostThread) {
+	public MediaFileEngine(final Context context, final MediaListener listener) {
 		this.context = context;
-		this.listener = hostThread;
+		this.listener = listener;
 		startWorkerThread();
 		registerObservers();
 	}
@@ -278,7 +278,7 @@ public class MediaFileEngine {
 			g2.flag = g.flag;
 			removes.put(g.key, g2);
 		}
-		final HashSet madeUp = new HashSet();
+		final HashSet seenPaths = new HashSet();
 		try {
 			do {
 				final MediaItem item = readItem(cursor, mediaType);
@@ -316,7 +316,7 @@ public class MediaFileEngine {
 						map.put(grp.key, grp);
 					}
 				}
-				madeUp.add(item.dataPath);
+				seenPaths.add(item.dataPath);
 			} while (cursor.moveToNext());
 		} catch (final IllegalStateException e) {
 			e.printStackTrace();
@@ -343,7 +343,7 @@ public class MediaFileEngine {
 		final Iterator itor = excludes.iterator();
 		while (itor.hasNext()) {
 			final Object path = itor.next();
-			if (madeUp.contains(path)) {
+			if (seenPaths.contains(path)) {
 				continue;
 			} else {
 				itor.remove();
