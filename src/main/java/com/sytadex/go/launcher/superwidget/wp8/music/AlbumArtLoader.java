@@ -195,7 +195,7 @@ public class AlbumArtLoader {
         return bm;
     }
     
-    public static void openQueue(final long[] list, final int position, final boolean last) {
+    public static void openQueue(final long[] list, final int position, final boolean play) {
         // An empty list or an unbound service makes this call a silent no-op.
         if (list.length == 0 || service == null) {
             return;
@@ -205,8 +205,8 @@ public class AlbumArtLoader {
             // is passed to enqueue instead of openQueue.
             if (service.getAudioId() == list[position]) {
                 service.enqueue(list);
-                // When last is true, playback starts right after the queue is handed over.
-                if (last) {
+                // When play is true, playback starts right after the queue is handed over.
+                if (play) {
                     service.play();
                 }
             } else {
@@ -215,7 +215,7 @@ public class AlbumArtLoader {
                 int playpos = position < 0 ? 0 : position;
                 playpos = playpos > list.length - 1 ? list.length - 1 : playpos;
                 service.openQueue(list, playpos);
-                if (last) {
+                if (play) {
                     service.play();
                 }
             }
