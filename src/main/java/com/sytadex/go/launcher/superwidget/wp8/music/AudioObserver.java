@@ -10,9 +10,9 @@ class AudioObserver extends ContentObserver {
 
 	final MediaFileEngine fileEngine;
 	
-	public AudioObserver(MediaFileEngine player) {
+	public AudioObserver(MediaFileEngine engine) {
 		super(null);
-		this.fileEngine = player;
+		this.fileEngine = engine;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class ImageObserver extends ContentObserver {
 
 	final MediaFileEngine fileEngine;
 	
-	public ImageObserver(MediaFileEngine player) {
+	public ImageObserver(MediaFileEngine engine) {
 		super(null);
-		this.fileEngine = player;
+		this.fileEngine = engine;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ package com.sytadex.go.launcher.superwidget.wp8.music;
  */
 class TaskCompleteCallback implements TaskCallback {
 	
-	TaskCompleteCallback(MediaFileEngine player) {
-		fileEngine = player;
+	TaskCompleteCallback(MediaFileEngine engine) {
+		fileEngine = engine;
 	}
 	@Override
 	public void onPreExecute(MediaTask task) {

@@ -10,9 +10,9 @@ class VideoObserver extends ContentObserver {
 
 	final MediaFileEngine fileEngine;
 	
-	public VideoObserver(MediaFileEngine player) {
+	public VideoObserver(MediaFileEngine engine) {
 		super(null);
-		this.fileEngine = player;
+		this.fileEngine = engine;
 	}
 
 	@Override
