@@ -159,9 +159,9 @@ public class InnerWeatherView extends FrameLayout implements View.OnClickListene
 	public void onResume() {
 		registerUpdateReceiver();
 		
-		boolean currentState = weatherAvailable;
+		boolean wasAvailable = weatherAvailable;
 		weatherAvailable = WeatherUtils.isWeatherInstalled(context);
-		if(currentState != weatherAvailable) {
+		if(wasAvailable != weatherAvailable) {
 			updateVisibility();
 		}
 	}
