@@ -124,8 +124,8 @@ public class THImageView extends ImageView
 			Class<?> clazz = Class.forName("com.android.internal.R$dimen");
 			Object obj = clazz.newInstance();
 			Field field = clazz.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(obj).toString());
-			result = context.getResources().getDimensionPixelSize(x);
+			int statusBarHeightResId = Integer.parseInt(field.get(obj).toString());
+			result = context.getResources().getDimensionPixelSize(statusBarHeightResId);
 		} catch(Exception e1) {
 			e1.printStackTrace();
 		}
