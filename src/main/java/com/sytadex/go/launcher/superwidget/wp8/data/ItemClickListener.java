@@ -7,19 +7,19 @@ class ItemClickListener implements View.OnClickListener {
 	private final int position;
 	private final ViewHolder holder;
 
-	ItemClickListener(AppListAdapter appListAdapter,int pos, ViewHolder h) {
+	ItemClickListener(AppListAdapter appListAdapter,int position, ViewHolder holder) {
 		adapter = appListAdapter;
-		position = pos;
-		holder = h;
+		this.position = position;
+		this.holder = holder;
 	}
 
 	@Override
 	public void onClick(View v) {
-		boolean bool = !(Boolean) adapter.activity.checkedStates.get(position);
+		boolean checked = !(Boolean) adapter.activity.checkedStates.get(position);
 		// Set state of check boxed.
-		adapter.activity.checkedStates.set(position, bool);
+		adapter.activity.checkedStates.set(position, checked);
 		// Set state of checkbox of view holder.
-		holder.checkBox.setChecked(bool);
+		holder.checkBox.setChecked(checked);
 	}
 
 }
