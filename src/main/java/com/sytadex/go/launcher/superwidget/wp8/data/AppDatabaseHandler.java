@@ -65,9 +65,9 @@ public class AppDatabaseHandler {
 						for (Iterator iterator = list.iterator(); iterator
 								.hasNext();) {
 							ResolveInfo info = (ResolveInfo) iterator.next();
-							String str = info.activityInfo.name;
+							String activityName = info.activityInfo.name;
 							// Whether or not two class names are equals.
-							if (str != null && str.equals(className)) {
+							if (activityName != null && activityName.equals(className)) {
 								iterator.remove();
 							}
 						}
@@ -82,20 +82,20 @@ public class AppDatabaseHandler {
 			}
 	
 			// Iterate through resolve information list, to save all of application info to database.
-			for (Iterator iterator1 = list.iterator(); iterator1.hasNext();) {
-				ResolveInfo info1 = (ResolveInfo) iterator1.next();
+			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+				ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
 				// Get application label string.
-				String label = info1.activityInfo
+				String label = resolveInfo.activityInfo
 						.loadLabel(packageManager).toString();
 				// Get activity name.
-				String activityName = info1.activityInfo.name;
+				String activityName = resolveInfo.activityInfo.name;
 				// Get package name.
-				String packageName = info1.activityInfo.applicationInfo.packageName;
+				String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
 				// New content values.
 				ContentValues values = new ContentValues();
 				try {
 					// Get drawable.
-					Drawable drawable = info1.loadIcon(packageManager);
+					Drawable drawable = resolveInfo.loadIcon(packageManager);
 					// Get bitmap from drawable.
 					Bitmap bitmap;
 					if (drawable instanceof BitmapDrawable) {
