@@ -13,9 +13,9 @@ public class LogUtils {
 		}
 	}
 
-	public static void log(String classname, String e) {
+	public static void log(String classname, String msg) {
 		if (DEBUG) {
-			android.util.Log.e(DEFAULT_LOG_TAG, classname + ":" + e);
+			android.util.Log.e(DEFAULT_LOG_TAG, classname + ":" + msg);
 		}
 	}
 
