@@ -36,9 +36,9 @@ public class MoveAlphaAnimation extends Animation {
 		
 		t.getMatrix().setTranslate(tx, ty);
 		
-		float a = fromAlpha;
-		a += (toAlpha - fromAlpha) * interpolatedTime;
-		t.setAlpha(a);
+		float alpha = fromAlpha;
+		alpha += (toAlpha - fromAlpha) * interpolatedTime;
+		t.setAlpha(alpha);
 	}
 	@Override
 	public void initialize(int width, int height, int parentWidth,
