@@ -8,17 +8,17 @@ public class IntArrayTrimmer {
 	private static final int MAX_ID_COUNT = 8;
 
 	public static int[] takeLeadingPositives(int[] iconIds) {
-		int i = 0;
-		for (int iter : iconIds) {
-			if (iter > 0) {
-				i++;
+		int count = 0;
+		for (int iconId : iconIds) {
+			if (iconId > 0) {
+				count++;
 			} else {
 				break;
 			}
 		}
-		i = i <= MAX_ID_COUNT ? i : MAX_ID_COUNT;
-		int[] dest = new int[i];
-		for (int k = 0; k < i; k++) {
+		count = count <= MAX_ID_COUNT ? count : MAX_ID_COUNT;
+		int[] dest = new int[count];
+		for (int k = 0; k < count; k++) {
 			dest[k] = iconIds[k];
 		}
 		return dest;
