@@ -12,22 +12,22 @@ public class MusicTrack extends MediaItem {
 	public long durationMs;
 	private static MediaPlayer player = new MediaPlayer();
 
-	public static MusicTrack fromCursor(Cursor c) {
-		if (c == null) {
+	public static MusicTrack fromCursor(Cursor cursor) {
+		if (cursor == null) {
 			return null;
 		}
 
-		MusicTrack t = new MusicTrack();
-		if (!t.loadFromCursor(c)) {
+		MusicTrack track = new MusicTrack();
+		if (!track.loadFromCursor(cursor)) {
 			return null;
 		}
 
-		long duration = CursorUtils.getLong(c, MediaStore.Audio.AudioColumns.DURATION);
+		long duration = CursorUtils.getLong(cursor, MediaStore.Audio.AudioColumns.DURATION);
 		if (duration <= 0 || duration > 1000 * 60 * 10) {
 			// 数据库中的时长不可信时，用MediaPlayer重新获取
 			try {
 				player.reset();
-				player.setDataSource(t.dataPath);
+				player.setDataSource(track.dataPath);
 				player.prepare();
 
 				duration = player.getDuration();
@@ -40,20 +40,20 @@ public class MusicTrack extends MediaItem {
 		if (duration < 10 * 1000L) {
 			return null;
 		}
-		t.durationMs = duration;
-		t.artist = CursorUtils.getString(c, MediaStore.Audio.AudioColumns.ARTIST);
-		t.albumName = CursorUtils.getString(c, MediaStore.Audio.AudioColumns.ALBUM);
-		if (t.albumName == null) {
-			t.albumName = "unknown";
+		track.durationMs = duration;
+		track.artist = CursorUtils.getString(cursor, MediaStore.Audio.AudioColumns.ARTIST);
+		track.albumName = CursorUtils.getString(cursor, MediaStore.Audio.AudioColumns.ALBUM);
+		if (track.albumName == null) {
+			track.albumName = "unknown";
 		}
-		t.albumId = CursorUtils.getInt(c, MediaStore.Audio.AudioColumns.ALBUM_ID);
+		track.albumId = CursorUtils.getInt(cursor, MediaStore.Audio.AudioColumns.ALBUM_ID);
 
-		t.title = CursorUtils.getString(c, MediaStore.Audio.AudioColumns.TITLE);
-		if (t.title == null) {
-			t.title = "unknown";
+		track.title = CursorUtils.getString(cursor, MediaStore.Audio.AudioColumns.TITLE);
+		if (track.title == null) {
+			track.title = "unknown";
 		}
-		t.displayName = t.title;
+		track.displayName = track.title;
 
-		return t;
+		return track;
 	}
 }
