@@ -55,14 +55,14 @@ public class InnerPicturesView extends TableLayout {
 			return null;
 		}
 		Random rand = new Random();
-		List ri = new ArrayList();
-		while (ri.size() < max) {
+		List indices = new ArrayList();
+		while (indices.size() < max) {
 			int r = rand.nextInt(range);
-			if (!ri.contains(r)) {
-				ri.add(r);
+			if (!indices.contains(r)) {
+				indices.add(r);
 			}
 		}
-		return ri;
+		return indices;
 	}
 
 	private void initViews() {
@@ -74,7 +74,7 @@ public class InnerPicturesView extends TableLayout {
 		this.decodeOptions = new BitmapFactory.Options();
 		this.picViews = new ArrayList();
 		// Cells at these indices are decorative only and get no picture slot
-		List ri = pickRandomIndices(3, 9);
+		List decorativeCells = pickRandomIndices(3, 9);
 		TableRow.LayoutParams params = new TableRow.LayoutParams(Dimens.iconSize,
 				Dimens.iconSize);
 		params.leftMargin = Dimens.itemMarginSmall;
@@ -120,7 +120,7 @@ public class InnerPicturesView extends TableLayout {
 					break;
 				}
 
-				if (ri.contains(i * 3 + j)) {
+				if (decorativeCells.contains(i * 3 + j)) {
 					this.cellIds[i][j] = -1;
 				} else {
 					pic_view.setOverlay(null);
@@ -330,16 +330,16 @@ public class InnerPicturesView extends TableLayout {
 			CommonPicView pic_view = (CommonPicView) view;
 			if ((InnerPicturesView.this.cellPaths != null)
 					&& (InnerPicturesView.this.cellPaths.size() > 0)) {
-				String s = (String) InnerPicturesView.this.cellPaths
+				String path = (String) InnerPicturesView.this.cellPaths
 						.get(pic_view.getId());
-				if ((s != null) && (s != "")) {
-					File fileDest = new File(s);
+				if ((path != null) && (path != "")) {
+					File fileDest = new File(path);
 					if (!fileDest.exists()) {
 						return;
 					}
 
 					InnerPicturesView.this.startDataActivity(
-							view.getContext(), s);
+							view.getContext(), path);
 				} else {
 					InnerPicturesView.this.startDataActivity(
 							view.getContext(), "-1");
