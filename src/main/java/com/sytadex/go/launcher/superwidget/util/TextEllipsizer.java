@@ -38,11 +38,11 @@ public class TextEllipsizer {
 	 * @param title
 	 * @param maxWidth
 	 * @param paint
-	 * @param patch 最后结尾增加的标点
+	 * @param suffix 最后结尾增加的标点
 	 * @return
 	 * 截短后以指定的结尾代替"..."
 	 */
-	public static String ellipsizeWithSuffix(String title, int maxWidth, Paint paint, String patch) {
+	public static String ellipsizeWithSuffix(String title, int maxWidth, Paint paint, String suffix) {
 		String str = "";
 		if (title == null) {
 			return str;
@@ -57,7 +57,7 @@ public class TextEllipsizer {
 		}
 
 		if (!str.equals(title)) {
-			str += patch;
+			str += suffix;
 		}
 		return str;
 	}
