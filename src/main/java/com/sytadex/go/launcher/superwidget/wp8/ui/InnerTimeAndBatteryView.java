@@ -64,8 +64,8 @@ public class InnerTimeAndBatteryView extends FrameLayout implements
 				.formatDate(timeFormat, this.context));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				-2, -2);
-		((FrameLayout.LayoutParams) params).gravity = 51;
-		((FrameLayout.LayoutParams) params)
+		params.gravity = 51;
+		params
 				.setMargins(
 						(int) (1.0F * ScreenUtils.screenWidth / 480.0F + 0.5F),
 						(int) (1.0F * ScreenUtils.screenHeight / 800.0F + 0.5F),
@@ -82,8 +82,8 @@ public class InnerTimeAndBatteryView extends FrameLayout implements
 				timeFormat, this.context));
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		((FrameLayout.LayoutParams) params).gravity = (83);
-		((FrameLayout.LayoutParams) params)
+		params.gravity = (83);
+		params
 				.setMargins(
 						(int) (1.0F * ScreenUtils.screenWidth / 480.0F + 0.5F),
 						0,
@@ -99,7 +99,7 @@ public class InnerTimeAndBatteryView extends FrameLayout implements
 		this.amPmView.setTime(ScreenUtils.formatDate(
 				timeFormat, this.context));
 		params = new FrameLayout.LayoutParams(-2, -2);
-		((FrameLayout.LayoutParams) params).gravity = (53);
+		params.gravity = (53);
 		this.amPmView.setLayoutParams(params);
 		addView(this.amPmView);
 
@@ -107,8 +107,8 @@ public class InnerTimeAndBatteryView extends FrameLayout implements
 		params = new FrameLayout.LayoutParams(
 				(int) ((85.0F * ScreenUtils.screenWidth) / 480.0F + 0.5F),
 				(int) ((25.0F * ScreenUtils.screenHeight) / 800.0F));
-		((FrameLayout.LayoutParams) params).gravity = (85);
-		((FrameLayout.LayoutParams) params).setMargins(
+		params.gravity = (85);
+		params.setMargins(
 				0,
 				0,
 				(int) ((2.0F * ScreenUtils.screenWidth) / 480.0F + 0.5F),
@@ -128,8 +128,8 @@ public class InnerTimeAndBatteryView extends FrameLayout implements
 		this.dateText.setTextColor(-1);
 		this.dateText.setTextSize(DensityUtil.toTextSize(8.0F));
 		LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-		((FrameLayout.LayoutParams) params).gravity = (85);
-		((FrameLayout.LayoutParams) params)
+		params.gravity = (85);
+		params
 				.setMargins(
 						0,
 						0,
