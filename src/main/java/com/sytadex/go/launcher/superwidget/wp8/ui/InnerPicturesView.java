@@ -207,8 +207,8 @@ public class InnerPicturesView extends TableLayout {
 				this.decodeOptions.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(imageUri, this.decodeOptions);
 
-				int widthRatio = (int) (this.decodeOptions.outWidth / Dimens.iconSize);
-				int heightRatio = (int) (this.decodeOptions.outHeight / Dimens.iconSize);
+				int widthRatio = this.decodeOptions.outWidth / Dimens.iconSize;
+				int heightRatio = this.decodeOptions.outHeight / Dimens.iconSize;
 				this.decodeOptions.inSampleSize = Math.max(widthRatio,
 						heightRatio);
 				if (this.decodeOptions.inSampleSize == 0) {
@@ -296,7 +296,7 @@ public class InnerPicturesView extends TableLayout {
 					.entrySet();
 			for (Map.Entry<String, Bitmap> entry : bitmaps) {
 				if (entry.getValue() != null) {
-					Bitmap bitmap = (Bitmap) entry.getValue();
+					Bitmap bitmap = entry.getValue();
 					if (bitmap.isRecycled()) {
 						continue;
 					}
