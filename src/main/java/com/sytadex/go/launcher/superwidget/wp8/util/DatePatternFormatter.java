@@ -187,8 +187,7 @@ public class DatePatternFormatter
 		else
 		{
 			int dst = inDate.get(Calendar.DST_OFFSET);
-			String[] strings = { zone.getDisplayName(dst != 0, TimeZone.SHORT) };
-			return strings[0];
+			return zone.getDisplayName(dst != 0, TimeZone.SHORT);
 		}
 	}
 	private static final String formatOffset(int offset, int count)
@@ -303,7 +302,6 @@ public class DatePatternFormatter
 			resIds = mediumWeekdayRes;
 			break;
 		}
-		String[] weekDays = { inContext.getResources().getString(resIds[day - 1]) };
-		return weekDays[0];
+		return inContext.getResources().getString(resIds[day - 1]);
 	}
 }
