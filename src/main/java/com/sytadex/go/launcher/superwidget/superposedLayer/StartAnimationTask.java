@@ -17,7 +17,7 @@ class StartAnimationTask implements Runnable {
 
 	@Override
 	public void run() {
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 		view.clearAnimation();
 		view.startAnimation(animation);
 	}
