@@ -10,15 +10,15 @@ class FolderWatcher extends FileObserver {
     final TouchHelperMusicPlaybackService service;
 
     public FolderWatcher(TouchHelperMusicPlaybackService playbackService, String path) {
-        // 512 is FileObserver.DELETE, so only deletions inside the watched folder are delivered.
-        super(path, 512);
+        // Only deletions inside the watched folder are delivered.
+        super(path, DELETE);
         this.service = playbackService;
     }
 
     @Override
     public void onEvent(int event, String file) {
         switch (event) {
-            case 512:
+            case DELETE:
                 String path = this.service.getDataPath();
                 if (path != null) {
                     // Compares names only: for "/sdcard/Music/a.mp3" this yields "a.mp3". A path
