@@ -121,11 +121,10 @@ class PlaybackHandler extends Handler {
                 }
                 return;
             case 6:
-                // Toast duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.service, R.string.play_to_last_song, 0).show();
+                Toast.makeText(this.service, R.string.play_to_last_song, Toast.LENGTH_SHORT).show();
                 return;
             case 7:
-                Toast.makeText(this.service, R.string.play_to_first_song, 0).show();
+                Toast.makeText(this.service, R.string.play_to_first_song, Toast.LENGTH_SHORT).show();
                 return;
             default:
         }
