@@ -432,7 +432,7 @@ public class InnerAppsView extends FrameLayout implements KeyEventHandler {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			if (editState == 1) {
 				exitEditMode();
 			}
