@@ -84,7 +84,7 @@ public class InnerPicturesView extends TableLayout {
 		for (int i = 0; i < 3; i++) {
 			TableRow row = new TableRow(this.context);
 			for (int j = 0; j < 3; j++) {
-				this.cellIds[i][j] = (i * 3 + 323456789 + j);
+				this.cellIds[i][j] = (i * 3 + baseId + j);
 				pic_view = null;
 				switch ((int) (Math.random() * 4)) {
 				case 0:
@@ -124,11 +124,11 @@ public class InnerPicturesView extends TableLayout {
 					this.cellIds[i][j] = -1;
 				} else {
 					pic_view.setOverlay(null);
-					this.cellPaths.put(i * 3 + 323456789 + j, "");
+					this.cellPaths.put(i * 3 + baseId + j, "");
 				}
 
 				if (pic_view != null) {
-					pic_view.setId(i * 3 + 323456789 + j);
+					pic_view.setId(i * 3 + baseId + j);
 					pic_view.setLayoutParams(params);
 					pic_view.setOnClickListener(this.clickListener);
 					pic_view.setOnLongClickListener(this.longClickListener);
