@@ -362,7 +362,7 @@ public class InnerPicturesView extends TableLayout {
 		if ((context instanceof Activity))
 			((Activity) context).startActivityForResult(intent, 65536);
 		else {
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 	}
