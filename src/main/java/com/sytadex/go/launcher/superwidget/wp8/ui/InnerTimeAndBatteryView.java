@@ -63,7 +63,7 @@ public class InnerTimeAndBatteryView extends FrameLayout implements
 		this.hourView.setTime(ScreenUtils
 				.formatDate(timeFormat, this.context));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = 51;
 		params
 				.setMargins(
@@ -98,7 +98,7 @@ public class InnerTimeAndBatteryView extends FrameLayout implements
 		this.amPmView.setStyle("A");
 		this.amPmView.setTime(ScreenUtils.formatDate(
 				timeFormat, this.context));
-		params = new FrameLayout.LayoutParams(-2, -2);
+		params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = (53);
 		this.amPmView.setLayoutParams(params);
 		addView(this.amPmView);
@@ -127,7 +127,7 @@ public class InnerTimeAndBatteryView extends FrameLayout implements
 		this.dateText.setSingleLine(true);
 		this.dateText.setTextColor(-1);
 		this.dateText.setTextSize(DensityUtil.toTextSize(8.0F));
-		LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+		LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = (85);
 		params
 				.setMargins(
