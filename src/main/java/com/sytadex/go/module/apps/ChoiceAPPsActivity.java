@@ -64,16 +64,16 @@ public class ChoiceAPPsActivity extends Activity implements View.OnClickListener
 		new AppDataLoadThread(this, handler, dataManager).start();
 	}
 
-	public void onScreenCountChange(int number, int totalcount)
+	public void onScreenCountChange(int count, int previousCount)
 	{
 		if (indicator != null)
-			indicator.setCount(number);
+			indicator.setCount(count);
 	}
 
-	public void onCurrentScreenChange(int number, int totalcount)
+	public void onCurrentScreenChange(int previousScreen, int currentScreen)
 	{
 		if (indicator != null)
-			indicator.setCurrentIndex(totalcount);
+			indicator.setCurrentIndex(currentScreen);
 	}
 
 	public void onClick(View v)
