@@ -4,12 +4,12 @@ import android.view.View;
 
 public interface CellLayoutCallback {
 	/**
-	 * Lays out the child view at the given index.
+	 * Binds the pinned header view to the section of the item at the given position; alpha is the header's opacity (0-255).
 	 */
-	public void layoutItem(View view, int index, int gap);
+	public void configurePinnedHeader(View header, int position, int alpha);
 	
 	/**
-	 * Returns the item size for the given type.
+	 * Returns the pinned header state for the given position: 0 no header, 1 header shown, 2 header pushed up by the next section.
 	 */
-	public int getItemSize(int type);
+	public int getPinnedHeaderState(int position);
 }

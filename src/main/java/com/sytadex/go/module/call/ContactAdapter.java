@@ -28,7 +28,7 @@ public class ContactAdapter extends BaseAdapter implements CellLayoutCallback {
 	}
 
 	@Override
-	public int getItemSize(int position) {
+	public int getPinnedHeaderState(int position) {
 		int itemSize = 0;
 		int count = getCount();
 
@@ -86,16 +86,16 @@ public class ContactAdapter extends BaseAdapter implements CellLayoutCallback {
 	}
 
 	@Override
-	public void layoutItem(View view, int itemTag, int cellWidth) {
-		HeaderHolder holder = (HeaderHolder)view.getTag();
+	public void configurePinnedHeader(View header, int position, int alpha) {
+		HeaderHolder holder = (HeaderHolder)header.getTag();
 
 		if (holder == null) {
 			holder = new HeaderHolder();
-			holder.headerText = (TextView)view.findViewById(R.id.top_alpha_text);
-			view.setTag(holder);
+			holder.headerText = (TextView)header.findViewById(R.id.top_alpha_text);
+			header.setTag(holder);
 		}
 
-		int position = toPosition(itemTag);
+		position = toPosition(position);
 		int section = sectionOf(position);
 
 		String title = getSectionTitle(section);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 /**
  * A ListView that keeps the header of the first visible section pinned at its top; the next
  * section's header pushes it up. The adapter tells the header state through CellLayoutCallback:
- * getItemSize gives 0 (no header), 1 (header shown) or 2 (header pushed), layoutItem binds it.
+ * getPinnedHeaderState gives 0 (no header), 1 (header shown) or 2 (header pushed), configurePinnedHeader binds it.
  */
 public class PinnedHeaderListView extends ListView {
 	private CellLayoutCallback callback;
@@ -68,9 +68,9 @@ public class PinnedHeaderListView extends ListView {
 		if (headerView == null || callback == null) {
 			return;
 		}
-		switch (callback.getItemSize(position)) {
+		switch (callback.getPinnedHeaderState(position)) {
 		case 1:
-			callback.layoutItem(headerView, position, 255);
+			callback.configurePinnedHeader(headerView, position, 255);
 			if (headerView.getTop() != 0) {
 				headerView.layout(0, 0, headerWidth, headerHeight);
 			}
@@ -83,7 +83,7 @@ public class PinnedHeaderListView extends ListView {
 			}
 			int bottom = first.getBottom();
 			int y = bottom < headerHeight ? bottom - headerHeight : 0;
-			callback.layoutItem(headerView, position, 255 * (headerHeight + y) / Math.max(headerHeight, 1));
+			callback.configurePinnedHeader(headerView, position, 255 * (headerHeight + y) / Math.max(headerHeight, 1));
 			if (headerView.getTop() != y) {
 				headerView.layout(0, y, headerWidth, headerHeight + y);
 			}
