@@ -207,7 +207,7 @@ public class CallCellSettingItem extends CellSettingItem implements
 				deleteHighlighted = false;
 				invalidate();
 				if (mode == 1 && releaseListener != null) {
-					releaseListener.onClick2(this);
+					releaseListener.onDeleteClick(this);
 				}
 			}
 			removeCallbacks(longPressRunnable);

@@ -331,7 +331,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 	}
 
 	@Override
-	public void onClick2(View v) {
+	public void onDeleteClick(View v) {
 		removeView(v);
 		if (((CallCellSettingItem) getChildAt(0)).getId() != 769) {
 			addAddButton();

@@ -3,5 +3,5 @@ package com.sytadex.go.module.call;
 import android.view.View;
 
 public interface SimpleClickListener {
-	public void onClick2(View view);
+	public void onDeleteClick(View view);
 }
