@@ -22,13 +22,13 @@ public class CallListenerList {
 		}
 	}
 
-	public synchronized void notifyListeners(int code, int param1, long param2, Object param3, List param4) {
+	public synchronized void notifyListeners(int status, int type, long id, Object image, List views) {
 		if (listeners != null) {
 			ThumbnailCallback listener = null;
 			for (int i = 0; i < listeners.size(); i++) {
 				listener = (ThumbnailCallback) listeners.get(i);
 				if (listener != null) {
-					listener.onImageLoaded(code, param1, param2, param3, param4);
+					listener.onImageLoaded(status, type, id, image, views);
 				}
 			}
 		}
