@@ -11,7 +11,7 @@ class PendingTaskRejectHandler implements RejectedExecutionHandler {
 	}
 
 	@Override
-	public void rejectedExecution(Runnable task, ThreadPoolExecutor arg1) {
+	public void rejectedExecution(Runnable task, ThreadPoolExecutor executor) {
 		synchronized (manager.lock) {
 			manager.pendingTasks.offer(task);
 		}

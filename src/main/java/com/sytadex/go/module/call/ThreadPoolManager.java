@@ -34,7 +34,7 @@ public class ThreadPoolManager {
 		this(4, 4, 0L, keepAliveUnit, false);
 	}
 
-	private ThreadPoolManager(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit keepAliveUnit, boolean queuingFifo) {
+	private ThreadPoolManager(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit keepAliveUnit, boolean usePriorityQueue) {
 		super();
 
 		pendingTasks = new ConcurrentLinkedQueue();
@@ -44,7 +44,7 @@ public class ThreadPoolManager {
 
 		initRejectionHandler();
 
-		BlockingQueue workQueue = queuingFifo ? new PriorityBlockingQueue(16) : new LinkedBlockingQueue(16);
+		BlockingQueue workQueue = usePriorityQueue ? new PriorityBlockingQueue(16) : new LinkedBlockingQueue(16);
 
 		executor = new ThreadPoolExecutor(
 			corePoolSize,
