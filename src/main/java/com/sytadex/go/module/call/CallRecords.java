@@ -172,11 +172,11 @@ public class CallRecords {
 				if (cursor != null) {
 					//Get Call log list size
 					int size = cursor.getCount();
-					int repatedCount = 0;
+					int shownCount = 0;
 					String currentNumber = null;
 					ArrayList<String> shownNumbers = new ArrayList<String>();
 					// a number already in the list is not shown again
-					for (int i = 0; i < size && repatedCount < MAX_CALL_NUM; i++) {
+					for (int i = 0; i < size && shownCount < MAX_CALL_NUM; i++) {
 						cursor.moveToPosition(i);
 						if (!shownNumbers.contains(cursor
 										.getString(cursor
@@ -184,7 +184,7 @@ public class CallRecords {
 							currentNumber = cursor.getString(cursor
 									.getColumnIndex(Calls.NUMBER));
 							shownNumbers.add(currentNumber);
-							repatedCount++;
+							shownCount++;
 							Date date = new Date(Long.parseLong(cursor
 									.getString(cursor.getColumnIndex(Calls.DATE))));
 							
@@ -227,11 +227,11 @@ public class CallRecords {
 		@Override
 		public void run() {
 			List<ContactRecord> contactsBeans = new ArrayList<ContactRecord>();
-			List<ContactRecord> ids = new ArrayList<ContactRecord>();
-			ids = mDataHandler.getAllContacts();
-			int count = ids.size();
+			List<ContactRecord> savedContacts = new ArrayList<ContactRecord>();
+			savedContacts = mDataHandler.getAllContacts();
+			int count = savedContacts.size();
 			for (int i = 0; i < count; i++) {
-				ContactRecord bean = getCommonContactsData(ids.get(i));
+				ContactRecord bean = getCommonContactsData(savedContacts.get(i));
 				if (bean != null) {
 					contactsBeans.add(bean);
 				}
