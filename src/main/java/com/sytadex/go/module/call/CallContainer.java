@@ -211,34 +211,34 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 	}
 
 	@Override
-	public void onResult(boolean success, int callType, Object obj1, Object obj2) {
+	public void onResult(boolean success, int code, Object result, Object params) {
 		Message msg = uiHandler.obtainMessage();
-		switch (callType) {
+		switch (code) {
 		case 203:
 			msg.what = 100;
-			if (null != obj2) {
-				msg.obj = obj2;
+			if (null != params) {
+				msg.obj = params;
 			}
 			uiHandler.sendMessage(msg);
 			break;
 		case 204:
 			msg.what = 104;
-			if (null != obj2) {
-				msg.obj = obj2;
+			if (null != params) {
+				msg.obj = params;
 			}
 			uiHandler.sendMessage(msg);
 			break;
 		case 201:
 			msg.what = 102;
-			if (null != obj2) {
-				msg.obj = obj2;
+			if (null != params) {
+				msg.obj = params;
 			}
 			uiHandler.sendMessage(msg);
 			break;
 		case 200:
 			msg.what = 103;
-			if (null != obj1) {
-				msg.obj = obj1;
+			if (null != result) {
+				msg.obj = result;
 			}
 			uiHandler.sendMessage(msg);
 			break;
