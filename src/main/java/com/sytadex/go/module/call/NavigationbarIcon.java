@@ -34,7 +34,7 @@ public class NavigationbarIcon extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public void update(int x, String letter, int side, int choice) {
+	public void update(int x, String letter, int direction, int phase) {
 		this.letter = letter;
 		invalidate();
 	}

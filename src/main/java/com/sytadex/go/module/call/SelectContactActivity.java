@@ -337,14 +337,14 @@ public class SelectContactActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onLetterSelected(int x, String letter, int side, int choice) {
+	public void onLetterSelected(int x, String letter, int direction, int phase) {
 		rulerView.setCurrentLetter(letter);
 		if (sectionIndexMap != null && sectionIndexMap.containsKey(letter)) {
 			contactList.setSelection(((Integer) sectionIndexMap
 					.get(letter)).intValue());
 		}
 		navigationIcon.setVisibility(View.VISIBLE);
-		navigationIcon.update(x, letter, side, choice);
+		navigationIcon.update(x, letter, direction, phase);
 		handler.removeCallbacks(hideRulerTask);
 		handler.postDelayed(hideRulerTask, 700);
 	}
