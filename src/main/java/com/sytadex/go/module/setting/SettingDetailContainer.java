@@ -298,14 +298,14 @@ public class SettingDetailContainer extends ViewGroup implements View.OnClickLis
     }
 
     @Override
-    public void onScrollChanged(int value, int scrollDelta) {
+    public void onScrollChanged(int newValue, int oldValue) {
 
     }
 
     @Override
-    public void onPageChanged(int currentPage, int deltaPage) {
+    public void onPageChanged(int newPage, int oldPage) {
         // Only the page index is kept; drawOn reads it.
-        this.currentPage = currentPage;
+        this.currentPage = newPage;
     }
 
     @Override
