@@ -168,13 +168,13 @@ public class CallRightList extends ViewGroup implements PagerHost, CanvasDrawer 
 	}
 
 	@Override
-	public void onScrollChanged(int from, int to) {
+	public void onScrollChanged(int newValue, int oldValue) {
 
 	}
 
 	@Override
-	public void onPageChanged(int pageIndex, int pageCount) {
-		currentPage = pageIndex;
+	public void onPageChanged(int newPage, int oldPage) {
+		currentPage = newPage;
 	}
 
 	@Override
