@@ -259,14 +259,14 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
 	
 	private int index;
 	@Override
-	public void onPageChanged(int newIndex, int arg1) {
+	public void onPageChanged(int newPage, int oldPage) {
 		// Updated by the scroller, and read by drawOn.
-		this.index = newIndex;
+		this.index = newPage;
 		
 	}
 
 	@Override
-	public void onPageSettled(int arg0) {
+	public void onPageSettled(int pageIndex) {
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
 	}
 
 	@Override
-	public void onScrollChanged(int arg0, int arg1) {
+	public void onScrollChanged(int newValue, int oldValue) {
 	}
 
 }
