@@ -94,7 +94,7 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 	private static final int DETAIL_CONTAINER_ID = 256;
 	
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	@Override

@@ -243,7 +243,7 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	@Override
