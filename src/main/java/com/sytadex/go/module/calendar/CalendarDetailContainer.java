@@ -187,12 +187,12 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
 	}
 
 	@Override
-	public void onEventsLoaded(boolean success, Object uri, Object result) {
+	public void onEventsLoaded(boolean success, Object currentEvent, Object result) {
 		try {
 			// The two instanceof checks mean an argument of another type leaves the matching field
 			// at its previous value.
-			if (uri instanceof CalendarEventInfo) {
-				event = (CalendarEventInfo) uri;
+			if (currentEvent instanceof CalendarEventInfo) {
+				event = (CalendarEventInfo) currentEvent;
 			}
 			if (result instanceof List) {
 				events = (List) result;
