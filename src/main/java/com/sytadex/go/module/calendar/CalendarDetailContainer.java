@@ -162,13 +162,13 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
 			final int xDiff = (int) (x - downX);
 			final int yDiff = (int) (y - downY);
 
-			final int xPaddedDiff = Math.abs(xDiff);
-			final int yPaddedDiff = Math.abs(yDiff);
+			final int absXDiff = Math.abs(xDiff);
+			final int absYDiff = Math.abs(yDiff);
 			final int touchSlop = DensityUtil.touchSlop;
 			// A drag starts only when horizontal movement is both past the slop and larger than
 			// vertical movement. For example, with a slop of 16, moving 30 right and 10 down
 			// starts a drag, but moving 30 right and 40 down does not.
-			if (yPaddedDiff < xPaddedDiff && xPaddedDiff > touchSlop) {
+			if (absYDiff < absXDiff && absXDiff > touchSlop) {
 				touchState = 1;
 				// Start the scroller's drag from this point.
 				scroller.onTouch(event, MotionEvent.ACTION_DOWN);
