@@ -20,26 +20,26 @@ public class SettingContainer extends BaseContainer implements View.OnClickListe
     public SettingContainer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        getScrollState();
+        initViews();
     }
 
     public SettingContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        getScrollState();
+        initViews();
     }
 
     public SettingContainer(Context context) {
         super(context);
 
-        getScrollState();
+        initViews();
     }
 
     /**
-     * Despite its name this only creates the handle and content views, installs them and registers
-     * this object as the click listener of both.
+     * Creates the handle and content views, installs them and registers this object as the click
+     * listener of both.
      */
-    private void getScrollState() {
+    private void initViews() {
         BaseIcon handleView = new BaseIcon(getContext());
         handleView.viewWidth = DensityUtil.sideMargin;
         handleView.viewHeight = DensityUtil.topMargin;
