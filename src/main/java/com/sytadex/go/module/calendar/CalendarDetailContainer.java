@@ -4,7 +4,7 @@
  * refresh starts loading, and the results arrive in onEventsLoaded, which stores them and posts a
  * CalendarDetailUpdater to the UI thread. Touches go to a looping PagerScroller, which reports the
  * current page through onPageChanged; drawOn then draws only that page. The attached flag and the
- * lifecycle callbacks make sure a new refresh happens only after getMaxOffset or onStop has marked
+ * lifecycle callbacks make sure a new refresh happens only after onDestroy or onStop has marked
  * the view detached.
  */
 package com.sytadex.go.module.calendar;
@@ -31,7 +31,7 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
 		SmsQueryCallback, CanvasDrawer, PagerHost, WidgetLifecycle {
 
 	/**
-	 * Set to null by onStop. getScrollState creates it again when needed.
+	 * Set to null by onStop. onResume creates it again when needed.
 	 */
 	private CalendarModel helper;
 	private CalendarEventInfo event;
@@ -41,7 +41,7 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
 	 */
 	List events;
 	/**
-	 * Becomes true once a refresh has been requested. While it stays true, getScrollState does
+	 * Becomes true once a refresh has been requested. While it stays true, onResume does
 	 * nothing.
 	 */
 	private boolean attached;

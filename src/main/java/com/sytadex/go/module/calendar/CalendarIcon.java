@@ -1,7 +1,7 @@
 /*
  * Draws the current day of the month over the side-column icon and keeps it up to date by
  * listening for date-change broadcasts. The receiver is registered when the icon is built,
- * unregistered in onStop, and registered again by getScrollState. getScrollState also recomputes
+ * unregistered in onStop, and registered again by onResume. onResume also recomputes
  * the day. The text is drawn with the Paint and the size inherited from BaseIcon, and the paint
  * settings are restored after each draw.
  */
@@ -23,7 +23,7 @@ public class CalendarIcon extends BaseIcon implements WidgetLifecycle {
 
 	private CalendarIconReceiver dateReceiver;
 	/**
-	 * Kept so that getScrollState can register again with the same filter after onStop.
+	 * Kept so that onResume can register again with the same filter after onStop.
 	 */
 	private IntentFilter dateFilter;
 	private String dayText;
