@@ -209,7 +209,7 @@ public class BaseContainer extends SWViewGroup {
 		}
 	}
 
-	private PagerScroller getScrollState() {
+	private PagerScroller getContentScroller() {
 		if (contentView instanceof PagerHost) {
 			return ((PagerHost) contentView).getScroller();
 		}
@@ -235,9 +235,9 @@ public class BaseContainer extends SWViewGroup {
 	 * itself; in that state dispatchDraw paints by offset instead of by layout.
 	 */
 	private boolean isInteracting() {
-		PagerScroller scrollState = getScrollState();
-		boolean animating2 = scrollState != null ? !scrollState.isFinished() : false;
-		return dragging == 1 || (animating == 1 && !animating2);
+		PagerScroller contentScroller = getContentScroller();
+		boolean contentScrolling = contentScroller != null ? !contentScroller.isFinished() : false;
+		return dragging == 1 || (animating == 1 && !contentScrolling);
 	}
 
 	@Override
@@ -710,10 +710,10 @@ public class BaseContainer extends SWViewGroup {
 			result = true;
 		}
 
-		PagerScroller scroller = getScrollState();
+		PagerScroller scroller = getContentScroller();
 		if (!result && scroller != null) {
-			int status = scroller.getCurrentPage();
-			if (status == 0 && dx2 > 0) {
+			int currentPage = scroller.getCurrentPage();
+			if (currentPage == 0 && dx2 > 0) {
 				result = offset < getMaxOffset();
 			} else if (dx2 < 0) {
 				result = offset > 0;
@@ -727,7 +727,7 @@ public class BaseContainer extends SWViewGroup {
 	 * Content without a pager counts as being at its start.
 	 */
 	private boolean isContentAtStart() {
-		PagerScroller scroller = getScrollState();
+		PagerScroller scroller = getContentScroller();
 		boolean result = scroller == null || scroller.getCurrentPage() == 0;
 		return result;
 	}
