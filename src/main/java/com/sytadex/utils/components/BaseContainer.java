@@ -253,7 +253,7 @@ public class BaseContainer extends SWViewGroup {
 			// Children are painted at translated positions instead of being relaid out each frame:
 			// the setting row at offset minus totalWidth, the handle at offset, the content after
 			// the handle's width. The canvas is restored afterwards.
-			final int State = cv.save();
+			final int saveCount = cv.save();
 			cv.translate(offset, 0);
 			if (settingView != null) {
 				cv.translate(-settingView.totalWidth, 0);
@@ -272,7 +272,7 @@ public class BaseContainer extends SWViewGroup {
 					contentView.draw(cv);
 				}
 			}
-			cv.restoreToCount(State);
+			cv.restoreToCount(saveCount);
 
 			// Advancing after the draw calls invalidate again, so frames keep coming until
 			// finishScroll clears the state.
