@@ -81,9 +81,9 @@ public class BaseContainer extends SWViewGroup {
 	 */
 	private float acceleration;
 	/**
-	 * Holds the starting speed in px/s for updateScroll, not a length.
+	 * Holds the starting speed in px/s for updateScroll.
 	 */
-	private int distance;
+	private int startSpeed;
 	/**
 	 * Offset at the last dispatchDraw; clampOffset compares the new offset against it.
 	 */
@@ -551,7 +551,7 @@ public class BaseContainer extends SWViewGroup {
 		float t = FloatMath.sqrt(d / s);
 
 		acceleration = sign * s;
-		distance = (int) (acceleration * t);
+		startSpeed = (int) (acceleration * t);
 
 		startScroll(offset, dx, (long) (t * 1000.0f));
 	}
@@ -609,13 +609,13 @@ public class BaseContainer extends SWViewGroup {
 	}
 
 	/**
-	 * distance is the starting speed in px/s; the total displacement v·t − a·t²/2 becomes the
-	 * scroll delta, which fixes the direction and endOffset.
+	 * startSpeed is in px/s; the total displacement v·t − a·t²/2 becomes the scroll delta, which
+	 * fixes the direction and endOffset.
 	 */
-	private void animateDistance(int distance, long duration) {
+	private void animateDistance(int startSpeed, long duration) {
 		float t = duration * 0.001f;
-		float d = distance * t - (t * (acceleration * t)) * 0.5f;
-		this.distance = distance;
+		float d = startSpeed * t - (t * (acceleration * t)) * 0.5f;
+		this.startSpeed = startSpeed;
 		startScroll(offset, (int) d, duration);
 	}
 
@@ -651,7 +651,7 @@ public class BaseContainer extends SWViewGroup {
 			// Compute the distance / position
 			float t = progress;
 			float f = 0;
-			float d = (distance * t) - ((t * (acceleration * t)) * 0.5f);
+			float d = (startSpeed * t) - ((t * (acceleration * t)) * 0.5f);
 
 			// Positions on the wrong side of the start, relative to direction, are held at the
 			// start.
