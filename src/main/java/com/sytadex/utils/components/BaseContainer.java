@@ -74,7 +74,7 @@ public class BaseContainer extends SWViewGroup {
 	private int deltaOffset;
 	private int animating = 0; // 1 while a scroll animation is running
 	/** elapsed time of the scroll in seconds */
-	private float progress;
+	private float elapsedSeconds;
 	private float timeStep;
 	/**
 	 * In px/s²; updateScroll subtracts half of it times t² from the position.
@@ -625,7 +625,7 @@ public class BaseContainer extends SWViewGroup {
 	 */
 	protected void startScroll(int start, int distance, long duration) {
 		animating = 1;
-		progress = 0.0f;
+		elapsedSeconds = 0.0f;
 		this.duration = duration;
 		startTimeMillis = AnimationUtils.currentAnimationTimeMillis();
 
@@ -647,9 +647,9 @@ public class BaseContainer extends SWViewGroup {
 			// Compute the animation progress
 			int elapsed = elapsedSince(AnimationUtils
 					.currentAnimationTimeMillis());
-			progress = elapsed * timeStep;// time
+			elapsedSeconds = elapsed * timeStep;// time
 			// Compute the distance / position
-			float t = progress;
+			float t = elapsedSeconds;
 			float f = 0;
 			float d = (startSpeed * t) - ((t * (acceleration * t)) * 0.5f);
 
