@@ -54,7 +54,7 @@ public class TouchHelperSettingActivity extends Activity
 	/**
 	 * Package-visible so that WallpaperSaveThread can reload the wallpaper through it.
 	 */
-	ContentRegistry superWidgetManager;
+	ContentRegistry contentRegistry;
 
 	private RelativeLayout suspendLayout;
 
@@ -155,7 +155,7 @@ public class TouchHelperSettingActivity extends Activity
 
 		gaussianLayout.setOnClickListener(this);
 
-		superWidgetManager = ContentRegistry.getInstance();
+		contentRegistry = ContentRegistry.getInstance();
 
 		wallpaperPath = ContentRegistry.getInstance().getWallpaperPath(this);
 
@@ -323,7 +323,7 @@ public class TouchHelperSettingActivity extends Activity
 			case R.id.one_key_restroe_layout : {
 
 				// Restores the default wallpaper, then closes the screen.
-				superWidgetManager.loadDefaultWallpaper(this, false);
+				contentRegistry.loadDefaultWallpaper(this, false);
 
 				finish();
 			}

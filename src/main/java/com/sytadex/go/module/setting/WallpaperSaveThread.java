@@ -14,7 +14,7 @@ class WallpaperSaveThread extends Thread {
 
 	@Override
 	public void run() {
-		activity.superWidgetManager.loadWallpaper(
+		activity.contentRegistry.loadWallpaper(
 				activity.getApplicationContext(), true);
 	}
 }
