@@ -192,10 +192,10 @@ public class TouchHelperSettingActivity extends Activity
 	 * minutes has passed since the last check, so an interval of 60 means 3,600,000 ms.
 	 */
 	private void checkUpgrade() {
-		boolean launcherStarted = GoLauncherUtils.getPackageVersionInfo(
+		boolean touchHelperExInstalled = GoLauncherUtils.getPackageVersionInfo(
 				getApplicationContext(), "com.sytadex.go.touchhelperex").installed;
 
-		if (launcherStarted) {
+		if (touchHelperExInstalled) {
 			upgradeLayout.setVisibility(View.GONE);
 			upgradeDelimiter.setVisibility(View.GONE);
 		} else {
@@ -238,10 +238,10 @@ public class TouchHelperSettingActivity extends Activity
 	 * UpgradeActivity, so coming back to the screen never prompts again.
 	 */
 	private void refreshUpgradeVisibility() {
-		boolean launcherStarted = GoLauncherUtils.getPackageVersionInfo(
+		boolean touchHelperExInstalled = GoLauncherUtils.getPackageVersionInfo(
 				getApplicationContext(), "com.sytadex.go.touchhelperex").installed;
 
-		if (launcherStarted) {
+		if (touchHelperExInstalled) {
 			upgradeLayout.setVisibility(View.GONE);
 			upgradeDelimiter.setVisibility(View.GONE);
 		} else {
