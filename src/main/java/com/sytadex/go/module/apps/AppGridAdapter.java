@@ -31,7 +31,7 @@ public class AppGridAdapter extends BaseAdapter
 	};
 	private List items;
 	private Context context;
-	private int layoutType;
+	private int pageIndex;
 
 	@Override
 	public Object getItem(int position)
@@ -39,12 +39,12 @@ public class AppGridAdapter extends BaseAdapter
 		return getAppInfo(position);
 	}
 
-	public AppGridAdapter(Context context, List list, int layoutType)
+	public AppGridAdapter(Context context, List list, int pageIndex)
 	{
 		super();
 		this.context = context;
 		items = list;
-		this.layoutType = layoutType;
+		this.pageIndex = pageIndex;
 		backgroundCache = new SparseArray();
 		random = new Random(System.currentTimeMillis());
 	}
