@@ -10,10 +10,10 @@ class AppDataSaveThread extends Thread
 	private SoftReference dataManagerRef;
 	private List apps;
 
-	public AppDataSaveThread(List listener, AppDataManager dataManager)
+	public AppDataSaveThread(List apps, AppDataManager dataManager)
 	{
 		super();
-		this.apps = listener;
+		this.apps = apps;
 		dataManagerRef = new SoftReference(dataManager);
 		setName("save_data_thread");
 	}
