@@ -7,8 +7,8 @@ package com.sytadex.go.module.setting;
 class WallpaperSaveThread extends Thread {
 	final TouchHelperSettingActivity activity;
 
-	WallpaperSaveThread(TouchHelperSettingActivity activity, String str) {
-		super(str);
+	WallpaperSaveThread(TouchHelperSettingActivity activity, String threadName) {
+		super(threadName);
 		this.activity = activity;
 	}
 
