@@ -11,9 +11,9 @@ import java.lang.ref.SoftReference;
 class ThumbnailHandler extends Handler {
 	final ThumbnailManager owner;
 
-	ThumbnailHandler(ThumbnailManager imageManager, Looper looper) {
+	ThumbnailHandler(ThumbnailManager thumbnailManager, Looper looper) {
 		super(looper);
-		owner = imageManager;
+		owner = thumbnailManager;
 	}
 
 	@Override

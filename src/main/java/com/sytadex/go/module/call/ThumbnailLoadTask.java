@@ -14,8 +14,8 @@ class ThumbnailLoadTask implements Runnable {
 
 	private final long contactId;
 
-	ThumbnailLoadTask(ThumbnailManager imageManager, long id) {
-		owner = imageManager;
+	ThumbnailLoadTask(ThumbnailManager thumbnailManager, long id) {
+		owner = thumbnailManager;
 		contactId = id;
 	}
 	
