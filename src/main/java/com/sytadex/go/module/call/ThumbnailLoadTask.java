@@ -21,57 +21,57 @@ class ThumbnailLoadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		Cursor c = null;
+		Cursor cursor = null;
 		try {
-			c = owner.context.getContentResolver().query(
+			cursor = owner.context.getContentResolver().query(
 					ContactsContract.Data.CONTENT_URI,
 					new String[]{ContactsContract.CommonDataKinds.Photo.PHOTO},
 					ContactsContract.Data._ID + "=\'" + contactId + "\'",
 					null, null);
 
-			if (c.moveToFirst()) {
-				byte[] data = c.getBlob(0);
-				Bitmap b = data != null ? BitmapFactory.decodeStream(new ByteArrayInputStream(data)) : null;
+			if (cursor.moveToFirst()) {
+				byte[] data = cursor.getBlob(0);
+				Bitmap bitmap = data != null ? BitmapFactory.decodeStream(new ByteArrayInputStream(data)) : null;
 
-				Bundle bd = new Bundle();
-				bd.putLong("_id", contactId);
+				Bundle extras = new Bundle();
+				extras.putLong("_id", contactId);
 
-				if (b == null) {
-					b = owner.nextFallbackBitmap();;
+				if (bitmap == null) {
+					bitmap = owner.nextFallbackBitmap();;
 				}
 
-				if (b != null) {
+				if (bitmap != null) {
 					if (owner.handler != null) {
 						Message msg = owner.handler.obtainMessage(0);
-						msg.obj = b;
-						msg.setData(bd);
+						msg.obj = bitmap;
+						msg.setData(extras);
 						owner.handler.sendMessage(msg);
 					}
 				} else {
 					if (owner.handler != null) {
 						Message msg = owner.handler.obtainMessage(1);
-						msg.setData(bd);
+						msg.setData(extras);
 						owner.handler.sendMessage(msg);
 					}
 				}
 			} else if (owner.handler != null) {
-				Bundle bd = new Bundle();
-				bd.putLong("_id", contactId);
+				Bundle extras = new Bundle();
+				extras.putLong("_id", contactId);
 				Message msg = owner.handler.obtainMessage(1);
-				msg.setData(bd);
+				msg.setData(extras);
 				owner.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			if (owner.handler != null) {
-				Bundle bd = new Bundle();
-				bd.putLong("_id", contactId);
+				Bundle extras = new Bundle();
+				extras.putLong("_id", contactId);
 				Message msg = owner.handler.obtainMessage(1);
-				msg.setData(bd);
+				msg.setData(extras);
 				owner.handler.sendMessage(msg);
 			}
 		} finally {
-			if (c != null) {
-				c.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
