@@ -63,7 +63,7 @@ public class PagerScroller extends BaseScroller {
   protected int velocityX;
   protected int velocityY;
 
-  protected int startPos2;
+  protected int dragAnchorPos;
   protected int lastPos;
   protected int downPos;
   protected PagerHost host;
@@ -345,7 +345,7 @@ public class PagerScroller extends BaseScroller {
                      == action) ? touchSlop : 0;
         tracker.addMovement(event);
         handled = true;
-        startPos2 = lastPos;
+        dragAnchorPos = lastPos;
         downX = touchX;
         downY = touchY;
         downPos = currentPos;
@@ -371,10 +371,10 @@ public class PagerScroller extends BaseScroller {
         // A positive velocity above the threshold goes back a page and a negative one goes
         // forward, but only if the finger ended on the matching side of the drag start. Otherwise
         // the nearest page is chosen.
-        if (velocity > minFlingVelocity && startPos2 <= pos) {
+        if (velocity > minFlingVelocity && dragAnchorPos <= pos) {
           // previous
           scrollToPage(startPage - 1, scrollDuration);
-        } else if (velocity < - minFlingVelocity && startPos2 >= pos) {
+        } else if (velocity < - minFlingVelocity && dragAnchorPos >= pos) {
           // next
           scrollToPage(startPage + 1, scrollDuration);
         } else {
@@ -390,8 +390,8 @@ public class PagerScroller extends BaseScroller {
         if (state != SCROLL_SNAPPING) {
           // Dragging begins, in the snapping state, once the finger has moved pressSlop from the
           // last anchor.
-          if (Math.abs(lastPos - startPos2) >= pressSlop) {
-            startPos2 = lastPos;
+          if (Math.abs(lastPos - dragAnchorPos) >= pressSlop) {
+            dragAnchorPos = lastPos;
             downX = touchX;
             downY = touchY;
             startFling();
