@@ -143,15 +143,15 @@ public abstract class BaseScroller {
           if (range > 1 || range < -1) {
             // exponential approach towards targetPos
             float t0 = (System.nanoTime() - timeBase) * 1.0e-9f;
-            float da = (t0 - lastTime) * inverseFriction;
-            float dy = (float) Math.exp(da);
+            float exponent = (t0 - lastTime) * inverseFriction;
+            float stepFraction = (float) Math.exp(exponent);
             // The first step after applyDelta covers half its usual fraction. Example: a range of
             // 100 at a 16 ms step moves 38 px (0.375 × 100, rounded) instead of 75.
             if (pendingHalf) {
               pendingHalf = false;
-              dy *= 0.5f;
+              stepFraction *= 0.5f;
             }
-            setPosition(Math.round(currentPos + dy * range));
+            setPosition(Math.round(currentPos + stepFraction * range));
             lastTime = t0;
             computed = true;
           }
