@@ -101,7 +101,7 @@ public class DotIndicator extends View {
 			if (normalBitmap != null) {
 				// The dots before currentIndex are drawn first, then the highlighted one, then the
 				// rest, each advancing dotX by its own width plus spacing.
-				for (int left = 0; left < currentIndex; left++) {
+				for (int dot = 0; dot < currentIndex; dot++) {
 					canvas.drawBitmap(normalBitmap,
 							dotX, dotY, paint);
 					dotX += normalWidth + dotSpacing;
@@ -113,7 +113,7 @@ public class DotIndicator extends View {
 				dotX += lightWidth + dotSpacing;
 			}
 			if (normalBitmap != null) {
-				for (int left = currentIndex + 1; left < count; left++) {
+				for (int dot = currentIndex + 1; dot < count; dot++) {
 					canvas.drawBitmap(normalBitmap, dotX, dotY,
 							paint);
 					dotX += normalWidth + dotSpacing;
