@@ -107,21 +107,21 @@ public class DataManager {
 			 */
 			@Override
 			public int compare(WeatherBean object1, WeatherBean object2) {
-				int type = 1;
+				int result = 1;
 				if (object1.getMyLocation() >= object2.getMyLocation()) {
 					if (object1.getMyLocation() > object2.getMyLocation()) {
-						type = -1;
+						result = -1;
 					} else {
 						if (object1.getIndex() < object2.getIndex()) {
-							type = -1;
+							result = -1;
 						} else if (object1.getIndex() > object2.getIndex()) {
-							type = 1;
+							result = 1;
 						} else {
-							type = 0;
+							result = 0;
 						}
 					}
 				}
-				return type;
+				return result;
 			}
 		});
 		return weatherList;
