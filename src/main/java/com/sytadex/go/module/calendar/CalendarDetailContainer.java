@@ -21,7 +21,6 @@ import com.sytadex.go.launcher.superwidget.util.Logger;
 import com.sytadex.go.util.DensityUtil;
 import com.sytadex.utils.components.CanvasDrawer;
 import com.sytadex.utils.components.WidgetLifecycle;
-import com.sytadex.utils.components.scroller.BaseScroller;
 import com.sytadex.utils.components.scroller.PagerHost;
 import com.sytadex.utils.components.scroller.PagerScroller;
 
@@ -181,7 +180,7 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
 	
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		((BaseScroller) scroller).resetFlag();
+		scroller.resetFlag();
 		// The scroller flag is reset before the children are drawn, on every draw pass.
 		super.dispatchDraw(canvas);
 	}

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.sytadex.go.util.DensityUtil;
 import com.sytadex.utils.components.CanvasDrawer;
-import com.sytadex.utils.components.scroller.BaseScroller;
 import com.sytadex.utils.components.scroller.PagerHost;
 import com.sytadex.utils.components.scroller.PagerScroller;
 
@@ -80,7 +79,7 @@ public class CallRightList extends ViewGroup implements PagerHost, CanvasDrawer 
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		((BaseScroller) scroller).resetFlag();
+		scroller.resetFlag();
 		super.dispatchDraw(canvas);
 	}
 

@@ -23,7 +23,6 @@ import com.sytadex.go.launcher.superwidget.update.UpdateChecker;
 import com.sytadex.go.launcher.touchhelper.R;
 import com.sytadex.go.util.DensityUtil;
 import com.sytadex.utils.components.CanvasDrawer;
-import com.sytadex.utils.components.scroller.BaseScroller;
 import com.sytadex.utils.components.scroller.PagerHost;
 import com.sytadex.utils.components.scroller.PagerScroller;
 
@@ -196,7 +195,7 @@ public class SettingDetailContainer extends ViewGroup implements View.OnClickLis
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        ((BaseScroller) scroller).resetFlag();
+        scroller.resetFlag();
         // The scroller's flag is reset on every draw pass, before the children are drawn.
         super.dispatchDraw(canvas);
     }
