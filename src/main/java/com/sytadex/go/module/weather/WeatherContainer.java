@@ -55,28 +55,28 @@ public class WeatherContainer extends BaseContainer implements View.OnClickListe
 	
 	@Override
 	public void onResume() {
-		if(isListenerView((View) contentView)){
+		if(isListenerView(contentView)){
 			((WidgetLifecycle)contentView).onResume();
 		}
 	}
 
 	@Override
 	public void onPause() {
-		if(isListenerView((View) contentView)){
+		if(isListenerView(contentView)){
 			((WidgetLifecycle)contentView).onPause();
 		}
 	}
 
 	@Override
 	public void onStop() {
-		if(isListenerView((View) contentView)){
+		if(isListenerView(contentView)){
 			((WidgetLifecycle)contentView).onStop();
 		}
 	}
 
 	@Override
 	public void onDestroy() {
-		if(isListenerView((View) contentView)){
+		if(isListenerView(contentView)){
 			((WidgetLifecycle)contentView).onDestroy();
 		}
 	}
