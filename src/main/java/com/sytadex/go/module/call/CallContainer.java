@@ -103,7 +103,7 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 		switch (v.getId()) {
 
 		case 255:
-			ActivityLauncher.dialNumber(getContext(), (String) null);
+			ActivityLauncher.dialNumber(getContext(), null);
 			break;
 		}
 	}
