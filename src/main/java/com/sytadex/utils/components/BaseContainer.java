@@ -349,7 +349,7 @@ public class BaseContainer extends SWViewGroup {
 					// Short 150 ms glide: with acceleration about velocity/0.15 the glide covers
 					// about 0.075 × velocity, so 400 px/s moves about 30 px.
 					acceleration = (velocityX + 0.1f) / 0.15f;
-					animateDistance((int) velocityX, 150);
+					animateDistance(velocityX, 150);
 					postScrollRunnable(150);
 				}
 			} else {
@@ -447,7 +447,7 @@ public class BaseContainer extends SWViewGroup {
 					// the content handles this fling itself
 				} else {
 					acceleration = (velocityX + 0.1f) / 0.15f;
-					animateDistance((int) velocityX, 150);
+					animateDistance(velocityX, 150);
 					postScrollRunnable(150);
 				}
 			} else {
