@@ -93,7 +93,6 @@ public class CallRightList extends ViewGroup implements PagerHost, CanvasDrawer 
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		boolean intercepted = false;
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
 
 		if (action == MotionEvent.ACTION_MOVE && dragState != 0x00) {
@@ -123,8 +122,7 @@ public class CallRightList extends ViewGroup implements PagerHost, CanvasDrawer 
 			break;
 		}
 
-		intercepted = (dragState == 0x00) ? false : true;
-		return intercepted;
+		return dragState != 0x00;
 	}
 
 	@Override
@@ -182,9 +180,8 @@ public class CallRightList extends ViewGroup implements PagerHost, CanvasDrawer 
 	}
 
 	private int pagesFor(int cellCount) {
-		int pages = ((cellCount % cellsPerPage) == 0) ? (cellCount / cellsPerPage)
+		return ((cellCount % cellsPerPage) == 0) ? (cellCount / cellsPerPage)
 				: (int) Math.ceil((cellCount + 0.1) / cellsPerPage);
-		return pages;
 	}
 
 	protected void setRecords(ArrayList newRecords) {
