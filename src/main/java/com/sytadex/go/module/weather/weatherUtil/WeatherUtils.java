@@ -43,16 +43,14 @@ public class WeatherUtils {
 	}
 
 	public static boolean isDataAvaliable(String data) {
-		final boolean result = !(data == null || "".equals(data)
+		return !(data == null || "".equals(data)
 				|| "--".equals(data) || (data.contains("N/A")) || "-10000"
 					.equals(data));
-		return result;
 	}
 
 	public static boolean isExistSdCard() {
-		boolean isSdCardExist = Environment.getExternalStorageState().equals(
+		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
-		return isSdCardExist;
 	}
 
 	public static boolean isDayTimeByWorldClock(String sunrise, String sunset,
