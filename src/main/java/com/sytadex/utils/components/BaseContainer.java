@@ -728,7 +728,6 @@ public class BaseContainer extends SWViewGroup {
 	 */
 	private boolean isContentAtStart() {
 		PagerScroller scroller = getContentScroller();
-		boolean result = scroller == null || scroller.getCurrentPage() == 0;
-		return result;
+		return scroller == null || scroller.getCurrentPage() == 0;
 	}
 }
