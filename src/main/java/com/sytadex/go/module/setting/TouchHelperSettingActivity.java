@@ -344,8 +344,8 @@ public class TouchHelperSettingActivity extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK; a cancelled or empty result is ignored for both request codes.
-		if (resultCode == -1 && data != null) {
+		// A cancelled or empty result is ignored for both request codes.
+		if (resultCode == RESULT_OK && data != null) {
 			switch (requestCode) {
 
 				case 255 : {
