@@ -407,7 +407,7 @@ public class TouchHelperSettingActivity extends Activity
 		boolean successed = false;
 		// Below API level 8, where DevicePolicyManager does not exist, nothing is done and false
 		// is returned.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			try {
 				DevicePolicyManager policyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
 				ComponentName component = new ComponentName(this, LockScreenReceiver.class);
