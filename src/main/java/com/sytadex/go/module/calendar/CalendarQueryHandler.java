@@ -53,8 +53,8 @@ public class CalendarQueryHandler extends AsyncQueryHandler {
 
         // API 14 及以上不加过滤条件
         String selection = null;
-        if (Build.VERSION.SDK_INT < 14) {
-            if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 selection = "(deleted = 0) AND (selected = 1) AND ((eventStatus <> 2) or (eventStatus is null ))";
             } else {
                 selection = "(selected = 1) AND ((eventStatus <> 2) or (eventStatus is null ))";
