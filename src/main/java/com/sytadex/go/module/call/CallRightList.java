@@ -108,7 +108,7 @@ public class CallRightList extends ViewGroup implements PagerHost, CanvasDrawer 
 			int absXDiff = Math.abs(xdiff);
 			if (Math.abs(ydiff) < absXDiff && absXDiff > DensityUtil.touchSlop) {
 				dragState = 0x01;
-				scroller.onTouch(event, 0x00);
+				scroller.onTouch(event, MotionEvent.ACTION_DOWN);
 			}
 			break;
 		case MotionEvent.ACTION_DOWN:
