@@ -90,7 +90,7 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
 		setSettingView(settingView);
 
 		rightList = new CallRightList(this.getContext());
-		dataLoader.getCallHistory(0, 201);
+		dataLoader.getCallHistory(CallRecords.CALL_ALL_TYPE, 201);
 		setContentView(rightList);
 
 		callLogLoader = new CallDataHandler(getContext());

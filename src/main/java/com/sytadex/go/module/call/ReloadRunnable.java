@@ -12,7 +12,7 @@ class ReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		container.dataLoader.getCommonContacts(203);
-		container.dataLoader.getCallHistory(0, 201);
+		container.dataLoader.getCallHistory(CallRecords.CALL_ALL_TYPE, 201);
 	}
 
 	private final CallContainer container;
