@@ -192,7 +192,7 @@ public abstract class BaseScroller {
   protected void startFling() {
     // startTime is captured only when starting from idle, so a spring that is already running
     // keeps its timing.
-    if (state == 0) startTime = AnimationUtils.currentAnimationTimeMillis();
+    if (state == SCROLL_IDLE) startTime = AnimationUtils.currentAnimationTimeMillis();
     state = SCROLL_SNAPPING;
     targetPos = currentPos;
     timeBase = System.nanoTime();
