@@ -13,19 +13,19 @@ public class ReferrerStore {
 	private static final String REFERRER_INFO_STORED_FLAG_KEY = "referrer_info_stored_flag_key";
 	
 	public static boolean isReferrerStored(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCES_FILE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean(REFERRER_INFO_STORED_FLAG_KEY, false);
 	}
 	
 	public static void markReferrerStored(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(SHARED_PREFERENCES_FILE_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(SHARED_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(REFERRER_INFO_STORED_FLAG_KEY, true);
 		// commit writes synchronously, so the flag is persisted before the caller continues.
 		editor.commit();
 	}
 	
 	public static void clearReferrerStored(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(SHARED_PREFERENCES_FILE_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(SHARED_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(REFERRER_INFO_STORED_FLAG_KEY, false);
 		editor.commit();
 	}
