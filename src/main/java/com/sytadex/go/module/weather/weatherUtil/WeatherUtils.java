@@ -151,7 +151,7 @@ public class WeatherUtils {
 		PackageInfo info = null;
 		try {
 			info = context.getPackageManager().getPackageInfo(packageName,
-					1024);
+					PackageManager.GET_SHARED_LIBRARY_FILES);
 		} catch (PackageManager.NameNotFoundException e) {
 
 		} catch (Exception e) {
@@ -219,7 +219,7 @@ public class WeatherUtils {
 		for (AlarmClockNameBean activityNameBean : mActivityNameBean.list) {
 			try {
 				pm.getPackageInfo(activityNameBean.getPackageName(),
-						8192);
+						PackageManager.GET_UNINSTALLED_PACKAGES);
 			} catch (Exception e) {
 				continue;
 			}
