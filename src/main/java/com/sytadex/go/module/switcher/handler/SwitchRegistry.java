@@ -48,7 +48,7 @@ public class SwitchRegistry {
 		
 		if (handler == null) {
 			switch (type) {
-				case SwitchTypeConstant.TOGGLE_WIFI :
+				case SwitchTypeConstant.TOGGLE_GPRS :
 					handler = new DelegatingSwitchHandler(ctx);
 					break;
 				case SwitchTypeConstant.TOGGLE_LOCK_SCREEN :

@@ -5,7 +5,7 @@ package com.sytadex.go.module.switcher.handler;
  */
 final class SwitchTypeConstant {
 	/** 移动数据（DelegatingSwitchHandler，委托给类型 12） */
-	static final int TOGGLE_WIFI = 20;
+	static final int TOGGLE_GPRS = 20;
 	static final int TOGGLE_LOCK_SCREEN = 9;
 	static final int TOGGLE_HAPTIC_FEEDBACK = 10;
 	static final int TOGGLE_AIRPLANE_MODE = 19;
