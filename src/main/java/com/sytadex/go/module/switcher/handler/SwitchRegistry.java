@@ -103,7 +103,7 @@ public class SwitchRegistry {
 					handler = new VibrateHandler(ctx);
 					break;
 					
-				case SwitchTypeConstant.AZ_SWITCH:
+				case SwitchTypeConstant.TOGGLE_WIFI:
 					handler = new WifiHandler(ctx);
 					break;
 				case SwitchTypeConstant.BB_SWITCH:

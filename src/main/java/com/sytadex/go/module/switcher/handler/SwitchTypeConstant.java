@@ -25,7 +25,7 @@ final class SwitchTypeConstant {
 	static final int TOGGLE_SYNC = 17;
 	static final int TOGGLE_VIBRATE = 6;
 	/** Wi-Fi */
-	static final int AZ_SWITCH = 21;
+	static final int TOGGLE_WIFI = 21;
 	/** Wi-Fi 热点 */
 	static final int BB_SWITCH = 1;
 
