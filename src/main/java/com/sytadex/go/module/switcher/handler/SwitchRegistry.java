@@ -106,7 +106,7 @@ public class SwitchRegistry {
 				case SwitchTypeConstant.TOGGLE_WIFI:
 					handler = new WifiHandler(ctx);
 					break;
-				case SwitchTypeConstant.BB_SWITCH:
+				case SwitchTypeConstant.TOGGLE_WIFI_AP:
 					handler = new ToggleHandlerBb(ctx);
 					break;
 				

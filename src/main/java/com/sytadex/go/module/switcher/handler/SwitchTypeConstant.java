@@ -27,7 +27,7 @@ final class SwitchTypeConstant {
 	/** Wi-Fi */
 	static final int TOGGLE_WIFI = 21;
 	/** Wi-Fi 热点 */
-	static final int BB_SWITCH = 1;
+	static final int TOGGLE_WIFI_AP = 1;
 
 	private SwitchTypeConstant() {
 	}
