@@ -30,17 +30,17 @@ public class SwitchController {
 		slots[7] = 0;
 	}
 
-	public int getSlot(int i) {
-		i--;
+	public int getSlot(int slot) {
+		slot--;
 		int size = slots.length;
-		if (i >= 0 && i < size) {
-			return slots[i];
+		if (slot >= 0 && slot < size) {
+			return slots[slot];
 		}
 		return -1;
 	}
 
-	public ToggleItem getItem(int i) {
-		return source.getToggle(i);
+	public ToggleItem getItem(int type) {
+		return source.getToggle(type);
 	}
 
 	public void setSlots(int[] slots) {
@@ -133,12 +133,12 @@ public class SwitchController {
 
 			slots[enabledCount - 1] = 0;
 
-			int t = 26 - enabledCount;
+			int end = 26 - enabledCount;
 
-			if (to <= t) {
+			if (to <= end) {
 				slots[to] = slot;
 			} else {
-				slots[t] = slot;
+				slots[end] = slot;
 			}
 
 			enabledCount -= 1;
@@ -174,7 +174,7 @@ public class SwitchController {
 
 		} else {
 			// 4.未显示 <-> 未显示
-			int t = 26 - enabledCount;
+			int end = 26 - enabledCount;
 			if (from >= 8 && to >= 8) {
 				if (from < to) {
 					type = slots[from];
@@ -184,10 +184,10 @@ public class SwitchController {
 						slots[i] = slots[i + 1];
 					}
 
-					if (to < t) {
+					if (to < end) {
 						slots[to] = type;
 					} else {
-						slots[t - 1] = type;
+						slots[end - 1] = type;
 					}
 				} else if (from > to) {
 					type = slots[from];
