@@ -55,7 +55,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 	private int[] selectedSwitchIds = new int[switchCount];
 	private IntentFilter intentFilter;
 	private SwitchBroacastReceiver switchReceiver;
-	private SwitchController switchManager;
+	private SwitchController switchController;
 	AudioManager audioManager;
 	private SeekBar ringSlider;
 	private SeekBar musicSlider;
@@ -95,15 +95,15 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 		if (extras != null) {
 			selectedSwitchIds = (int[]) extras.getIntArray("switchIds");
 		}
-		switchManager.setSlots(selectedSwitchIds);
+		switchController.setSlots(selectedSwitchIds);
 
 		// show or hide ui
-		int tmpCount = ToggleRegistry.toggleOrder.length - switchManager.updateEnabledCount();
+		int hiddenCount = ToggleRegistry.toggleOrder.length - switchController.updateEnabledCount();
 		int linesCount;
-		if (tmpCount % 4 != 0) {
-			linesCount = tmpCount / 4 + 1;
+		if (hiddenCount % 4 != 0) {
+			linesCount = hiddenCount / 4 + 1;
 		} else {
-			linesCount = tmpCount / 4;
+			linesCount = hiddenCount / 4;
 		}
 		if (linesCount == 4) {
 			// display line 6, hide line 7
@@ -277,19 +277,19 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 		ringSlider = (SeekBar) findViewById(R.id.slider1);
 		Drawable thumbDrawable = getResources().getDrawable(
 				R.drawable.seek_bar_button);
-		int CUR_DENSITY = (int) (thumbDrawable.getIntrinsicWidth()
+		int thumbWidth = (int) (thumbDrawable.getIntrinsicWidth()
 				* getResources().getDisplayMetrics().density / 1.5);
-		ringSlider.setThumbOffset(CUR_DENSITY / 2);
-		ringSlider.setPadding(CUR_DENSITY / 2, 0, CUR_DENSITY / 2, 0);
+		ringSlider.setThumbOffset(thumbWidth / 2);
+		ringSlider.setPadding(thumbWidth / 2, 0, thumbWidth / 2, 0);
 		musicSlider = (SeekBar) findViewById(R.id.slider2);
-		musicSlider.setThumbOffset(CUR_DENSITY / 2);
-		musicSlider.setPadding(CUR_DENSITY / 2, 0, CUR_DENSITY / 2, 0);
+		musicSlider.setThumbOffset(thumbWidth / 2);
+		musicSlider.setPadding(thumbWidth / 2, 0, thumbWidth / 2, 0);
 		alarmSlider = (SeekBar) findViewById(R.id.slider3);
-		alarmSlider.setThumbOffset(CUR_DENSITY / 2);
-		alarmSlider.setPadding(CUR_DENSITY / 2, 0, CUR_DENSITY / 2, 0);
+		alarmSlider.setThumbOffset(thumbWidth / 2);
+		alarmSlider.setPadding(thumbWidth / 2, 0, thumbWidth / 2, 0);
 		notificationSlider = (SeekBar) findViewById(R.id.slider4);
-		notificationSlider.setThumbOffset(CUR_DENSITY / 2);
-		notificationSlider.setPadding(CUR_DENSITY / 2, 0, CUR_DENSITY / 2, 0);
+		notificationSlider.setThumbOffset(thumbWidth / 2);
+		notificationSlider.setPadding(thumbWidth / 2, 0, thumbWidth / 2, 0);
 		sliderListener = new VolumeSeekListener(this);
 		ringSlider.setOnSeekBarChangeListener(sliderListener);
 		musicSlider.setOnSeekBarChangeListener(sliderListener);
@@ -355,7 +355,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 	}
 
 	private void setupReceiver() {
-		switchManager = new SwitchController(this, isTablet);
+		switchController = new SwitchController(this, isTablet);
 		intentFilter = new IntentFilter();
 		for (int i = 0, length = SwitchActions.ACTIONS.length; i < length; i++) {
 
@@ -373,7 +373,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 		case R.id.okText: {
 			Intent intent = new Intent(this, DragActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("switchIds", switchManager.getSlots());
+			intent.putExtra("switchIds", switchController.getSlots());
 			intent.putExtra("widgetId", widgetId);
 			intent.putExtra("gowidget_is_tablet", isTablet);
 			startActivity(intent);
@@ -382,7 +382,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 		}
 		default:
 			int id = v.getId();
-			int toggleId = switchManager.getSlot(id);
+			int toggleId = switchController.getSlot(id);
 			if (toggleId == 9) {
 				Intent intent = new Intent(EditActivity.this,
 						LockScreenActivity.class);
@@ -416,14 +416,14 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 
 	private void updateSwitchIcon(int switchType, int state) {
 		Drawable image = null;
-		int titleRes = switchManager.getItem(switchType).titleRes;
-		ToggleItem item = switchManager.getItem(switchType);
+		int titleRes = switchController.getItem(switchType).titleRes;
+		ToggleItem item = switchController.getItem(switchType);
 		if (item != null && state < item.icons.length) {
 			image = item.icons[state];
 		}
 		if (image != null) {
 			image.setAlpha(255);
-			int index = switchManager.indexOf(switchType) - 1;
+			int index = switchController.indexOf(switchType) - 1;
 			if (index > -1 && index < batteryViews.length) {
 				if (batteryViews[index].getVisibility() != View.VISIBLE) {
 					batteryViews[index].setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			notifyVolumeLayout.setVisibility(View.GONE);
 			setNotificationUsingRingVolume(true);
@@ -603,7 +603,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 			updateSwitchIcon(13, state);
 		} else if (action.equals("touch_helper_switch_battery_change")) {
 			int levelValue = intent.getIntExtra("battery_Level", 0);
-			int index = switchManager.indexOf(16) - 1;
+			int index = switchController.indexOf(16) - 1;
 			if (index >= 0 && index < batteryViews.length) {
 				if (batteryViews[index].getVisibility() != View.VISIBLE) {
 					batteryViews[index].setVisibility(View.VISIBLE);
@@ -617,15 +617,15 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 					batteryViews[index].setBackgroundResource(R.drawable.empty);
 				}
 				batteryViews[index].invalidate();
-				int titleRes = switchManager.getItem(16).titleRes;
+				int titleRes = switchController.getItem(16).titleRes;
 				levelTexts[index].setText(titleRes);
 			}
 		} else if (action.equals(AudioManager.RINGER_MODE_CHANGED_ACTION)) {
-			int ri = intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE, -1);
+			int ringerMode = intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE, -1);
 			// 声音模式下可以调节
 			int ringVolume = audioManager
 					.getStreamVolume(AudioManager.STREAM_RING);
-			if (ri == AudioManager.RINGER_MODE_NORMAL) {
+			if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 				ringSlider.setProgress(ringVolume);
 			}
 		}
