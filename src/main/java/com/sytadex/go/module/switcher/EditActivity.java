@@ -93,7 +93,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 		initViews();
 		setupReceiver();
 		if (extras != null) {
-			selectedSwitchIds = (int[]) extras.getIntArray("switchIds");
+			selectedSwitchIds = extras.getIntArray("switchIds");
 		}
 		switchController.setSlots(selectedSwitchIds);
 
@@ -155,7 +155,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 	}
 
 	private void initViews() {
-		linearContainer = (View) findViewById(R.id.linear);
+		linearContainer = findViewById(R.id.linear);
 		initIds();
 		int length = row1Cells.length;
 		LinearLayout row1 = (LinearLayout) findViewById(R.id.line1);
@@ -398,7 +398,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 					&& (Build.VERSION.SDK_INT <= 7 || toggleId != 19)) {
 				// Change the alpha
 				ImageView image = (ImageView) ((ViewGroup) v).getChildAt(0);
-				Drawable drawable = (Drawable) image.getDrawable();
+				Drawable drawable = image.getDrawable();
 				if (null != drawable) {
 					drawable.setAlpha(85);
 					image.setImageDrawable(drawable);
@@ -522,7 +522,7 @@ public class EditActivity extends Activity implements View.OnClickListener, View
 		SwitchRegistry switchRegistry = SwitchRegistry.getInstance();
 		Context context = getApplicationContext();
 		for (int toggleType : toggleOrder) {
-			SwitchHandler absSwitch = (SwitchHandler) switchRegistry.getHandler(
+			SwitchHandler absSwitch = switchRegistry.getHandler(
 					context, toggleType);
 			absSwitch.broadcastStatus();
 		}
