@@ -168,60 +168,60 @@ public class DragActivity extends Activity implements View.OnClickListener, View
 
     private void bindViews() {
         initSlotIds();
-        RelativeLayout firstCell = null;
+        RelativeLayout cell = null;
         int childCount = row1Cells.length;
         LinearLayout line1 = (LinearLayout) this.findViewById(R.id.line1);
         for (int j = 0; j < childCount; j++) {
-            firstCell = (RelativeLayout) line1.getChildAt(j);
-            row1Cells[j] = firstCell;
+            cell = (RelativeLayout) line1.getChildAt(j);
+            row1Cells[j] = cell;
             row1Cells[j].setId(slotIds[j]);
             row1Cells[j].setOnClickListener(this);
             row1Cells[j].setOnLongClickListener(this);
         }
         LinearLayout line2 = (LinearLayout) this.findViewById(R.id.line2);
         for (int k = 0; k < row2Cells.length; k++) {
-            firstCell = (RelativeLayout) line2.getChildAt(k);
-            row2Cells[k] = firstCell;
+            cell = (RelativeLayout) line2.getChildAt(k);
+            row2Cells[k] = cell;
             row2Cells[k].setId(slotIds[k + 4]);
             row2Cells[k].setOnClickListener(this);
             row2Cells[k].setOnLongClickListener(this);
         }
         LinearLayout line3 = (LinearLayout) this.findViewById(R.id.line3);
         for (int j = 0; j < row3Cells.length; j++) {
-            firstCell = (RelativeLayout) line3.getChildAt(j);
-            row3Cells[j] = firstCell;
+            cell = (RelativeLayout) line3.getChildAt(j);
+            row3Cells[j] = cell;
             row3Cells[j].setId(slotIds[j + 8]);
             row3Cells[j].setOnClickListener(this);
             row3Cells[j].setOnLongClickListener(this);
         }
         LinearLayout line4 = (LinearLayout) this.findViewById(R.id.line4);
         for (int l = 0; l < row4Cells.length; l++) {
-            firstCell = (RelativeLayout) line4.getChildAt(l);
-            row4Cells[l] = firstCell;
+            cell = (RelativeLayout) line4.getChildAt(l);
+            row4Cells[l] = cell;
             row4Cells[l].setId(slotIds[l + 12]);
             row4Cells[l].setOnClickListener(this);
             row4Cells[l].setOnLongClickListener(this);
         }
         LinearLayout line5 = (LinearLayout) this.findViewById(R.id.line5);
         for (int m = 0; m < row5Cells.length; m++) {
-            firstCell = (RelativeLayout) line5.getChildAt(m);
-            row5Cells[m] = firstCell;
+            cell = (RelativeLayout) line5.getChildAt(m);
+            row5Cells[m] = cell;
             row5Cells[m].setId(slotIds[m + 16]);
             row5Cells[m].setOnClickListener(this);
             row5Cells[m].setOnLongClickListener(this);
         }
         LinearLayout line6 = (LinearLayout) this.findViewById(R.id.line6);
         for (int i = 0; i < row6Cells.length; i++) {
-            firstCell = (RelativeLayout) line6.getChildAt(i);
-            row6Cells[i] = firstCell;
+            cell = (RelativeLayout) line6.getChildAt(i);
+            row6Cells[i] = cell;
             row6Cells[i].setId(slotIds[i + 20]);
             row6Cells[i].setOnClickListener(this);
             row6Cells[i].setOnLongClickListener(this);
         }
         LinearLayout line7 = (LinearLayout) this.findViewById(R.id.line7);
         for (int i = 0; i < row7Cells.length; i++) {
-            firstCell = (RelativeLayout) line7.getChildAt(i);
-            row7Cells[i] = firstCell;
+            cell = (RelativeLayout) line7.getChildAt(i);
+            row7Cells[i] = cell;
             row7Cells[i].setId(slotIds[i + 24]);
             row7Cells[i].setOnClickListener(this);
             row7Cells[i].setOnLongClickListener(this);
@@ -329,8 +329,8 @@ public class DragActivity extends Activity implements View.OnClickListener, View
     private void updateSlotIcon(int switchType, int status) {
         int nameId = switchController.getItem(switchType).titleRes;
         Drawable iconDrawable = null;
-        int statusRepository = switchController.getItem(switchType).icons.length;
-        if (status < statusRepository) {
+        int iconCount = switchController.getItem(switchType).icons.length;
+        if (status < iconCount) {
             iconDrawable = switchController.getItem(switchType).icons[status];
         }
         if (iconDrawable != null) {
@@ -445,22 +445,22 @@ public class DragActivity extends Activity implements View.OnClickListener, View
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        String title = getResources().getString(R.string.sure);
-        String message = getResources().getString(R.string.cancle);
+        String sureText = getResources().getString(R.string.sure);
+        String cancelText = getResources().getString(R.string.cancle);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (hasChanges) {
                 new AlertDialog.Builder(DragActivity.this).setOnCancelListener(new DragCancelListener(this))
                         .setTitle(R.string.dlgtitle).setMessage(R.string.dlgask)
-                        .setPositiveButton(title, new DragUpdateListener(this))
-                        .setNegativeButton(message, new DragFinishListener(this)).show();
+                        .setPositiveButton(sureText, new DragUpdateListener(this))
+                        .setNegativeButton(cancelText, new DragFinishListener(this)).show();
                 return true;
             }
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    void startSaveTask(boolean saveAndClose) {
-        saveRunnable = new SwitchSaveRunnable(this, saveAndClose);
+    void startSaveTask(boolean startEditor) {
+        saveRunnable = new SwitchSaveRunnable(this, startEditor);
         saveThread = new Thread(saveRunnable);
         saveThread.start();
     }
@@ -592,23 +592,23 @@ public class DragActivity extends Activity implements View.OnClickListener, View
                 continue;
             }
             view.getLocationOnScreen(nowXY);
-            int nowX1 = nowXY[0];
-            int nowY1 = nowXY[1];
+            int nowX = nowXY[0];
+            int nowY = nowXY[1];
             View nextView = (View) backwardAnimViews.get(i + 1);
             if (nextView == null) {
                 continue;
             }
             nextView.getLocationOnScreen(nowXY);
-            int getNextX = nowXY[0];
-            int getNextY = nowXY[1];
+            int nextX = nowXY[0];
+            int nextY = nowXY[1];
             // cells starting below the screen are not animated
-            if (nowY1 > screenHeight && getNextY > screenHeight) {
+            if (nowY > screenHeight && nextY > screenHeight) {
                 continue;
-            } else if (nowY1 > screenHeight && getNextY <= screenHeight) {
+            } else if (nowY > screenHeight && nextY <= screenHeight) {
                 continue;
             } else {
-                animation = new TranslateAnimation(Animation.ABSOLUTE, getNextX - nowX1, Animation.ABSOLUTE,
-                        getNextY - nowY1);
+                animation = new TranslateAnimation(Animation.ABSOLUTE, nextX - nowX, Animation.ABSOLUTE,
+                        nextY - nowY);
                 animation.setDuration(300);
                 animation.setInterpolator(new AccelerateDecelerateInterpolator());
                 animation.setAnimationListener(new SecondShiftAnimationListener(this));
@@ -787,30 +787,30 @@ public class DragActivity extends Activity implements View.OnClickListener, View
                 backwardAnimViews.add(this.getCellView(i));
             }
         } else if (dragToSlot <= 8 && dragFromSlot <= 8) {
-            int flag = dragToSlot > dragFromSlot ? dragFromSlot : dragToSlot;
-            int next = dragToSlot > dragFromSlot ? dragToSlot : dragFromSlot;
-            next = next > switchCount ? switchCount : next;
+            int lowSlot = dragToSlot > dragFromSlot ? dragFromSlot : dragToSlot;
+            int highSlot = dragToSlot > dragFromSlot ? dragToSlot : dragFromSlot;
+            highSlot = highSlot > switchCount ? switchCount : highSlot;
 
             if (dragFromSlot < dragToSlot) {
-                for (int i = next - 1; i >= flag - 1; i--) {
+                for (int i = highSlot - 1; i >= lowSlot - 1; i--) {
                     forwardAnimViews.add(this.getCellView(i));
                 }
             } else {
-                for (int i = flag - 1; i <= next - 1; i++) {
+                for (int i = lowSlot - 1; i <= highSlot - 1; i++) {
                     forwardAnimViews.add(this.getCellView(i));
                 }
             }
         } else if (dragToSlot > 8) {
-            int flag = dragToSlot > dragFromSlot ? dragFromSlot : dragToSlot;
-            int next = dragToSlot > dragFromSlot ? dragToSlot : dragFromSlot;
-            next = next > position ? position : next;
+            int lowSlot = dragToSlot > dragFromSlot ? dragFromSlot : dragToSlot;
+            int highSlot = dragToSlot > dragFromSlot ? dragToSlot : dragFromSlot;
+            highSlot = highSlot > position ? position : highSlot;
 
             if (dragFromSlot < dragToSlot) {
-                for (int i = next - 1; i >= flag - 1; i--) {
+                for (int i = highSlot - 1; i >= lowSlot - 1; i--) {
                     backwardAnimViews.add(this.getCellView(i));
                 }
             } else {
-                for (int i = flag - 1; i <= next - 1; i++) {
+                for (int i = lowSlot - 1; i <= highSlot - 1; i++) {
                     backwardAnimViews.add(this.getCellView(i));
                 }
             }
