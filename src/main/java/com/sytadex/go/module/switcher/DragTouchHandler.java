@@ -26,7 +26,7 @@ class DragTouchHandler implements DragCallback {
         }
 
         int buttonCount = activity.switchController.updateEnabledCount();
-        int buttons_2 = 26 - buttonCount;
+        int lastHiddenSlot = 26 - buttonCount;
 
         if (activity.dragToSlot > buttonCount
                 && activity.dragToSlot <= MAIN_SLOT_COUNT) {
@@ -41,13 +41,13 @@ class DragTouchHandler implements DragCallback {
             } else {
                 v = activity.row2Cells[shift - 4];
             }
-        } else if (activity.dragToSlot > buttons_2) {
+        } else if (activity.dragToSlot > lastHiddenSlot) {
             int shift;
             if (activity.dragFromSlot > MAIN_SLOT_COUNT
                     && activity.dragToSlot > MAIN_SLOT_COUNT) {
-                shift = buttons_2 - 1;
+                shift = lastHiddenSlot - 1;
             } else {
-                shift = buttons_2;
+                shift = lastHiddenSlot;
             }
             if (shift < 12) {
                 v = activity.row3Cells[shift - MAIN_SLOT_COUNT];
@@ -201,13 +201,13 @@ class DragTouchHandler implements DragCallback {
         }
         if (v != highlighted) {
             if (highlighted != null) {
-                int ld = highlighted.getId();
-                if (ld > 0
-                        && ld <= activity.switchController
+                int highlightedId = highlighted.getId();
+                if (highlightedId > 0
+                        && highlightedId <= activity.switchController
                         .updateEnabledCount()) {
                     highlighted
                             .setBackgroundDrawable(activity.pushDrawable);
-                } else if (ld > MAIN_SLOT_COUNT && ld <= count) {
+                } else if (highlightedId > MAIN_SLOT_COUNT && highlightedId <= count) {
                     highlighted
                             .setBackgroundDrawable(activity.dragDrawable);
                 }
