@@ -61,14 +61,14 @@ public class SwitchContainer extends BaseContainer implements
 				(int) (DensityUtil.metricsHeight * 0.15f));
 		setLayoutParams(lp);
 		// 左边的图标
-		BaseIcon contactsIcon = new BaseIcon(getContext());
-		contactsIcon.viewWidth = DensityUtil.switchIconWidth;
-		contactsIcon.viewHeight = DensityUtil.switchIconHeight;
-		contactsIcon.setBackgroundResource(R.drawable.switch_bg);
-		contactsIcon.setDrawableResource(R.drawable.switch_left_icon);
-		contactsIcon.setOnClickListener(this);
-		contactsIcon.setId(ID_SWITCH_ICON);
-		setHandleView(contactsIcon);
+		BaseIcon switchIcon = new BaseIcon(getContext());
+		switchIcon.viewWidth = DensityUtil.switchIconWidth;
+		switchIcon.viewHeight = DensityUtil.switchIconHeight;
+		switchIcon.setBackgroundResource(R.drawable.switch_bg);
+		switchIcon.setDrawableResource(R.drawable.switch_left_icon);
+		switchIcon.setOnClickListener(this);
+		switchIcon.setId(ID_SWITCH_ICON);
+		setHandleView(switchIcon);
 		// 开关详情
 		switchStore = new SwitchDataHandler(getContext());
 		detailContainer = new SwitchDetailContainer(getContext());
