@@ -115,29 +115,29 @@ class SdCardHandler implements SwitchHandler {
 
 		if (mountServiceClass != null) {
 			Class[] innerClasses = mountServiceClass.getClasses();
-			int i = innerClasses.length;
-			int j = 0;
+			int count = innerClasses.length;
+			int index = 0;
 			String name = new String();
-			for (; j < i; j++) {
-				name = innerClasses[j].getName();
+			for (; index < count; index++) {
+				name = innerClasses[index].getName();
 				if ((name.equals("android.os.storage.IMountService$Stub"))
 						|| (name == "android.os.storage.IMountService$Stub")) {
-					mountServiceStubClass = innerClasses[j];
+					mountServiceStubClass = innerClasses[index];
 					break;
 				}
 			}
 		}
 		if (mountListenerClass != null) {
 			Class[] innerClasses = mountListenerClass.getClasses();
-			int k = innerClasses.length;
-			int m = 0;
+			int count = innerClasses.length;
+			int index = 0;
 			String name = new String();
-			for (; m < k; m++) {
-				name = innerClasses[m].getName();
+			for (; index < count; index++) {
+				name = innerClasses[index].getName();
 				if ((name
 						.equals("android.os.storage.IMountServiceListener$Stub"))
 						|| (name == "android.os.storage.IMountServiceListener$Stub")) {
-					mountListenerStubClass = innerClasses[m];
+					mountListenerStubClass = innerClasses[index];
 					break;
 				}
 			}
