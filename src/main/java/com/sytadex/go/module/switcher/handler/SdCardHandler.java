@@ -261,8 +261,7 @@ class SdCardHandler implements SwitchHandler {
 			try {
 				Object usbenable = isUsbEnabledMethod.invoke(mountService);
 
-				boolean result = (Boolean) usbenable;
-				return result;
+				return (Boolean) usbenable;
 			} catch (IllegalArgumentException ex) {
 				Logger.log("StorageManager", ex);
 			} catch (IllegalAccessException ex) {
