@@ -235,8 +235,7 @@ class UsbStorageHandler implements SwitchHandler {
 			try {
 				Object usbenable = isUsbEnabledMethod
 						.invoke(mountService);
-				boolean result = (Boolean) usbenable;
-				return result;
+				return (Boolean) usbenable;
 			} catch (IllegalArgumentException ex) {
 				Logger.log("StorageManager", ex);
 			} catch (IllegalAccessException ex) {
