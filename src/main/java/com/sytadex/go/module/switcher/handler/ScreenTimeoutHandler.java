@@ -33,19 +33,19 @@ class ScreenTimeoutHandler implements SwitchHandler {
 	
 	private void readTimeout() {
 		try {
-			int ret = Settings.System.getInt(resolver, timeoutKey);
+			int timeout = Settings.System.getInt(resolver, timeoutKey);
 			
-			if (ret <= 15000 && ret > 0) {
+			if (timeout <= 15000 && timeout > 0) {
 				level = 0;
-			} else if (ret > 15000 && ret <= 30000) {
+			} else if (timeout > 15000 && timeout <= 30000) {
 				level = 1;
-			} else if (ret > 30000 && ret <= 60000) {
+			} else if (timeout > 30000 && timeout <= 60000) {
 				level = 2;
-			} else if (ret > 60000 && ret <= 300000) {
+			} else if (timeout > 60000 && timeout <= 300000) {
 				level = 3;
-			} else if (ret > 300000) {
+			} else if (timeout > 300000) {
 				level = 4;
-			} else if (ret == -1) {
+			} else if (timeout == -1) {
 				level = 5;
 			}
 		} catch (Settings.SettingNotFoundException e) {
@@ -73,10 +73,10 @@ class ScreenTimeoutHandler implements SwitchHandler {
 
 	@Override
 	public void broadcastStatus() {
-		Intent t = new Intent("touch_helper_switch_timeout_change");
+		Intent intent = new Intent("touch_helper_switch_timeout_change");
 		readTimeout();
-		t.putExtra("STATUS", level);
-		context.sendBroadcast(t);
+		intent.putExtra("STATUS", level);
+		context.sendBroadcast(intent);
 	}
 
 	@Override
