@@ -55,13 +55,13 @@ class VibrateHandler implements SwitchHandler {
 
 	@Override
 	public void broadcastStatus() {
-		Intent t = new Intent("touch_helper_switch_vibrate_change");
+		Intent intent = new Intent("touch_helper_switch_vibrate_change");
 		if (isVibrating()) {
-			t.putExtra("STATUS", 1);
+			intent.putExtra("STATUS", 1);
 		} else {
-			t.putExtra("STATUS", 0);
+			intent.putExtra("STATUS", 0);
 		}
-		context.sendBroadcast(t);
+		context.sendBroadcast(intent);
 	}
 
 	@Override
