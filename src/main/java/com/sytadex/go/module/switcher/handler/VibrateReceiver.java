@@ -7,8 +7,8 @@ import android.content.Intent;
 class VibrateReceiver extends BroadcastReceiver {
 	final VibrateHandler owner;
 
-	VibrateReceiver(final VibrateHandler ringerSwitchHandler) {
-		owner = ringerSwitchHandler;
+	VibrateReceiver(final VibrateHandler vibrateHandler) {
+		owner = vibrateHandler;
 	}
 
 	@Override
