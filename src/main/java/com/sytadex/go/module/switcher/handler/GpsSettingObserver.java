@@ -12,7 +12,7 @@ class GpsSettingObserver extends ContentObserver {
 		owner = gpsswitchhandler;
 	}
 
-	public void onChange(boolean flag)
+	public void onChange(boolean selfChange)
     {
         owner.delayHandler.removeMessages(0);
         if(((GpsSwitchHandler) (owner)).switchState == 0)

@@ -13,7 +13,7 @@ class HapticSettingObserver extends ContentObserver {
 		owner = hapticfeedbackswitch;
 	}
 
-	public void onChange(boolean flag) {
+	public void onChange(boolean selfChange) {
 		owner.broadcastStatus();
 	}
 }
