@@ -7,10 +7,10 @@ class ScreenTimeoutObserver extends ContentObserver {
 	private final Handler handler;
 	final ScreenTimeoutHandler owner;
 
-	public ScreenTimeoutObserver(final ScreenTimeoutHandler screenTimeoutSwitchHandler, final Handler h) {
-		super(h);
+	public ScreenTimeoutObserver(final ScreenTimeoutHandler screenTimeoutSwitchHandler, final Handler handler) {
+		super(handler);
 		owner = screenTimeoutSwitchHandler;
-		handler = h;
+		this.handler = handler;
 	}
 
 	@Override
