@@ -13,9 +13,9 @@ class UsbToggleTask extends AsyncTask<Void, Void, Boolean> {
     private Method method;
     private Object target;
     
-    public UsbToggleTask(UsbStorageHandler owner, Method md, Object service) {
+    public UsbToggleTask(UsbStorageHandler owner, Method method, Object service) {
     	this.owner = owner;
-        method = md;
+        this.method = method;
         target = service;
     }
 
