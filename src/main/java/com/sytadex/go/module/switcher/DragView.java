@@ -223,13 +223,13 @@ public class DragView extends ViewGroup {
 
 		case MotionEvent.ACTION_MOVE:
 			if (lastTouchX != Integer.MIN_VALUE) {
-				int currentX_ = this.currentX + x - lastTouchX;
-				int currentY_ = this.currentY + y - lastTouchY;
+				int newX = this.currentX + x - lastTouchX;
+				int newY = this.currentY + y - lastTouchY;
 
-				int dirtyLeft = Math.min(this.currentX, currentX_);
-				int dirtyRight = Math.max(this.currentX, currentX_) + dragWidth;
-				int dirtyTop = Math.min(this.currentY, currentY_);
-				int dirtyBottom = Math.max(this.currentY, currentY_) + dragHeight;
+				int dirtyLeft = Math.min(this.currentX, newX);
+				int dirtyRight = Math.max(this.currentX, newX) + dragWidth;
+				int dirtyTop = Math.min(this.currentY, newY);
+				int dirtyBottom = Math.max(this.currentY, newY) + dragHeight;
 
 				backgroundView.offsetLeftAndRight(x - lastTouchX);
 				backgroundView.offsetTopAndBottom(y - lastTouchY);
@@ -237,8 +237,8 @@ public class DragView extends ViewGroup {
 				contentView.offsetLeftAndRight(x - lastTouchX);
 				contentView.offsetTopAndBottom(y - lastTouchY);
 
-				this.currentX = currentX_;
-				this.currentY = currentY_;
+				this.currentX = newX;
+				this.currentY = newY;
 
 				invalidate(dirtyLeft - scaledRect.left, dirtyTop - scaledRect.top, dirtyRight + scaledRect.right, dirtyBottom + scaledRect.bottom);
 
