@@ -17,22 +17,22 @@ class GpsCheckHandler extends Handler {
         owner.broadcastStatus();
         try
         {
-	            if(((GpsSwitchHandler) (owner)).switchState == 0)
+	            if(owner.switchState == 0)
 	            {
 	                owner.openLocationSettings();
-	                ((GpsSwitchHandler) (owner)).switchState = 1;
+	                owner.switchState = 1;
 	            } else
-	            if(((GpsSwitchHandler) (owner)).switchState == 1)
+	            if(owner.switchState == 1)
 	                owner.openLocationSettings();
 	            else
-	            if(((GpsSwitchHandler) (owner)).switchState == 2)
+	            if(owner.switchState == 2)
 	                owner.showGpsTips();
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
             owner.showGpsTips();
-            ((GpsSwitchHandler) (owner)).switchState = 2;
+            owner.switchState = 2;
         }
     }
 	
