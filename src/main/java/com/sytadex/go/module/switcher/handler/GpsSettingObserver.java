@@ -15,8 +15,8 @@ class GpsSettingObserver extends ContentObserver {
 	public void onChange(boolean selfChange)
     {
         owner.delayHandler.removeMessages(0);
-        if(((GpsSwitchHandler) (owner)).switchState == 0)
-            ((GpsSwitchHandler) (owner)).switchState = 3;
+        if(owner.switchState == 0)
+            owner.switchState = 3;
         owner.broadcastStatus();
     }
 	
