@@ -25,60 +25,60 @@ public class ToggleRegistry {
         int[] wifiIds = isHdpi ? new int[]{R.drawable.wifi_hd,
                 R.drawable.wifi_on_hd} : new int[]{R.drawable.wifi,
                 R.drawable.wifi_on};
-        int[] wifi_j = new int[]{R.string.wifi_opening,
+        int[] wifiLabels = new int[]{R.string.wifi_opening,
                 R.string.wifi_closing};
         Drawable[] wifiDrawables = loadDrawables(wifiIds);
-        wifi = new ToggleItem(this, 21, wifiDrawables, wifi_j,
+        wifi = new ToggleItem(this, 21, wifiDrawables, wifiLabels,
                 R.string.wifi);
         int[] airpaneId = isHdpi ? new int[]{R.drawable.air_off_hd,
                 R.drawable.air_on_hd} : new int[]{R.drawable.air_off,
                 R.drawable.air_on};
-        int[] airpane_j = new int[]{R.string.air_plane_opening,
+        int[] airplaneLabels = new int[]{R.string.air_plane_opening,
                 R.string.air_plane_closing};
         airplane = new ToggleItem(this, 19, loadDrawables(airpaneId),
-                airpane_j, R.string.air_plane);
+                airplaneLabels, R.string.air_plane);
 
         int[] bluetoothId = isHdpi ? new int[]{R.drawable.bluetooth_off_hd,
                 R.drawable.bluetooth_on_hd, R.drawable.bluetooth_disable_hd}
                 : new int[]{R.drawable.bluetooth_off, R.drawable.bluetooth_on,
                 R.drawable.bluetooth_disable};
-        int[] bluetooth_j = new int[]{R.string.blue_tooth_opening,
+        int[] bluetoothLabels = new int[]{R.string.blue_tooth_opening,
                 R.string.blue_tooth_closing,};
         bluetooth = new ToggleItem(this, 15, loadDrawables(bluetoothId),
-                bluetooth_j, R.string.blue_tooth);
+                bluetoothLabels, R.string.blue_tooth);
 
         int[] gprsId = isHdpi ? new int[]{R.drawable.network_off_hd,
                 R.drawable.network_on_hd, R.drawable.network_disable_hd}
                 : new int[]{R.drawable.network_off, R.drawable.network_on,
                 R.drawable.network_disable};
-        int[] gprs_j = new int[]{R.string.gprs_opening,
+        int[] gprsLabels = new int[]{R.string.gprs_opening,
                 R.string.gprs_closing,};
-        gprs = new ToggleItem(this, 20, loadDrawables(gprsId), gprs_j,
+        gprs = new ToggleItem(this, 20, loadDrawables(gprsId), gprsLabels,
                 R.string.gprs);
 
         int[] gpsId = isHdpi ? new int[]{R.drawable.gps_off_hd,
                 R.drawable.gps_on_hd} : new int[]{R.drawable.gps_off,
                 R.drawable.gps_on};
-        int[] gps_j = new int[]{R.string.gps_opening,
+        int[] gpsLabels = new int[]{R.string.gps_opening,
                 R.string.gps_closing,};
-        gps = new ToggleItem(this, 11, loadDrawables(gpsId), gps_j,
+        gps = new ToggleItem(this, 11, loadDrawables(gpsId), gpsLabels,
                 R.string.gps);
 
         int[] ringerId = isHdpi ? new int[]{R.drawable.ringer_on_hd,
                 R.drawable.ringer_off_hd} : new int[]{R.drawable.ringer_on,
                 R.drawable.ringer_off};
-        int[] ringer_j = new int[]{R.string.ringer_silent,
+        int[] ringerLabels = new int[]{R.string.ringer_silent,
                 R.string.ringer_normal,};
         ringer = new ToggleItem(this, 5, loadDrawables(ringerId),
-                ringer_j, R.string.ringer);
+                ringerLabels, R.string.ringer);
 
         int[] vibratorId = isHdpi ? new int[]{R.drawable.vibration_off_hd,
                 R.drawable.vibration_on_hd} : new int[]{
                 R.drawable.vibration_off, R.drawable.vibration_on};
-        int[] vibrator_j = new int[]{R.string.vibrator_opened,
+        int[] vibratorLabels = new int[]{R.string.vibrator_opened,
                 R.string.vibrator_closed,};
         vibrator = new ToggleItem(this, 6, loadDrawables(vibratorId),
-                vibrator_j, R.string.vibrator);
+                vibratorLabels, R.string.vibrator);
 
 
         int[] brightnessId = isHdpi ? new int[]{R.drawable.light_auto_hd,
@@ -86,25 +86,25 @@ public class ToggleRegistry {
                 R.drawable.light_hight_hd} : new int[]{R.drawable.light_auto,
                 R.drawable.light_low, R.drawable.light_middle,
                 R.drawable.light_hight};
-        int[] light_j = new int[]{R.string.brightness_auto,
+        int[] lightLabels = new int[]{R.string.brightness_auto,
                 R.string.brightness_low, R.string.brightness_middle,
                 R.string.brightness_high};
         brightness = new ToggleItem(this, 14, loadDrawables(brightnessId),
-                light_j, R.string.brightness);
+                lightLabels, R.string.brightness);
 
         int[] rotationId = isHdpi ? new int[]{R.drawable.auto_rotation_off_hd,
                 R.drawable.auto_rotation_on_hd} : new int[]{
                 R.drawable.auto_rotation_off, R.drawable.auto_rotation_on};
-        int[] rotate_j = new int[]{R.string.rotate_opened,
+        int[] rotateLabels = new int[]{R.string.rotate_opened,
                 R.string.rotate_closed,};
         rotation = new ToggleItem(this, 18, loadDrawables(rotationId),
-                rotate_j, R.string.rotate);
+                rotateLabels, R.string.rotate);
 
         int[] syncId = isHdpi ? new int[]{R.drawable.sync_off_hd,
                 R.drawable.sync_on_hd} : new int[]{R.drawable.sync_off,
                 R.drawable.sync_on};
-        int[] sync_j = new int[]{R.string.sync_opened, R.string.sync_closed,};
-        sync = new ToggleItem(this, 17, loadDrawables(syncId), sync_j,
+        int[] syncLabels = new int[]{R.string.sync_opened, R.string.sync_closed,};
+        sync = new ToggleItem(this, 17, loadDrawables(syncId), syncLabels,
                 R.string.sync);
 
         int[] timeoutId = isHdpi ? new int[]{R.drawable.time_15_hd,
@@ -113,25 +113,25 @@ public class ToggleRegistry {
                 R.drawable.allthetime_hd} : new int[]{R.drawable.time_15,
                 R.drawable.time_30, R.drawable.time_60, R.drawable.time_300,
                 R.drawable.time_600, R.drawable.allthetime};
-        int[] timeout_j = new int[]{R.string.timeout_30,
+        int[] timeoutLabels = new int[]{R.string.timeout_30,
                 R.string.timeout_60, R.string.timeout_300,
                 R.string.timeout_600, R.string.timeout_15};
-        timeout = new ToggleItem(this, 2, loadDrawables(timeoutId), timeout_j,
+        timeout = new ToggleItem(this, 2, loadDrawables(timeoutId), timeoutLabels,
                 R.string.timeout);
 
         int[] lockId = isHdpi ? new int[]{R.drawable.lock_hd,
                 R.drawable.lock_disable_hd} : new int[]{R.drawable.lock,
                 R.drawable.lock_disable};
-        int[] lock_j = new int[]{-1};
-        lock = new ToggleItem(this, 9, loadDrawables(lockId), lock_j,
+        int[] lockLabels = new int[]{-1};
+        lock = new ToggleItem(this, 9, loadDrawables(lockId), lockLabels,
                 R.string.lock_screen);
 
         int[] massStorageId = isHdpi ? new int[]{R.drawable.mass_off_hd,
                 R.drawable.mass_on_hd, R.drawable.mass_dis_hd} : new int[]{
                 R.drawable.mass_off, R.drawable.mass_on, R.drawable.mass_dis};
-        int[] massStorage_j = new int[]{-1};
+        int[] massStorageLabels = new int[]{-1};
         massStorage = new ToggleItem(this, 4, loadDrawables(massStorageId),
-                massStorage_j, R.string.sdMass);
+                massStorageLabels, R.string.sdMass);
 
         int[] sdVolumeId = isHdpi ? new int[]{R.drawable.sd_off_hd,
                 R.drawable.sd_on_hd, R.drawable.sd_dis_hd} : new int[]{
