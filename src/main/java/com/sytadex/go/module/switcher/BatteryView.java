@@ -51,16 +51,16 @@ public class BatteryView extends ImageView {
 		textPaint.setTextSize(textSizeLarge);
 		batteryBg = (NinePatchDrawable) getResources().getDrawable(R.drawable.battery_bg);
 		try {
-			blueLevel = (Drawable) getResources().getDrawable(R.drawable.blue_level);
-			redLevel = (Drawable) getResources().getDrawable(R.drawable.red_level);
+			blueLevel = getResources().getDrawable(R.drawable.blue_level);
+			redLevel = getResources().getDrawable(R.drawable.red_level);
 		} catch (Exception e) {
 			Logger.log("BatteryView", e);
 		}
 
-		chargingIcon = (Drawable) getResources().getDrawable(R.drawable.shandian);
+		chargingIcon = getResources().getDrawable(R.drawable.shandian);
 
-		batteryWidth = (int) (batteryBg.getIntrinsicWidth());
-		batteryHeight = (int) (batteryBg.getIntrinsicHeight());
+		batteryWidth = batteryBg.getIntrinsicWidth();
+		batteryHeight = batteryBg.getIntrinsicHeight();
 
 		batteryBg.getPadding(levelRect);
 		levelRect.right = batteryWidth - levelRect.right;
