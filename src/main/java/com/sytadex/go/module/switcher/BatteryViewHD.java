@@ -49,12 +49,12 @@ public class BatteryViewHD extends BatteryView {
 		textPaint2.setAntiAlias(true);
 		textPaint2.setTextSize(textSizeLarge2);
 		batteryBg2 = (NinePatchDrawable) getResources().getDrawable(R.drawable.battery_bg_hd);
-		blueLevel2 = (Drawable) getResources().getDrawable(R.drawable.blue_level_hd);
-		redLevel = (Drawable) getResources().getDrawable(R.drawable.red_level_hd);
-		chargingIcon2 = (Drawable) getResources().getDrawable(R.drawable.shandian_hd);
+		blueLevel2 = getResources().getDrawable(R.drawable.blue_level_hd);
+		redLevel = getResources().getDrawable(R.drawable.red_level_hd);
+		chargingIcon2 = getResources().getDrawable(R.drawable.shandian_hd);
 
-		batteryWidth2 = (int) (batteryBg2.getIntrinsicWidth());
-		batteryHeight2 = (int) (batteryBg2.getIntrinsicHeight());
+		batteryWidth2 = batteryBg2.getIntrinsicWidth();
+		batteryHeight2 = batteryBg2.getIntrinsicHeight();
 
 		batteryBg2.getPadding(levelRect2);
 		levelRect2.right = batteryWidth2 - levelRect2.right;
