@@ -120,7 +120,7 @@ public class BatteryViewHD extends BatteryView {
 
 	private void drawLevel(Canvas canvas) {
 		levelRect2.top = levelRect2.bottom - (levelHeight2 * level2 / 100);
-		if (level2 > 20) {
+		if (level2 > lowLevelThreshold) {
 			if (blueLevel2 != null) {
 				blueLevel2.setBounds(levelRect2);
 				blueLevel2.draw(canvas);
