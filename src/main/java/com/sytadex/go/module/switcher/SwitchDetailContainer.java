@@ -17,7 +17,6 @@ import com.sytadex.go.module.switcher.handler.SwitchController;
 import com.sytadex.go.module.switcher.handler.SwitchRegistry;
 import com.sytadex.utils.components.CanvasDrawer;
 import com.sytadex.utils.components.WidgetLifecycle;
-import com.sytadex.utils.components.scroller.BaseScroller;
 import com.sytadex.utils.components.scroller.PagerHost;
 import com.sytadex.utils.components.scroller.PagerScroller;
 
@@ -134,9 +133,7 @@ public class SwitchDetailContainer extends ViewGroup implements
 	}
 
 	private int pageCountFor(int count) {
-		int pages = 0;
-		pages = count % 5 == 0 ? count / 5 : (int) Math.ceil((count + 0.1) / 5);
-		return pages;
+		return count % 5 == 0 ? count / 5 : (int) Math.ceil((count + 0.1) / 5);
 	}
 
 	@Override
@@ -171,7 +168,7 @@ public class SwitchDetailContainer extends ViewGroup implements
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		((BaseScroller) scroller).resetFlag();
+		scroller.resetFlag();
 		super.dispatchDraw(canvas);
 	}
 
