@@ -123,7 +123,6 @@ public class SwitchDetailContainer extends ViewGroup implements
 				}
 				item.setState(0);
 			}
-			// ? 此处可以有空指针异常
 			handlerManager.getHandler(getContext(), this.switchIds[index])
 					.broadcastStatus();
 		}
