@@ -27,11 +27,11 @@ class SyncHandler implements SwitchHandler {
 			activeObserverHandle = ContentResolver.addStatusChangeListener(
 					ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE, statusListener);
 		} else {
-			settingsObserverHandle = ContentResolver.addStatusChangeListener(1,
+			settingsObserverHandle = ContentResolver.addStatusChangeListener(ContentResolver.SYNC_OBSERVER_TYPE_SETTINGS,
 					statusListener);
-			pendingObserverHandle = ContentResolver.addStatusChangeListener(2,
+			pendingObserverHandle = ContentResolver.addStatusChangeListener(ContentResolver.SYNC_OBSERVER_TYPE_PENDING,
 					statusListener);
-			activeObserverHandle = ContentResolver.addStatusChangeListener(4,
+			activeObserverHandle = ContentResolver.addStatusChangeListener(ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE,
 					statusListener);
 		}
 	}
