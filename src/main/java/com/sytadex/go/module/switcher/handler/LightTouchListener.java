@@ -14,13 +14,13 @@ class LightTouchListener implements android.view.View.OnTouchListener {
 	}
 
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		if (motionevent.getAction() == 0) {
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			if (activity.isTablet)
 				view.setBackgroundResource(R.drawable.gw_switch_white_screen_off_hd);
 			else
 				view.setBackgroundResource(R.drawable.gw_switch_white_screen_off);
 		} else
-			if (motionevent.getAction() == 1)
+			if (motionevent.getAction() == MotionEvent.ACTION_UP)
 				activity.finish();
 		return false;
 	}
