@@ -14,14 +14,14 @@ class LedFlashTouchListener implements android.view.View.OnTouchListener {
 	}
 
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		if (motionevent.getAction() == 0)
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
 			if (activity.isTablet)
 				view.setBackgroundResource(
 						R.drawable.gw_switch_white_button_touch_hd);
 			else
 				view.setBackgroundResource(
 						R.drawable.gw_switch_white_button_touch);
-		if (motionevent.getAction() == 1)
+		if (motionevent.getAction() == MotionEvent.ACTION_UP)
 			if (activity.isTablet)
 				view.setBackgroundResource(
 						R.drawable.gw_switch_white_button_normal_hd);
