@@ -69,9 +69,6 @@ public class UpdateChecker {
 				while ((len = is.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 				}
-				fos.close();
-				is.close();
-				conn.disconnect();
 			} else {
 				return false;
 			}
