@@ -21,6 +21,7 @@ class ThumbnailLoadTask implements Runnable {
 	
 	@Override
 	public void run() {
+		Bitmap bitmap = null;
 		Cursor cursor = null;
 		try {
 			cursor = owner.context.getContentResolver().query(
@@ -31,48 +32,26 @@ class ThumbnailLoadTask implements Runnable {
 
 			if (cursor.moveToFirst()) {
 				byte[] data = cursor.getBlob(0);
-				Bitmap bitmap = data != null ? BitmapFactory.decodeStream(new ByteArrayInputStream(data)) : null;
-
-				Bundle extras = new Bundle();
-				extras.putLong("_id", contactId);
+				bitmap = data != null ? BitmapFactory.decodeStream(new ByteArrayInputStream(data)) : null;
 
 				if (bitmap == null) {
 					bitmap = owner.nextFallbackBitmap();;
 				}
-
-				if (bitmap != null) {
-					if (owner.handler != null) {
-						Message msg = owner.handler.obtainMessage(0);
-						msg.obj = bitmap;
-						msg.setData(extras);
-						owner.handler.sendMessage(msg);
-					}
-				} else {
-					if (owner.handler != null) {
-						Message msg = owner.handler.obtainMessage(1);
-						msg.setData(extras);
-						owner.handler.sendMessage(msg);
-					}
-				}
-			} else if (owner.handler != null) {
-				Bundle extras = new Bundle();
-				extras.putLong("_id", contactId);
-				Message msg = owner.handler.obtainMessage(1);
-				msg.setData(extras);
-				owner.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
-			if (owner.handler != null) {
-				Bundle extras = new Bundle();
-				extras.putLong("_id", contactId);
-				Message msg = owner.handler.obtainMessage(1);
-				msg.setData(extras);
-				owner.handler.sendMessage(msg);
-			}
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
+		}
+		// 0: loaded (or a fallback picture); 1: failed, also for no row or an error
+		if (owner.handler != null) {
+			Bundle extras = new Bundle();
+			extras.putLong("_id", contactId);
+			Message msg = owner.handler.obtainMessage(bitmap != null ? 0 : 1);
+			msg.obj = bitmap;
+			msg.setData(extras);
+			owner.handler.sendMessage(msg);
 		}
 	}
 }
