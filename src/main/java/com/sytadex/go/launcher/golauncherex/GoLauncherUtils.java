@@ -39,7 +39,7 @@ public class GoLauncherUtils {
 			it.setClass(context, GoDownloadService.class);
 			it.putExtra("downloadFileName", "Toucher");
 			it.putExtra("downloadUrl",
-					System.getProperty("touchhelper.server", "http://godfs.3g.cn")
+					System.getProperty("touchhelper.server", "https://godfs.3g.cn")
 							+ "/dynamic/resdown/201303271630/touchhelperex.apk");
 			it.putExtra("isOpen", 0);
 			context.startService(it);

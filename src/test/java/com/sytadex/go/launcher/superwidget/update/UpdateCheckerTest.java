@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.sytadex.go.launcher.golauncherex.GoDownloadService;
+import com.sytadex.go.launcher.golauncherex.GoLauncherUtils;
 import com.sytadex.go.launcher.superwidget.SuperWidget;
 import com.sytadex.go.launcher.superwidget.data.ConfigDao;
 import com.sytadex.go.launcher.superwidget.data.ProcessRestart;
@@ -171,6 +172,11 @@ public class UpdateCheckerTest {
 				download.getStringExtra("downloadUrl"));
 		assertNull(shadowOf(nm).getNotification(255));
 		panel.pause().stop().destroy();
+		// without a server setting the app comes over https
+		String server = System.clearProperty("touchhelper.server");
+		GoLauncherUtils.installTouchHelper(app);
+		System.setProperty("touchhelper.server", server);
+		assertTrue(shadowOf(app).getNextStartedService().getStringExtra("downloadUrl").startsWith("https://"));
 
 		// with the companion app installed the panel posts nothing
 		installCompanionApp();
