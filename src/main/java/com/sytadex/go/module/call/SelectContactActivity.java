@@ -91,13 +91,8 @@ public class SelectContactActivity extends FragmentActivity implements
 	}
 
 	@Override
-	protected void onStop() {
-		getSelectedContacts().clear();
-		super.onStop();
-	}
-
-	@Override
 	protected void onDestroy() {
+		getSelectedContacts().clear();
 		if (contactListListener != null) {
 			ContactsLoader.getInstance(this).removeListener(
 					contactListListener);

@@ -117,6 +117,8 @@ public class SelectContactActivityTest {
 
 		tap("Bob");
 		tap("Eve");
+		// the screen turned off and on again keeps the choice
+		controller.pause().stop().restart().start().resume();
 		assertEquals("2", ((TextView) activity.findViewById(R.id.select_number)).getText().toString());
 		activity.findViewById(R.id.large_ok).performClick();
 		assertTrue(activity.isFinishing());
