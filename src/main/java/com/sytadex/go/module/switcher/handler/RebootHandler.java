@@ -76,9 +76,9 @@ class RebootHandler implements SwitchHandler {
 		if (null != context) {
 			Intent intent = new Intent("touch_helper_switch_reboot_change");
 			if (hasRootAccess()) {
-				intent.addFlags(0);
+				intent.putExtra("STATUS", 0);
 			} else {
-				intent.addFlags(1);
+				intent.putExtra("STATUS", 1);
 			}
 			context.sendBroadcast(intent);
 		}

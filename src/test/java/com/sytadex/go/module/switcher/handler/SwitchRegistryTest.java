@@ -202,6 +202,14 @@ public class SwitchRegistryTest {
 	}
 
 	@Test
+	public void rebootReportsWhetherItHasRootAsTheStatus() {
+		listen("touch_helper_switch_reboot_change");
+		registry.getHandler(app, 7).broadcastStatus();
+		idle();
+		assertEquals(RebootHandler.hasRootAccess() ? 0 : 1, (int) states.get(0));
+	}
+
+	@Test
 	public void toastBroadcastOfAHandlerIsShown() {
 		// no power usage screen on this device
 		shadowOf(app).checkActivities(true);
