@@ -1,5 +1,6 @@
 package com.sytadex.go.launcher.superwidget.superposedLayer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -120,7 +121,8 @@ public class THAppsContainer extends RelativeLayout implements View.OnClickListe
 		return true;
 	}
 
-	protected THAppsContainer() {
-		super(null);
+	protected THAppsContainer(Context context) {
+		super(context);
+		itemStore = new PointAppsManager(context);
 	}
 }
