@@ -1,5 +1,6 @@
 package com.sytadex.go.launcher.superwidget.superposedLayer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -106,7 +107,7 @@ public class MainContainer extends RelativeLayout implements View.OnClickListene
 		postDelayed(new OpenSuperWidgetTask(this), 450);
 	}
 
-	protected MainContainer() {
-		super(null);
+	protected MainContainer(Context context) {
+		super(context);
 	}
 }

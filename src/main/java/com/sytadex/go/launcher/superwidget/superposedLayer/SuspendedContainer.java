@@ -1,5 +1,6 @@
 package com.sytadex.go.launcher.superwidget.superposedLayer;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,8 +16,8 @@ public class SuspendedContainer extends FrameLayout implements View.OnClickListe
 	private Handler handler;
 	MoveAlphaAnimation pendingAnimation;
 
-	protected SuspendedContainer() {
-		super(null);
+	protected SuspendedContainer(Context context) {
+		super(context);
 	}
 
 	@Override
