@@ -19,7 +19,7 @@ class MediaTaskListener implements TaskCallback {
 	@Override
 	public void onPostExecute(final MediaTask task) {
 		if (engine.listener != null) {
-			engine.listener.onReplaced(engine.removedItems, engine.addedItems);
+			engine.listener.onReplaced(engine.addedItems, engine.removedItems);
 		}
 		engine.onTaskFinished();
 		if (engine.taskQueue != null) {
