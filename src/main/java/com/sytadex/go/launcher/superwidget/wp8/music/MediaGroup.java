@@ -67,8 +67,9 @@ public class MediaGroup extends MediaItem {
     }
 
     /**
-     * Copies fields one by one. items and itemsByKey are shared references, so adding to or
-     * removing from either group changes both collections, while totalSize is copied as a value.
+     * Copies fields one by one. items and itemsByKey are copied as new collections holding the
+     * same items, so adding to or removing from one group leaves the other and its totalSize as
+     * they were.
      */
     public MediaGroup copy() {
         MediaGroup other = new MediaGroup();
@@ -78,10 +79,10 @@ public class MediaGroup extends MediaItem {
         other.trackNumber = this.trackNumber;
         other.dateAdded = this.dateAdded;
         other.mediaId = this.mediaId;
-        other.itemsByKey = this.itemsByKey;
+        other.itemsByKey = (HashMap) this.itemsByKey.clone();
         other.displayName = this.displayName;
         other.folderPath = this.folderPath;
-        other.items = this.items;
+        other.items = (ArrayList) this.items.clone();
         other.size = this.size;
         other.dataPath = this.dataPath;
         other.isDirectory = this.isDirectory;
@@ -94,6 +95,10 @@ public class MediaGroup extends MediaItem {
         other.mediaType = this.mediaType;
         other.album = this.album;
         other.artist = this.artist;
+        other.key = this.key;
+        other.label = this.label;
+        other.name = this.name;
+        other.flag = this.flag;
         return other;
     }
 }
